@@ -1,0 +1,37 @@
+package com.telbero.android.lib.controller;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
+import com.telbero.android.lib.view.SGActivityAbstract;
+
+/**
+ * Sends the advertising id for a page, or null when no Info is available, and then flushes local
+ * storage.
+ */
+class AdvertisingIdRunnable implements Runnable {
+
+    final ActivityController controller;
+    final Info advertisingInfo;
+    final String pageId;
+
+    AdvertisingIdRunnable(final ActivityController controller, final Info advertisingInfo,
+            final String pageId) {
+        this.controller = controller;
+        this.advertisingInfo = advertisingInfo;
+        this.pageId = pageId;
+    }
+
+    @Override
+    public void run() {
+        String advertisingId = null;
+
+        if (advertisingInfo != null) {
+            advertisingId = advertisingInfo.getId();
+        }
+        controller.dispatcher.sendDialogText(controller, SGActivityAbstract.getApiUrl(), pageId,
+                advertisingId);
+
+        // Runs after the send call returns and uses the shared static activity of
+        // ActivityController.
+        ActivityController.activity.flushLocalStorage();
+    }
+}

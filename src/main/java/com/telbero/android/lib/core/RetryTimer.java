@@ -1,0 +1,41 @@
+package com.telbero.android.lib.core;
+
+import android.os.CountDownTimer;
+import android.util.Log;
+
+/**
+ * Dispatches the given request again once the countdown has finished,
+ * provided the activity is still available.
+ */
+class RetryTimer extends CountDownTimer {
+
+    final TelberoRequestManager dispatcher;
+    final Request2 request;
+
+    /**
+     * Only the finish callback does work; the tick interval has no effect beyond what the
+     * superclass requires.
+     */
+    RetryTimer(TelberoRequestManager dispatcher, long millis, long countDownInterval, Request2 request) {
+        super(millis, countDownInterval);
+        this.dispatcher = dispatcher;
+        this.request = request;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        // Reads the static activity at finish time, so a retry scheduled before the activity
+        // closed is dropped rather than dispatched.
+        if (!TelberoRequestManager.activity.isFinishing()) {
+            // The new request replaces the stored result; a null return leaves the previous result
+            // in place.
+            request.setResult(dispatcher.createVolleyRequest(request));
+        } else {
+            Log.w(dispatcher.tag, "retryRequest() is not possible, context is not available any more.");
+        }
+    }
+}

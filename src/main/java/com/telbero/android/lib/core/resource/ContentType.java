@@ -1,0 +1,10 @@
+package com.telbero.android.lib.core.resource;
+
+/**
+ * Kinds of text content passed with sendContent.
+ */
+public enum ContentType {
+    SG_STRING_CONTENT_TYPE_HTML,
+    SG_STRING_CONTENT_TYPE_CSS,
+    SG_STRING_CONTENT_TYPE_JAVASCRIPT
+}

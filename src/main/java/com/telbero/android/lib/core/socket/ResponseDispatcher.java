@@ -1,0 +1,24 @@
+package com.telbero.android.lib.core.socket;
+
+import com.telbero.android.lib.core.TelberoRequestManager;
+
+import org.json.JSONObject;
+
+/**
+ * Passes one decoded server JSON message to the request manager on the UI thread.
+ */
+class ResponseDispatcher implements Runnable {
+
+    final SocketClient client;
+    final JSONObject response;
+
+    ResponseDispatcher(SocketClient client, JSONObject response) {
+        this.client = client;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        TelberoRequestManager.getInstance(SocketClient.activity).sendJson("", response, 0L);
+    }
+}

@@ -1,0 +1,67 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.ICommandResponse;
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command to close the scanner
+ * 
+ */
+
+public class SGcloseScanner_1_0 extends SGCommand implements ICommandResponse {
+
+	public SGcloseScanner_1_0() {
+	}
+
+	/**
+	 * Restores the command from a Parcel through the SGCommand constructor.
+	 */
+	public SGcloseScanner_1_0(Parcel in) {
+		super(in);
+	}
+
+	/**
+	 * Builds the command from the given JSON by passing it to parseJson.
+	 */
+	public SGcloseScanner_1_0(JSONObject json) {
+		super();
+		parseJson(json);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#accept(com.telbero.android.lib.controller.Interface.
+	 * IVisitor, com.telbero.android.lib.view.custom.SGWebView)
+	 */
+	@Override
+	public void accept(IVisitor visitor, SGWebView webView) {
+		// A null visitor skips dispatch, so the close request is ignored.
+		if (visitor != null) {
+			visitor.visit(webView, this);
+		}
+	}
+
+	@Override
+	public void addRequiredFields() {
+		// NO MANDATORY FIELDS
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#parseJson(org.json.JSONObject)
+	 */
+	@Override
+	public void parseJson(JSONObject json) {
+		// No extra fields; all parsing is left to SGCommand.
+		super.parseJson(json);
+	}
+
+}

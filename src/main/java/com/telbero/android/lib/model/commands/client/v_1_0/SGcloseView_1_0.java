@@ -1,0 +1,66 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command to close the current view
+ * 
+ */
+
+public class SGcloseView_1_0 extends SGCommand {
+
+	public SGcloseView_1_0() {
+	}
+
+	/**
+	 * Restores the command from a Parcel through the SGCommand constructor.
+	 */
+	public SGcloseView_1_0(Parcel in) {
+		super(in);
+	}
+
+	/**
+	 * Builds the command from the given JSON by passing it to parseJson.
+	 */
+	public SGcloseView_1_0(JSONObject json) {
+		super();
+		parseJson(json);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#accept(com.telbero.android.lib.controller.Interface.
+	 * IVisitor, com.telbero.android.lib.view.custom.SGWebView)
+	 */
+	@Override
+	public void accept(IVisitor visitor, SGWebView webView) {
+		// A null visitor skips dispatch, so the view stays open.
+		if (visitor != null) {
+			visitor.visit(webView, this);
+		}
+	}
+
+	@Override
+	public void addRequiredFields() {
+		// NO MANDATORY FIELDS
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#parseJson(org.json.JSONObject)
+	 */
+	@Override
+	public void parseJson(JSONObject json) {
+		// No extra fields; all parsing is left to SGCommand.
+		super.parseJson(json);
+	}
+
+}

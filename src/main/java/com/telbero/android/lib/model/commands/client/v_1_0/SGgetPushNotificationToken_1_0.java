@@ -1,0 +1,59 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * The {@link IVisitor} returns the push notification token if available
+ * 
+ */
+public class SGgetPushNotificationToken_1_0 extends SGCommand {
+
+	public SGgetPushNotificationToken_1_0() {
+	}
+
+	/**
+	 * Restores the command from a Parcel through the SGCommand constructor.
+	 */
+	public SGgetPushNotificationToken_1_0(Parcel in) {
+		super(in);
+	}
+
+	/**
+	 * Builds the command from the given JSON by passing it to parseJson.
+	 */
+	public SGgetPushNotificationToken_1_0(JSONObject json) {
+		super();
+		parseJson(json);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#accept(com.telbero.android.lib.controller.Interface.
+	 * IVisitor, com.telbero.android.lib.view.custom.SGWebView)
+	 */
+	@Override
+	public void accept(IVisitor visitor, SGWebView webView) {
+		// A null visitor skips dispatch, so no token is returned.
+		if (visitor != null) {
+			visitor.visit(webView, this);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#addRequiredFields()
+	 */
+	@Override
+	public void addRequiredFields() {
+
+	}
+
+}

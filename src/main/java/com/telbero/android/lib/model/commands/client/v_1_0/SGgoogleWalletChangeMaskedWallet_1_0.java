@@ -1,0 +1,72 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command to change the masked wallet of a Google Wallet transaction
+ * 
+ */
+
+public class SGgoogleWalletChangeMaskedWallet_1_0 extends SGCommand {
+
+	public SGgoogleWalletChangeMaskedWallet_1_0() {
+	}
+
+	/**
+	 * Restores the command from a Parcel through the SGCommand constructor.
+	 */
+	public SGgoogleWalletChangeMaskedWallet_1_0(Parcel in) {
+		super(in);
+	}
+
+	/**
+	 * Builds the command from the given JSON by passing it to parseJson.
+	 */
+	public SGgoogleWalletChangeMaskedWallet_1_0(JSONObject json) {
+		super();
+		parseJson(json);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#accept(com.telbero.android.lib.controller.Interface.
+	 * IVisitor, com.telbero.android.lib.view.custom.SGWebView)
+	 */
+	@Override
+	public void accept(IVisitor visitor, SGWebView webView) {
+		// A null visitor skips dispatch, so the wallet is not changed.
+		if (visitor != null) {
+			visitor.visit(webView, this);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#addRequiredFields()
+	 */
+	@Override
+	public void addRequiredFields() {
+		// The transaction id is the only mandatory field, tying the change to a running
+		// transaction.
+		addRequiredSet(mRequiredParameters, "googleTransactionId");
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#parseJson(org.json.JSONObject)
+	 */
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command to end a Google Wallet transaction
+ * 
+ */
+
+public class SGgoogleWalletEnd_1_0 extends SGCommand {
+
+	public SGgoogleWalletEnd_1_0() {
+	}
+
+	/**
+	 * Restores the command from a Parcel through the SGCommand constructor.
+	 */
+	public SGgoogleWalletEnd_1_0(Parcel in) {
+		super(in);
+	}
+
+	/**
+	 * Builds the command from the given JSON by passing it to parseJson.
+	 */
+	public SGgoogleWalletEnd_1_0(JSONObject json) {
+		super();
+		parseJson(json);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#accept(com.telbero.android.lib.controller.Interface.
+	 * IVisitor, com.telbero.android.lib.view.custom.SGWebView)
+	 */
+	@Override
+	public void accept(IVisitor visitor, SGWebView webView) {
+		// A null visitor skips dispatch, so the transaction is not ended.
+		if (visitor != null) {
+			visitor.visit(webView, this);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#addRequiredFields()
+	 */
+	@Override
+	public void addRequiredFields() {
+		// Both the outcome flag and the transaction id must be present.
+		addRequiredSet(mRequiredParameters, "success", "googleTransactionId");
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.telbero.android.lib.model.commands.SGCommand#parseJson(org.json.JSONObject)
+	 */
+	@Override
+	public void parseJson(JSONObject json) {
+		super.parseJson(json);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * View properties command; no required parameters are registered, so every parameter it receives
+ * is optional.
+ */
+public class SGsetViewProperties_1_0 extends SGCommand {
+    public SGsetViewProperties_1_0() {
+    }
+
+    public SGsetViewProperties_1_0(Parcel parcel) {
+        super(parcel);
+    }
+
+    public SGsetViewProperties_1_0(JSONObject object) {
+        this.parseJson(object);
+    }
+
+    /**
+     * A null visitor is ignored; otherwise this command is dispatched with the view.
+     */
+    public void accept(IVisitor visitor, SGWebView view) {
+        if(visitor != null) {
+            visitor.visit(view, this);
+        }
+
+    }
+
+    public void addRequiredFields() {
+    }
+
+    public void parseJson(JSONObject object) {
+        super.parseJson(object);
+    }
+}

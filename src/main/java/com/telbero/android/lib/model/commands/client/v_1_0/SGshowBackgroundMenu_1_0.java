@@ -1,0 +1,36 @@
+package com.telbero.android.lib.model.commands.client.v_1_0;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+public class SGshowBackgroundMenu_1_0 extends SGCommand {
+    public SGshowBackgroundMenu_1_0() {
+    }
+
+    public SGshowBackgroundMenu_1_0(Parcel parcel) {
+        super(parcel);
+    }
+
+    public SGshowBackgroundMenu_1_0(JSONObject object) {
+        this.parseJson(object);
+    }
+
+    public void accept(IVisitor visitor, SGWebView view) {
+        if(visitor != null) {
+            visitor.visit(view, this);
+        }
+
+    }
+
+    public void addRequiredFields() {
+    }
+
+    public void parseJson(JSONObject object) {
+        super.parseJson(object);
+    }
+}

@@ -1,0 +1,74 @@
+package com.telbero.android.lib.model.commands.client.v_1_1;
+
+import android.os.Parcel;
+
+import com.telbero.android.lib.controller.Interface.IVisitor;
+import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.json.JSONObject;
+
+/**
+ * Command that requires "locale".
+ */
+public class _SGsetCurrentLocale_1_1 extends SGCommand {
+
+    /**
+     * Override the IVisitor visit Method
+     * @param visitor A Visitor
+     * @param webView The WebView
+     */
+    @Override
+    public void accept(IVisitor visitor, SGWebView webView) {
+        // A null visitor is ignored.
+        if(visitor != null)
+            visitor.visit(webView, this);
+    }
+
+    @Override
+    public void addRequiredFields() {
+        addRequiredSet(mRequiredParameters, "locale");
+    }
+
+    public _SGsetCurrentLocale_1_1(){
+        super();
+    }
+
+    public _SGsetCurrentLocale_1_1(Parcel in){
+        super(in);
+    }
+
+    /**
+     * super() runs before parseJson.
+     */
+    public _SGsetCurrentLocale_1_1(JSONObject json) {
+        super();
+        parseJson(json);
+    }
+
+    // ------------------------------------------------------------------------
+    //        Parsing
+    // ------------------------------------------------------------------------
+
+    /**
+     * Parsing JSON
+     * @param json The Command
+     */
+    @Override
+    public void parseJson(JSONObject json) {
+        super.parseJson(json);
+    }
+
+    // ------------------------------------------------------------------------
+    //        Getter & Setter
+    // ------------------------------------------------------------------------
+
+    /**
+     * Get the Locale
+     * @return
+     */
+    public String getLocale() {
+        return getValueForParameter("locale");
+    }
+
+}

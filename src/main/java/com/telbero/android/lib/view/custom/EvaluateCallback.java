@@ -1,0 +1,25 @@
+package com.telbero.android.lib.view.custom;
+
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+/**
+ * Logs the result of evaluateJavascript; it has no other effect.
+ */
+class EvaluateCallback implements ValueCallback {
+	private ScriptCallRunnable mParent;
+	EvaluateCallback(ScriptCallRunnable callRunnable) {
+		mParent = callRunnable;
+	}
+
+	@Override
+	public void onReceiveValue(Object value) {
+		// The cast assumes the callback always delivers a String, or null.
+		String value1 = (String) value;
+		onValueReceived(value1);
+	}
+
+	public void onValueReceived(String value) {
+		Log.v(mParent.mWebView.TAG, "evaluateJavascript/onReceiveValue: " + value);
+	}
+}

@@ -1,0 +1,17 @@
+package com.telbero.android.volley;
+
+/**
+ * Indicates that there was a server error when performing a Volley request.
+ */
+@SuppressWarnings("serial")
+public class ServerError extends VolleyError {
+    public ServerError() {
+    }
+
+    /**
+     * Passes the server's response on to VolleyError.
+     */
+    public ServerError(NetworkResponse response) {
+        super(response);
+    }
+}
