@@ -1,0 +1,6 @@
+package com.telbero.android.lib.common;
+
+public enum MenuSide {
+    left,
+    right
+}

@@ -1,0 +1,10 @@
+package com.telbero.android.lib.common;
+
+public enum PresentationType {
+    backgroundLeft,
+    backgroundRight,
+    foregroundLeft,
+    foregroundRight,
+    pushInFromLeft,
+    pushInFromRight
+}

@@ -1,0 +1,9 @@
+package com.telbero.android.lib.common;
+
+public enum PresentationType2 {
+    PRESENTATION_CENTERED_FADE,
+    PRESENTATION_LEFT_TO_RIGHT,
+    PRESENTATION_TOP_TO_BOTTOM,
+    PRESENTATION_PUSH_TOP,
+    PRESENTATION_PUSH_BOTTOM
+}
