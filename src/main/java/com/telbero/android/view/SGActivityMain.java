@@ -45,7 +45,8 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 	 */
 	private void initCrashReporter() {
 		// globalen exceptionHandler nur bei live Version zuweisen.
-		if (!this.isDebugMode()) {
+		// The debug flag is read from the resources, because configureApp has not set it yet.
+		if (!this.getResources().getBoolean(R.bool.debug)) {
 			// Only outside debug mode, so debug builds keep the default crash behaviour.
 			uncaughtExceptionHandler = ExceptionHandler.getInstance(this);
 			((ExceptionHandler) uncaughtExceptionHandler).setEndpoint("https://api.appvendor.example/applog/crash");
@@ -140,7 +141,7 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 
 		if (pushNotificationHandler != null) {
 			// init the controller with a version to identify the app
-			pushNotificationHandler.initialize(version);
+			pushNotificationHandler.onAccountSelected(version);
 		}
 	}
 
@@ -148,21 +149,21 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.telbero.android.lib.view.custom.dialogs.ServerConfigListener#onDialogConnect
+	 * com.telbero.android.lib.view.custom.dialogs.ServerConfigListener#onConfirm
 	 * (com.telbero.android.lib.view.custom.dialogs.ServerConfigDialog)
 	 */
 	@Override
-	public void onDialogConnect(ServerConfigDialog dialog) {
+	public void onConfirm(ServerConfigDialog dialog) {
 		// When the dialog is shown, controller setup waits until the user connects.
 		this.initControllers();
 	}
 	
 	public void onTitle(String text) {
-		pushNotificationHandler.openPushNotification(text);
+		pushNotificationHandler.onWalletDone(text);
 	}
 
 	@Override
-	public void onDialogCancel(ServerConfigDialog dialog) {
+	public void onCancel(ServerConfigDialog dialog) {
 		this.onBackPressed();
 	}
 

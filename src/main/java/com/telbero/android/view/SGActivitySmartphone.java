@@ -39,10 +39,10 @@ public class SGActivitySmartphone extends SGActivityMain implements Restorable {
 		
 		// In debug mode, the server dialog appears only on a fresh start and while the stored flag
 		// is 1 (default 1). Otherwise the stored URL and identifier are used directly. When the
-		// dialog is shown, initControllers runs later from onDialogConnect.
+		// dialog is shown, initControllers runs later from onConfirm.
 		if (isDebugMode()) {
 			// Server Url
-			boolean isShow = (getStoredInt("show_server_config_dialog", 1) == 1);
+			boolean isShow = (getStoredIntWithDefault("show_server_config_dialog", 1) == 1);
 			if (isShow && savedInstanceState == null) {
 				// Show the server config dialog
 				new ServerConfigDialog().show(getSupportFragmentManager(), "SGServerConfigDialog");

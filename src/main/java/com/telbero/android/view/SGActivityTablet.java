@@ -41,7 +41,7 @@ public class SGActivityTablet extends SGActivityMain implements Restorable {
 		// controllers start on connect. A restored or flag-off start reuses the stored URL and
 		// identifier at once.
 		if (this.isDebugMode()) {
-			boolean isShow = (getStoredInt("show_server_config_dialog", 1) == 1);
+			boolean isShow = (getStoredIntWithDefault("show_server_config_dialog", 1) == 1);
 			if (isShow && savedInstanceState == null) {
 				// Show the server config dialog
 				new ServerConfigDialog().show(getSupportFragmentManager(), "SGServerConfigDialog");

@@ -1,5 +1,8 @@
 package com.telbero.android.volley;
 
+import com.android.volley.Cache;
+import com.android.volley.VolleyError;
+
 /**
  * Encapsulates a parsed response for distribution to a user callback.
  */

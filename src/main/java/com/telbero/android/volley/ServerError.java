@@ -1,5 +1,8 @@
 package com.telbero.android.volley;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * Indicates that there was a server error when performing a Volley request.
  */

@@ -207,7 +207,7 @@ public class SGGoogleWalletController implements ConnectionCallbacks,
 	public void sendFullWalletResponseToServer(FullWallet fullWallet) {
 		Log.i(TAG,
 				"GoogleWalletController.. Sending fullWalletResponse to server.");
-		ActivityController.getInstance(sLastActivity).dispatchFullWallet(
+		ActivityController.getInstance(sLastActivity).onPriceChanged(
 				fullWallet.b().b(), fullWallet.b().c(),
 				fullWallet.b().d(), fullWallet.b().e()
 		);
@@ -223,7 +223,7 @@ public class SGGoogleWalletController implements ConnectionCallbacks,
 		Log.i(TAG,
 				"GoogleWalletController.. Making googleWalletUpdate to server...");
 
-		ActivityController.getInstance(sLastActivity).dispatchMaskedWallet(
+		ActivityController.getInstance(sLastActivity).onCheckoutDetails(
 				maskedWallet.d(),
 				maskedWallet.f(),
 				maskedWallet.e(), maskedWallet.c(), maskedWallet.b()

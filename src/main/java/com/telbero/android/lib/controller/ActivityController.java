@@ -3,7 +3,7 @@ package com.telbero.android.lib.controller;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
 import com.google.android.gms.wallet.Address;
 import com.telbero.android.lib.controller.Interface.WalletCallback;
-import com.telbero.android.lib.core.TelberoRequestManager;
+import com.telbero.android.lib.core.RequestManager;
 import com.telbero.android.lib.core.resource.ActionListener;
 import com.telbero.android.lib.core.resource.CoreCallback;
 import com.telbero.android.lib.model.commands.SGCommands;
@@ -29,7 +29,7 @@ public class ActivityController implements WalletCallback, ActionListener {
     private ActivityController() {
         // The dispatcher is bound to whichever activity was set before the first getInstance call,
         // and it is never rebound later.
-        dispatcher = TelberoRequestManager.getInstance(activity);
+        dispatcher = RequestManager.getInstance(activity);
     }
 
     /**
@@ -57,7 +57,7 @@ public class ActivityController implements WalletCallback, ActionListener {
     }
 
     /**
-     * Dispatch advertising id to telbero core via {@link com.telbero.android.lib.core.TelberoRequestManager}
+     * Dispatch advertising id to telbero core via {@link com.telbero.android.lib.core.RequestManager}
      *
      * @param pageId
      * @param advertisingInfo

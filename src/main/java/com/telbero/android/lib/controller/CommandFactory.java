@@ -5,6 +5,7 @@ import android.util.Log;
 import com.telbero.android.lib.common.HtmlPatterns;
 import com.telbero.android.lib.controller.e.ConversionUtils;
 import com.telbero.android.lib.model.commands.SGCommand;
+import com.telbero.android.lib.view.SGActivityAbstract;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -19,7 +20,7 @@ public class CommandFactory implements HtmlPatterns {
 
 	protected String tag = getClass().getSimpleName();
 
-	private String endpoint;
+	private String endpoint = SGActivityAbstract.getLibVersion();
 	private static CommandFactory instance;
 
 	private CommandFactory() {}
@@ -72,6 +73,13 @@ public class CommandFactory implements HtmlPatterns {
 
 				} catch (ClassNotFoundException e) {
 					Log.d(tag, "ClassNotFoundException... " + name + " Version : " + majorApiVersion + "_" + minorApiVersion);
+
+					// The library's own commands (localization) are named with a leading "_".
+					try {
+						c = Class.forName(clazzName.replace(".SG" + name, "._SG" + name));
+					} catch (ClassNotFoundException e2) {
+						Log.d(tag, "ClassNotFoundException... _SG" + name + " Version : " + majorApiVersion + "_" + minorApiVersion);
+					}
 				}
 
 				// A class that is found but cannot be built with a JSONObject constructor is only

@@ -73,9 +73,9 @@ public class ExceptionHandler implements HtmlPatterns, Thread.UncaughtExceptionH
 			data.put("appIdentifier", SGActivityAbstract.getAppIdentifier());
 			data.put("appVersion", SGActivityAbstract.getAppVersionName(activity));
 			data.put("codebase", SGActivityAbstract.getCodeBase());
-			data.put("libVersion", SGActivityAbstract.getLibraryVersion());
+			data.put("libVersion", SGActivityAbstract.getLibVersion());
 			data.put("interfaceType", SGActivityAbstract.getDeviceType());
-			data.put("timestamp", SGActivityAbstract.getCurrentTimestampSeconds());
+			data.put("timestamp", SGActivityAbstract.getTimestamp());
 
 			// platform os-version device-id device-name device-manufacturer
 			data.put("platform", "android");

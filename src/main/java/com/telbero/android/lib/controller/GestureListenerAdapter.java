@@ -40,4 +40,10 @@ public class GestureListenerAdapter implements GestureListener {
         return false;
     }
 
+    /**
+     * Called by SGGestureDetector when the finger lifts after a gesture it handled.
+     */
+    public void onUp(final MotionEvent e1, final MotionEvent e2, final float velocityX) {
+    }
+
 }

@@ -183,12 +183,12 @@ public class LocalizationManager implements HtmlPatterns {
 	}
 
 	/*
-	 * Deletes the activity's files directory.
+	 * Deletes the files in the activity's files directory.
 	 */
 	public void clearCache() {
 
 		if (activity != null) {
-			activity.deleteDirectory(activity.getFilesDir());
+			activity.clearDirectory(activity.getFilesDir());
 		}
 	}
 

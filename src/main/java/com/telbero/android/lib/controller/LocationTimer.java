@@ -17,7 +17,11 @@ class LocationTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		Log.e(tracker.tag, "on finish countDownTimer");
-		// Stops updates and clears the views even if no fix has arrived yet.
+		// Views still waiting for a fix get the failure result before updates stop and the views
+		// are cleared.
+		if (tracker.updating) {
+			tracker.notifyWebViews(null);
+		}
 		tracker.stopGettingLocation();
 	}
 

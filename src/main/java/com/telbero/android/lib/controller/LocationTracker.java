@@ -42,7 +42,7 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 	private float maxAccuracy = -1;
 	private long timeoutMillis = 60000;
 
-	private boolean updating = false;
+	boolean updating = false;
 	private LinkedList<SGWebView> webViews;
 
 	private static SGActivityAbstract activity;
@@ -166,7 +166,7 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 		view.sendLocationServiceStatus(isActive); 
 	}
 
-	private void notifyWebViews(Location location) {
+	void notifyWebViews(Location location) {
 
 		int size = webViews.size();
 
@@ -270,6 +270,7 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
+			timeoutTimer.cancel();
 			updating = false;
 			timerRunning = false;
 			webViews.clear();
@@ -336,9 +337,9 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 
 			float newValue = Float.valueOf(accuracy.trim());
 
-			// if Accuracy is on and newValue is lower,
+			// if Accuracy is off or newValue is lower,
 			// change the maxAccuracy
-			if (maxAccuracy != -1 && newValue < maxAccuracy) {
+			if (maxAccuracy == -1 || newValue < maxAccuracy) {
 				maxAccuracy = newValue;
 			}
 		}

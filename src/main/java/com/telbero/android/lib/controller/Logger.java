@@ -130,9 +130,9 @@ public class Logger implements HtmlPatterns {
                 postData.put("appIdentifier", SGActivityAbstract.getAppIdentifier());
                 postData.put("appVersion", SGActivityAbstract.getAppVersionName(activity));
                 postData.put("codebase", SGActivityAbstract.getCodeBase());
-                postData.put("libVersion", SGActivityAbstract.getLibraryVersion());
+                postData.put("libVersion", SGActivityAbstract.getLibVersion());
                 postData.put("interfaceType", SGActivityAbstract.getDeviceType());
-                postData.put("timestamp", SGActivityAbstract.getCurrentTimestampSeconds());
+                postData.put("timestamp", SGActivityAbstract.getTimestamp());
 
                 // platform os-version device-id device-name device-manufacturer
                 postData.put("platform", "android");

@@ -29,9 +29,9 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 
 	/**
 	 * Width in pixels of the strip along the content's edge where a swipe may start opening the
-	 * menu. It is computed once for the class from the display width.
+	 * menu. It is computed once for the class from the display density.
 	 */
-	private static final int edgeSlop = ConversionUtils.dpToPixels(50, SGActivityAbstract.displayWidth);
+	private static final int edgeSlop = ConversionUtils.dpToPixels(50, SGActivityAbstract.displayDensity);
 
 	private boolean menuTouched = false;
 
@@ -59,7 +59,7 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 
 		// The field starts as 25 and is converted to pixels here, so it is only meaningful after
 		// construction.
-		this.minScrollDistance = ConversionUtils.dpToPixels(minScrollDistance, SGActivityAbstract.displayWidth);
+		this.minScrollDistance = ConversionUtils.dpToPixels(minScrollDistance, SGActivityAbstract.displayDensity);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.telbero.android.lib.common.HtmlPatterns;
+import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandlerGeneral;
 import com.telbero.android.lib.model.commands.SGCommands;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -55,7 +56,7 @@ public class ResourceMonitorController implements HtmlPatterns {
         if(currentCommand !=null){
             /* version number must be taken from the sgCommand Object itself */
             String versionNumber = currentCommand.getVersionNumber();
-            SGCommandHandlerGeneral handler;
+            ISGCommandHandler handler;
             if(versionNumber != null) {
                 handler = SGCommandHandlerGeneral.getInstanceByVersion(activity, versionNumber);
             } else{

@@ -53,7 +53,7 @@ public class WebViewEventRegistry implements HtmlPatterns {
 				for (SGWebView webView : webViews) {
 
 					// send event back to one of the matching views by the given event
-					webView.addHttpErrorListener(event);
+					webView.sendEvent(event);
 				}
 			}
 		}

@@ -99,13 +99,13 @@ public class Request2 {
         // Iterating a synchronized list is not itself locked; adding a listener during dispatch
         // can throw ConcurrentModificationException.
         for (ActionListener l : listeners) {
-            l.onEvent(type, data, timeStamp);
+            l.onJsonResponse(type, data, timeStamp);
         }
     }
 
     public void dispatchFlaggedEvent(String type, String message, String identifier, boolean status) {
         for (ActionListener l : listeners) {
-            l.onFlaggedEvent(type, message, identifier, status);
+            l.onPageLoaded(type, message, identifier, status);
         }
     }
 
@@ -146,7 +146,7 @@ public class Request2 {
     public long getDuration() {
         // Returns -1 when no backoff was ever set, so callers can tell "no retry" apart from a
         // zero delay.
-        return backoff != null ? backoff.getDelay() : -1;
+        return backoff != null ? backoff.getElapsedMillis() : -1;
     }
 
 

@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.android.gms.wallet.Address;
 import com.telbero.android.lib.controller.ActivityController;
 import com.telbero.android.lib.controller.Logger;
@@ -38,7 +39,6 @@ import com.telbero.android.lib.model.commands.server.SGopenPushNotification;
 import com.telbero.android.lib.model.commands.server.SGsetLocation;
 import com.telbero.android.lib.model.commands.server.SGsetPushToken;
 import com.telbero.android.lib.view.SGActivityAbstract;
-import com.telbero.android.volley.Request;
 
 import java.net.HttpURLConnection;
 import java.util.Collection;
@@ -214,11 +214,11 @@ public class RequestManager implements CoreCallback {
 		if (onRequestFinished != null && url != null) {
 			Log.v(tag, "call requestUrl with url: '" + url + "'");
 
-			identifier = CacheKeyUtil.createKey(url);
+			identifier = CacheKeyUtil.toCacheKey(url);
 			// A cache hit answers synchronously and never reaches the network.
 			ByteChunk resource = cacheStorage.getResource(identifier);
 			if (resource != null) {
-				onRequestFinished.onResult(identifier, resource.payload, resource.size);
+				onRequestFinished.onJsonResponse(identifier, resource.payload, resource.size);
 			} else {
 				// Concurrent requests for the same url share one network call: later listeners are
 				// attached to the request already running.
@@ -312,7 +312,7 @@ public class RequestManager implements CoreCallback {
 						pageRequest.addListener(onRequestFinished);
 					} else {
 						pageRequests.remove(identifier);
-						onRequestFinished.onResult(reason, url, pageRequest.getOrigin(), false);
+						onRequestFinished.onPageLoaded(reason, pageRequest.getLabel(), pageRequest.getOrigin(), false);
 					}
 				} else {
 					createGetPageRequest(onRequestFinished, url, reason);
@@ -322,7 +322,7 @@ public class RequestManager implements CoreCallback {
 				if (record != null) {
 					Log.v(tag, "postGetPage => read setPageEntry from cache and call onRequestFinishedListener.");
 
-					onRequestFinished.onResult(reason, record.value, record.key, true);
+					onRequestFinished.onPageLoaded(reason, record.value, record.key, true);
 				} else if (isPageRequestPending(identifier)) {
 					Log.v(tag, "postGetPage => a postGetPage request with the idendifier: '" + identifier
 							+ "' is in progress, add onRequestFinishedListener to list.");
@@ -431,7 +431,8 @@ public class RequestManager implements CoreCallback {
 
 				if (storedDataItem != null) {
 					Log.v(tag, "postDataRequest => read dataResponseEntry from cache and call onRequestFinishedListener.");
-					onRequestFinished.onResult(storedDataItem.title, storedDataItem.count, storedDataItem.kind,
+					// The stored answer goes to the serial ("viewId:uid") of this request.
+					onRequestFinished.onEventData(url, storedDataItem.count, storedDataItem.kind,
 							storedDataItem.extra);
 				} else {
 					sendDataRequest(onRequestFinished, serverUrl, url, identifier, requestTimeStamp,
@@ -481,9 +482,8 @@ public class RequestManager implements CoreCallback {
 				Log.v(tag, "handleError/no auto retry => remove request with identifier: " + url);
 				runningRequests.remove(url);
 				if (isPageIdentifier(url)) {
-					// The prefix is added to a key that already starts with "sg_page:", so the key
-					// removed here is "sg_page:sg_page:...".
-					pageRequests.remove("sg_page:" + url);
+					// The key already starts with "sg_page:".
+					pageRequests.remove(url);
 				}
 			}
 
@@ -647,7 +647,7 @@ public class RequestManager implements CoreCallback {
 					runningRequests.remove(identifier);
 
 					if (isPageIdentifier(identifier)) {
-						pageRequests.remove("sg_page:" + identifier);
+						pageRequests.remove(identifier);
 					}
 
 					// remove the request from the auto retry list
@@ -779,7 +779,7 @@ public class RequestManager implements CoreCallback {
 		resetBuffer();
 		if (jsonMessage != null) {
 			ActivityController activityController = ActivityController.getInstance(activity);
-			activityController.dispatchJson(identifier, jsonMessage, ttl);
+			activityController.onJsonResponse(identifier, jsonMessage, ttl);
 		}
 
 		checkBuffer();

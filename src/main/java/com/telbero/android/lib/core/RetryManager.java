@@ -5,7 +5,7 @@ import android.util.Log;
 import com.telbero.android.lib.common.HtmlPatterns;
 import com.telbero.android.lib.core.resource.CoreCallback;
 import com.telbero.android.lib.core.socket.SocketClient;
-import com.telbero.android.lib.controller.DisplayUtils;
+import com.telbero.android.lib.controller.e.ConversionUtils;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class RetryManager implements HtmlPatterns {
             retryTimes.put(request, time);
             return RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY;
         } else {
-            long currentRetryTime = DisplayUtils.timeDifference(retryTimes.get(request), time);
+            long currentRetryTime = ConversionUtils.timeDifference(retryTimes.get(request), time);
             Log.d(logTag, "canAutoRetry() => request with url: " + request.getLabel() + " is in map with currentRetryTime: " + currentRetryTime);
             if (request.getUpdateCount() >= 10000) {
                 Log.w(logTag, "canAutoRetry() limit reached with try: " + request.getUpdateCount());
@@ -97,7 +97,7 @@ public class RetryManager implements HtmlPatterns {
      * Hands all pending requests back to the request manager and clears them.
      */
     protected void flushPendingRequests( ) {
-        CoreCallback requestManager = TelberoRequestManager.getInstance(activity );
+        CoreCallback requestManager = RequestManager.getInstance(activity );
         if (requestManager != null) {
             // Iterating a synchronizedMap's keySet is not itself synchronized. The map is cleared
             // only after the handoff, and nothing is cleared when there is no request manager.
@@ -165,7 +165,7 @@ public class RetryManager implements HtmlPatterns {
             case SG_RETRY_STATUSCODE_DIRECTLY:
                 // The request is handed back with a 5000 value, presumably a delay before the
                 // retry.
-                TelberoRequestManager.getInstance(activity).handleItemStatus(request, 5000);
+                RequestManager.getInstance(activity).handleItemStatus(request, 5000);
                 Log.i(logTag, "autoRetry with request/id: " + request.getKey() + " is possible, current try is: \'" + request.getUpdateCount() + "\'");
                 return true;
             case SG_RETRY_STATUSCODE_LATER:

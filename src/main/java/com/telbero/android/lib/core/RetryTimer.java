@@ -9,14 +9,14 @@ import android.util.Log;
  */
 class RetryTimer extends CountDownTimer {
 
-    final TelberoRequestManager dispatcher;
+    final RequestManager dispatcher;
     final Request2 request;
 
     /**
      * Only the finish callback does work; the tick interval has no effect beyond what the
      * superclass requires.
      */
-    RetryTimer(TelberoRequestManager dispatcher, long millis, long countDownInterval, Request2 request) {
+    RetryTimer(RequestManager dispatcher, long millis, long countDownInterval, Request2 request) {
         super(millis, countDownInterval);
         this.dispatcher = dispatcher;
         this.request = request;
@@ -30,10 +30,10 @@ class RetryTimer extends CountDownTimer {
     public void onFinish() {
         // Reads the static activity at finish time, so a retry scheduled before the activity
         // closed is dropped rather than dispatched.
-        if (!TelberoRequestManager.activity.isFinishing()) {
-            // The new request replaces the stored result; a null return leaves the previous result
-            // in place.
-            request.setResult(dispatcher.createVolleyRequest(request));
+        if (!RequestManager.activity.isFinishing()) {
+            // The new volley request replaces the stored backoff; a null return leaves the previous
+            // one in place.
+            request.setBackoff(dispatcher.createVolleyRequest(request));
         } else {
             Log.w(dispatcher.tag, "retryRequest() is not possible, context is not available any more.");
         }

@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment implements HtmlPatterns {
     }
 
     public String getModelName() {
-        return model != null ? model.getName() : null;
+        return model != null ? model.getTabName() : null;
     }
 
     /**

@@ -350,6 +350,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     protected FrameLayout frameLayoutForMenuBar;
     protected FrameLayout frameLayoutForNavigationBar;
     protected SGMenuBarContainer menuBarContainer;
+    protected int menuBarHeight = 0;
     protected SGSplashScreenContainer splashScreenContainer;
     protected SGPushOverlayContainer pushOverlayContainer;
 
@@ -467,11 +468,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         // The key is stored under "autoLoginKey" with the tag "appStart". getAutoLoginKey reads it
         // back with the same pair.
         NamePair pair = new NamePair(key, "appStart");
-        this.localStorage.put("autoLoginKey", pair);
+        this.localStorage.putCallback("autoLoginKey", pair);
     }
 
     private void dispatchDataResponse(String pageId, String serial, int status, String body, String bodyContentType) {
-        this.sessionController.deliverResponse(serial, status, body, bodyContentType);
+        this.sessionController.onEventData(serial, status, body, bodyContentType);
     }
 
     // a JSON null value removes the entry
@@ -481,7 +482,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             // timeout.
             if (value.get(0) != JSONObject.NULL) {
                 JsonPayload payload = new JsonPayload(value.toString(), timeout);
-                this.localStorage.put(key, payload);
+                this.localStorage.putEntry(key, payload);
             } else {
                 this.localStorage.removeEntry(key);
             }
@@ -498,10 +499,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 // variable.
                 if (!name.equals("did")) {
                     NamePair pair = new NamePair(value, "null");
-                    this.localStorage.put(name, pair);
+                    this.localStorage.putCallback(name, pair);
                 }
             } else {
-                this.localStorage.removeVariable(name);
+                this.localStorage.removeListener(name);
             }
         }
     }
@@ -511,9 +512,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         // so the page's request is always answered.
         JsonPayload entry = this.localStorage.getEntry(name, serial);
         if (entry != null) {
-            view.fireEvent("webStorageResponse", entry.toJsonString());
+            view.sendEvent("webStorageResponse", entry.toJsonArray());
         } else {
-            view.fireEvent("webStorageResponse", new JsonPayload(null, serial, null).toJsonString());
+            view.sendEvent("webStorageResponse", new JsonPayload(null, serial, null).toJsonArray());
         }
     }
 
@@ -644,18 +645,18 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     protected void updateNavigationBarWithParams(TabStack stack, String title, String animationType, JSONObject nbParams) {
 
         // Nothing is updated unless the stack has a navigation bar and a non-null top page.
-        if (stack != null && stack.hasNavigationBar() && stack.size() > 0 && stack.getFragmentWebViewContainer2(stack.size() - 1) != null) {
+        if (stack != null && stack.hasNavigationBar() && stack.size() > 0 && stack.getFragmentWebViewContainer(stack.size() - 1) != null) {
 
             String leftTitle = "";
             String hasArrow = "false";
             String onUse = "";
 
             if (title == null) {
-                title = stack.getFragmentWebViewContainer2((stack.size() - 1)).getTitle(true);
+                title = stack.getFragmentWebViewContainer((stack.size() - 1)).getTitle(true);
             }
 
             if (nbParams == null) {
-                nbParams = stack.getFragmentWebViewContainer2((stack.size() - 1)).getNavigationBarParams(true);
+                nbParams = stack.getFragmentWebViewContainer((stack.size() - 1)).getNavigationBarParams(true);
             }
 
             if (nbParams == null) {
@@ -668,8 +669,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
             // The back arrow is only shown when a page sits below the top. Its title is that
             // page's title, and its action is a formatted popTab command.
-            if (stack.size() > 1 && stack.getFragmentWebViewContainer2((stack.size() - 2)) != null) {
-                leftTitle = stack.getFragmentWebViewContainer2((stack.size() - 2)).getTitle(true);
+            if (stack.size() > 1 && stack.getFragmentWebViewContainer((stack.size() - 2)) != null) {
+                leftTitle = stack.getFragmentWebViewContainer((stack.size() - 2)).getTitle(true);
                 hasArrow = "true";
                 onUse = new SGpopTab_1_0().getFormattedSGAction();
             }
@@ -749,7 +750,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 // delay is given in seconds
                 long delayMillis = (long) (1000.0 * delay);
                 Log.v(this.logTag, "performCommandsAfterDelay => start new timer with: " + delayMillis + " ms.");
-                new DelayedCommandsTimer(this, delayMillis, 1L + delayMillis, panel2, commands).start();
+                new DelayedCommandTimer(this, delayMillis, 1L + delayMillis, panel2, commands).start();
             } else {
                 Log.w(this.logTag, "can not performCommandsAfterDelay() with the given delay: " + delay);
             }
@@ -764,9 +765,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
      */
     public void performCommands(SGWebView panel2, SGCommands commands, double timeOut, String versionNumber) {
         commands.setVersionNumber(versionNumber);
-        this.commandRouter.setCommands(commands);
+        this.commandRouter.bufferCommand(commands);
         this.commandRouter.setWebView(panel2);
-        this.commandRouter.setTimeOut(timeOut);
+        this.commandRouter.startTimer(timeOut);
     }
 
     @Override
@@ -1538,7 +1539,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                         animationRsc = AnimRes.sg_pull_down_in;
                     }
                 }
-                navigation.setVisibleAnimated(true, animationRsc);
+                navigation.setVisibilityAnimated(true, animationRsc);
             } else {
                 Log.w(this.logTag, "navigationBarContainer is visible.");
             }
@@ -1600,9 +1601,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     BaseFragment currentPage = stack.peek();
 
                     //Set the exit animation to the previous page, and enter animation to the current page.
-                    previousFragment.setExitAnimationEnabled(true);
-                    currentPage.setEnterAnimationEnabled(true);
-                    currentPage.setEnterFromFragment(previousFragment);
+                    previousFragment.setExitPending(true);
+                    currentPage.setEnterPending(true);
+                    currentPage.setEnterFragment(previousFragment);
 
                     // inDiskLoading is true here, so showFragment goes through
                     // performShowTabTransition, which only knows the slideInFromBottom and
@@ -1832,7 +1833,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     public void sendDataRequest(SGWebView panel2, boolean ignoreCache, String serial, String src, String data, String bodyContentType) {
-        this.cacheManager.sendDataRequest(this.sessionController, ignoreCache, apiUrl, serial, src, data, bodyContentType);
+        this.cacheManager.notifyStateChange(this.sessionController, ignoreCache, apiUrl, serial, src, data, bodyContentType);
     }
 
     protected void prepareFragment(BaseFragment frag, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, boolean emulateBrowser) {
@@ -2060,7 +2061,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         src = this.stripScheme(src);
         // The web view is registered for the stripped source before the request manager is asked
         // for the result, so the result has a receiver.
-        this.sessionController.addPendingWebView(src, panel2);
+        this.sessionController.addPendingView(src, panel2);
         cacheManager.notifyResult(this.sessionController, apiUrl, src);
     }
 
@@ -2088,7 +2089,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     }
                 }
 
-                navigation.setVisibleAnimated(false, animationRsc);
+                navigation.setVisibilityAnimated(false, animationRsc);
             } else {
                 Log.w(this.logTag, "navigationBarContainer is not visible.");
             }
@@ -2165,13 +2166,13 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     public void hideSplashScreen(SGWebView view) {
         if (this.splashScreenContainer != null) {
-            this.splashScreenContainer.hide(view);
+            this.splashScreenContainer.onDismiss(view);
         }
     }
 
     public void showSplashScreen(SGWebView view) {
         if (this.splashScreenContainer != null) {
-            this.splashScreenContainer.show(view);
+            this.splashScreenContainer.onShow(view);
         }
     }
 
@@ -2213,7 +2214,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
             if (tab.hasNavigationBar()) {
                 SGNavigationBarContainer bar = tab.getNavigationBar();
-                bar.release();
+                bar.destroyWebView();
                 tab.setNavigationBar((SGNavigationBarContainer) null);
             }
 
@@ -2233,7 +2234,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             b.putString("targetTab", sgCommandTarget);
             b.putString("src", src);
 
-            container.loadArguments(b);
+            container.loadFromBundle(b);
             tab.setNavigationBar(container);
 
             // refresh the container view if the navigation bar was set to the currentPage.
@@ -2255,8 +2256,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                             // Params are applied to the top page of the web view's own stack.
                             // Invalid JSON skips that step, but the bar is still refreshed.
                             int stackLocation = navigationStack.size() - 1;
-                            if (navigationStack.getFragmentWebViewContainer2(stackLocation) != null) {
-                                navigationStack.getFragmentWebViewContainer2(stackLocation).setNavigationBarParams(title, params);
+                            if (navigationStack.getFragmentWebViewContainer(stackLocation) != null) {
+                                navigationStack.getFragmentWebViewContainer(stackLocation).setNavigationBarParams(title, params);
                             } else {
                                 Log.w(this.logTag, "setNavigationBarParams/is not possible with targetTab: '" + targetStackName
                                         + "' and stackLocation: '" + stackLocation + "'");
@@ -2323,7 +2324,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 if (stack != null) {
                     // Every stack is trimmed to the given count, including stacks for background
                     // tabs.
-                    stack.releaseFragments(keepAliveCountOnStack);
+                    stack.releasePages(keepAliveCountOnStack);
                 }
             }
         }
@@ -2527,7 +2528,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             // The old menu bar is released before the new one replaces it. The new bar starts
             // hidden.
             if (this.menuBarContainer != null) {
-                this.menuBarContainer.release();
+                this.menuBarContainer.destroyWebView();
                 this.menuBarContainer = null;
             }
 
@@ -2536,7 +2537,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             Bundle b = new Bundle();
             b.putString("src", src);
 
-            this.menuBarContainer.loadArguments(b);
+            this.menuBarContainer.loadFromBundle(b);
 
             frameLayoutForMenuBar.removeAllViews();
             frameLayoutForMenuBar.addView(menuBarContainer);
@@ -2545,6 +2546,18 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     protected void storeAppVersion() {
         this.storeInt("sg_app_version", this.getVersionCode());
+    }
+
+    /**
+     * Takes the menu bar height in dp reported by the menu bar page; the current page keeps its
+     * content above the bar.
+     */
+    public void setMenuBarHeight(int height) {
+        this.menuBarHeight = height;
+        BaseFragment currentPage = this.getCurrentPage();
+        if (currentPage instanceof EmptyFragment) {
+            ((EmptyFragment) currentPage).updateMargins();
+        }
     }
 
     public void hideMenuBar(SGWebView panel2, String animationType) {
@@ -2563,7 +2576,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     }
                 }
 
-                this.menuBarContainer.setVisibleAnimated(false, animationRsc);
+                this.menuBarContainer.setVisibilityAnimated(false, animationRsc);
             } else {
                 Log.w(this.logTag, "SGhideMenuBar/mCurrentMenuBar is still not visible.");
 
@@ -2595,7 +2608,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     }
                 }
 
-                this.menuBarContainer.setVisibleAnimated(true, animationRsc);
+                this.menuBarContainer.setVisibilityAnimated(true, animationRsc);
             } else {
                 Log.w(this.logTag, "SGshowMenuBar/mCurrentMenuBar is still visible!");
 

@@ -87,7 +87,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * mode as it is.
      */
     private void applyBarcodeMode() {
-        String barcodeMode = scannerController.b();
+        String barcodeMode = scannerController.getOnValue();
         if (barcodeMode.equals("on")) {
             scannerView.setBarcodeScanningMode(true);
         } else if (barcodeMode.equals("off")) {
@@ -96,7 +96,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     private void applyImageCaptureMode() {
-        String imageCaptureMode = scannerController.c();
+        String imageCaptureMode = scannerController.getOffValue();
         if (imageCaptureMode.equals("on")) {
             scannerView.setImageCapturingMode(true);
         } else if (imageCaptureMode.equals("off")) {
@@ -216,7 +216,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             webView = WebViewManager.getInstance(this)
                                     .initWebView(webView, "scanner", null,
                                                  scannerWebUrl);
-            webView.addGeneralListener(this);
+            webView.addEventListener(this);
 
             // Malformed JSON in eventParams is only printed; the page still loads without the
             // update.
@@ -341,7 +341,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         } else if (sgCommand != null) {
             // Capture is allowed only when the controller's image-capture mode is "on"
             // (case-insensitive here, unlike applyImageCaptureMode).
-            if (scannerController.c().equalsIgnoreCase("on")) {
+            if (scannerController.getOffValue().equalsIgnoreCase("on")) {
                 // Integer.valueOf throws NumberFormatException for a missing or non-numeric height
                 // or width, before requestId or format are stored.
                 captureHeight = Integer.valueOf(sgCommand
@@ -382,11 +382,11 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             // Each mode is stored in the controller first, then applied, so onResume can reapply
             // the same state later.
             if (SGCommand.isValidAttributeValue(barcodeRecognition)) {
-                scannerController.a(barcodeRecognition);
+                scannerController.setOnValue(barcodeRecognition);
                 applyBarcodeMode();
             }
             if (SGCommand.isValidAttributeValue(imageCapturing)) {
-                scannerController.b(imageCapturing);
+                scannerController.setOffValue(imageCapturing);
                 applyImageCaptureMode();
             }
         }
@@ -447,7 +447,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         super.onDestroy();
 
         // The controller is marked inactive here and active again in onResume.
-        scannerController.a(false);
+        scannerController.setEnabled(false);
         scannerView.b();
 
         if (webView != null) {
@@ -474,7 +474,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         webView.onResume();
         webView.setBackgroundColor(Color.TRANSPARENT);
 
-        scannerController.a(true);
+        scannerController.setEnabled(true);
 
         applyBarcodeMode();
 

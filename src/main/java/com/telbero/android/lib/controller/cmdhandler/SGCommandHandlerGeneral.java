@@ -3,7 +3,7 @@ package com.telbero.android.lib.controller.cmdhandler;
 import android.util.Log;
 
 import com.telbero.android.lib.common.HtmlPatterns;
-import com.telbero.android.lib.controller.DisplayUtils.ConversionUtils;
+import com.telbero.android.lib.controller.e.ConversionUtils;
 import com.telbero.android.lib.controller.Interface.ICommandResponse;
 import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.Interface.IVisitor;
@@ -112,7 +112,7 @@ public abstract class SGCommandHandlerGeneral implements HtmlPatterns,
      * Starts as the library version and afterwards holds the normalized "major.minor" string of
      * the last handler that was found or created. A failed lookup leaves it unchanged.
      */
-    public static String apiVersion = SGActivityAbstract.getLibraryVersion();
+    public static String apiVersion = SGActivityAbstract.getLibVersion();
 
 
     protected SGCommands commands;

@@ -109,12 +109,12 @@ public class SGCommandHandler_1_1 extends
 
     @Override
     public void handleSetLocalization_1_1(SGWebView webView, _SGsetLocalization_1_1 command) {
-        visitor.visit(webView, command);
+        visitor.visitSetLocalization(webView, command);
     }
 
     @Override
     public void handleUpdateLocalization_1_1(SGWebView webView, _SGupdateLocalization_1_1 command) {
-        visitor.visit(webView, command);
+        visitor.visitUpdateLocalization(webView, command);
     }
 
 }

@@ -62,11 +62,11 @@ public class ConversionUtils implements HtmlPatterns {
   public static int[] getVersionNumberParts2(String vs) {
     Matcher matcher = versionPattern.matcher(vs);
     int[] res;
-    if (!matcher.matches()) {
+    if (!matcher.lookingAt()) {
       Logger.logErrorWithData(logTag, "getVersionNumberParts()/detected malformed version string: ",
           vs);
-      // Returned whenever the string does not fully match versionPattern, including when it has
-      // extra text.
+      // Returned whenever the string does not start with "major.minor"; further parts such as the
+      // ".3" of "1.1.3" are ignored.
       res = new int[] { 1, 0 }; // provide a default version like 1.0
     } else {
       // Group 1 is taken as major and group 2 as minor; parseInt throws if a matched group is not

@@ -110,7 +110,7 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 
 	protected void handleSgApi(String url) {
 		if (url != null && activity != null && !activity.isFinishing()) {
-			activity.handleApiCall(webView, url, null, null, null, null,
+			activity.openPage(webView, url, null, null, null, null,
 					null, null, null);
 		}
 	}
@@ -136,7 +136,7 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 						|| commandHandler == null) {
 					Log.e(logTag, "error - no SGCommandHandler set!");
 				} else {
-					commandHandler.handleCommands(webView, cmds);
+					commandHandler.performSGCommands(webView, cmds);
 				}
 			} catch (JSONException e) {
 				Logger.logErrorWithData(logTag,
@@ -155,7 +155,7 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 		final int cookiesCount = cookies.size();
 		if (cookiesCount >= 1) {
 			final CookieSyncManager cookieSyncManager = CookieSyncManager
-					.getInstance();
+					.createInstance(activity);
 			final CookieManager cookieManager = CookieManager.getInstance();
 
 			for (final Cookie cookie : cookies) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.telbero.android.lib.common.HtmlPatterns;
 import com.telbero.android.lib.controller.provider.SGContentProvider;
-import com.telbero.android.lib.core.TelberoRequestManager;
+import com.telbero.android.lib.core.RequestManager;
 import com.telbero.android.lib.core.sqlcache.SqlCacheEngine;
 import com.telbero.android.lib.core.resource.CoreCallback;
 import com.telbero.android.lib.core.resource.ResponseListener;
@@ -58,7 +58,7 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
         pendingIds = Collections.synchronizedList(new ArrayList<String>());
         // The request manager doubles as the callback that resolves resources and receives the
         // finished entry.
-        listener = TelberoRequestManager.getInstanceWithStorage(activity, SqlCacheEngine.getInstance(activity));
+        listener = RequestManager.getInstanceWithStorage(activity, SqlCacheEngine.getInstance(activity));
         idIndexes = new HashMap<String, ArrayList<Integer>>();
         parts = new ArrayList<String>();
     }
@@ -175,7 +175,7 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
      */
     protected void addPendingResource(String key, int index) {
         // The cache key is the request id, matching the key that callbacks report back in
-        // onDataReceived.
+        // onJsonResponse.
         String requestId = CacheKeyUtil.toCacheKey(key);
         pendingIds.add(requestId);
         // The id is registered as pending before the request is started, in case resolveValue
@@ -185,18 +185,18 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
     }
 
     @Override
-    public void onResourceFailed(String requestId, int status, String url, String eNum) {
+    public void onEventData(String requestId, int status, String url, String eNum) {
     }
 
     @Override
-    public void onDataReceived(String RequestId, Object content, long cacheTimeIn) {
+    public void onJsonResponse(String RequestId, Object content, long cacheTimeIn) {
         if (RequestId != null) {
             applyData(RequestId, content, cacheTimeIn);
         }
     }
 
     @Override
-    public void onResourceSkipped(String requestId, String url, String eNum, boolean status) {
+    public void onPageLoaded(String requestId, String url, String eNum, boolean status) {
     }
 
     /**

@@ -28,7 +28,10 @@ public class RequestWriter implements Runnable {
 
     private void closeSocket() {
         try {
-            client.socket.close();
+            // no socket exists yet when the first connection failed
+            if (client.socket != null) {
+                client.socket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -60,7 +63,7 @@ public class RequestWriter implements Runnable {
 						client.pendingQueue.wait();
 				}
 
-                if (!client.socket.isClosed()) {
+                if (client.socket != null && !client.socket.isClosed()) {
                     currentRequest = client.pendingQueue.pop();
                     // Only a fresh message advances the serial. A requeued message keeps the
                     // serial it already has.

@@ -1,6 +1,6 @@
 package com.telbero.android.lib.core.socket;
 
-import com.telbero.android.lib.core.TelberoRequestManager;
+import com.telbero.android.lib.core.RequestManager;
 
 import org.json.JSONObject;
 
@@ -19,6 +19,6 @@ class ResponseDispatcher implements Runnable {
 
     @Override
     public void run() {
-        TelberoRequestManager.getInstance(SocketClient.activity).sendJson("", response, 0L);
+        RequestManager.getInstance(SocketClient.activity).sendJson("", response, 0L);
     }
 }

@@ -245,7 +245,7 @@ public class ResponseReader implements Runnable {
             if (cookies.size() >= 1) {
                 CookieStore cookieStore = SecureHttpClient.getInstance(SocketClient.activity).getCookieStore();
 
-                CookieSyncManager cookieManager = CookieSyncManager.getInstance();
+                CookieSyncManager cookieManager = CookieSyncManager.createInstance(SocketClient.activity);
                 android.webkit.CookieManager androidCookieManager = android.webkit.CookieManager.getInstance();
 
                 for (HttpCookie cook : cookies) {

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 import com.telbero.android.lib.core.RetryManager;
-import com.telbero.android.lib.core.TelberoRequestManager;
+import com.telbero.android.lib.core.RequestManager;
 import com.telbero.android.lib.core.cookie.SiCookieStore2;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
@@ -149,7 +149,7 @@ public class SocketClient {
 
 
     protected void allowConnecting() {
-        if (!RetryManager.getInstance(activity).isDialogShowing()) {
+        if (!RetryManager.getInstance(activity).isShowing()) {
             connectAllowed = true;
         }
     }
@@ -301,6 +301,6 @@ public class SocketClient {
     }
 
     protected void notifyConnectionChanged(final boolean chunkedConnection) {
-        TelberoRequestManager.getInstance(activity).setActive(chunkedConnection);
+        RequestManager.getInstance(activity).setActive(chunkedConnection);
     }
 }

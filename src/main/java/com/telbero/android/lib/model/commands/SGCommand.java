@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.telbero.android.lib.common.HtmlPatterns;
-import com.telbero.android.lib.controller.DisplayUtils.IoUtils;
+import com.telbero.android.lib.controller.e.IoUtils;
 import com.telbero.android.lib.controller.Interface.IVisitor;
 import com.telbero.android.lib.controller.Logger;
 import com.telbero.android.lib.model.SGJsonObject;

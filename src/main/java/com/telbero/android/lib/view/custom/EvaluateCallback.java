@@ -20,6 +20,6 @@ class EvaluateCallback implements ValueCallback {
 	}
 
 	public void onValueReceived(String value) {
-		Log.v(mParent.mWebView.TAG, "evaluateJavascript/onReceiveValue: " + value);
+		Log.v(mParent.mWebView.tag, "evaluateJavascript/onReceiveValue: " + value);
 	}
 }

@@ -1156,7 +1156,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 
 		// add status bar size to the view, since it doesn't seem to get added automatically
 		// offset for transparent status bar
-		if (SGActivityAbstract.isSupportedDevice() && this.hasCanvasHeight)
+		if (SGActivityAbstract.isSupported() && this.hasCanvasHeight)
 		{
 			canvas.translate(0, this.canvasHeight);
 		}
@@ -1445,7 +1445,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 			{
 				String newUrl = this.activity.stripScheme(this.source);
 				// handle source
-				this.activity.getLocalStorage().storeLastPage(newUrl);
+				this.activity.getLocalStorage().removeResource(newUrl);
 				this.activity.bindWebViewStorage(this, this.source);
 			}
 			else
@@ -1867,10 +1867,10 @@ public class SGWebView extends WebView implements HtmlPatterns
 	{
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
-		params.topMargin = ConversionUtils.dpToPixels(top, SGActivityAbstract.displayWidth);
-		params.leftMargin = ConversionUtils.dpToPixels(left, SGActivityAbstract.displayWidth);
-		params.rightMargin = ConversionUtils.dpToPixels(right, SGActivityAbstract.displayWidth);
-		params.bottomMargin = ConversionUtils.dpToPixels(bottom, SGActivityAbstract.displayWidth);
+		params.topMargin = ConversionUtils.dpToPixels(top, SGActivityAbstract.displayDensity);
+		params.leftMargin = ConversionUtils.dpToPixels(left, SGActivityAbstract.displayDensity);
+		params.rightMargin = ConversionUtils.dpToPixels(right, SGActivityAbstract.displayDensity);
+		params.bottomMargin = ConversionUtils.dpToPixels(bottom, SGActivityAbstract.displayDensity);
 
 		this.setLayoutParams(params);
 	}
@@ -1945,7 +1945,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 			statusBarHeightPx = this.getResources().getDimensionPixelSize(statusHeightID);
 		}
 
-		int statusBarHeightDp = ConversionUtils.pixelsToDp((float) statusBarHeightPx, (float) SGActivityAbstract.displayWidth);
+		int statusBarHeightDp = ConversionUtils.pixelsToDp((float) statusBarHeightPx, (float) SGActivityAbstract.displayDensity);
 
 		this.sendPageInsets(0, statusBarHeightDp, 0, 0);
 	}
@@ -1997,7 +1997,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 			this.setWebViewMargins(newHeight);
 
 			// convert dp to px
-			newHeight = ConversionUtils.dpToPixels(newHeight, SGActivityAbstract.displayWidth);
+			newHeight = ConversionUtils.dpToPixels(newHeight, SGActivityAbstract.displayDensity);
 
 			Log.i(this.tag, "newHeight in density pixel:" + newHeight);
 
@@ -2060,7 +2060,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 			Log.i(this.tag, "newWidth in absolute pixel:" + newWidth);
 
 			// convert dp to px
-			newWidth = ConversionUtils.dpToPixels(newWidth, SGActivityAbstract.displayWidth);
+			newWidth = ConversionUtils.dpToPixels(newWidth, SGActivityAbstract.displayDensity);
 
 			Log.i(this.tag, "newWidth in density pixel:" + newWidth);
 

@@ -39,7 +39,7 @@ class ScriptCallRunnable implements Runnable {
 			// All calls are joined with ";" and sent as one script; an empty batch sends nothing.
 			if (flatCall.toString() != null
 					&& flatCall.toString().length() > 0) {
-				Log.d(mWebView.TAG, "SGWebView with id " + mWebView.getUniqueId() + "  mPageId : " + mWebView.mPageId + ", " + "callJavaScript: " + flatCall.toString());
+				Log.d(mWebView.tag, "SGWebView with id " + mWebView.getUniqueId() + "  mPageId : " + mWebView.pageIdentifier + ", " + "callJavaScript: " + flatCall.toString());
 				// evaluateJavascript needs API 19; older versions use callJavaScript instead.
 				if (SGActivityAbstract.isSdkAtLeast(19)) {
 					mWebView.evaluateJavascript(flatCall.toString(), new EvaluateCallback(this));

@@ -38,12 +38,12 @@ public class SGCommandsJson extends JSONObject implements HtmlPatterns {
      * <li> add the {@link #mCmdListArr}
      * <br>
      * with the current library version obtained by
-     * {@link SGActivityAbstract#getLibraryVersion()}
+     * {@link SGActivityAbstract#getLibVersion()}
      *
      * @param activity
      */
     public SGCommandsJson(SGActivityAbstract activity) {
-        this(SGActivityAbstract.getLibraryVersion(), DeviceInfo.getInstance(activity)
+        this(SGActivityAbstract.getLibVersion(), DeviceInfo.getInstance(activity)
                 .getDeviceId(), activity);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.LayoutRes;
-import com.telbero.android.lib.controller.DisplayUtils;
+import com.telbero.android.lib.controller.e.ConversionUtils;
 import com.telbero.android.lib.controller.Interface.Dismissible;
 import com.telbero.android.lib.controller.Interface.WebViewCallback;
 import com.telbero.android.lib.controller.WebViewManager;
@@ -100,15 +100,15 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements HtmlPatt
 		if (this instanceof SGNavigationBarContainer)
 		{
 			webView = WebViewManager.getInstance(activity).initWebView(webView, "navigationBar", fragmentContainer, this.source);			
-			// Bar containers get a fixed 50 dp height, converted using the stored display width.
-			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.ConversionUtils.dpToPixels(50, SGActivityAbstract.displayWidth));
+			// Bar containers get a fixed 50 dp height, converted using the stored display density.
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ConversionUtils.dpToPixels(50, SGActivityAbstract.displayDensity));
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
 		} 
 		else if (this instanceof SGMenuBarContainer)
 		{
 			webView = WebViewManager.getInstance(activity).initWebView(webView, "menuBar", fragmentContainer, this.source);
-			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.ConversionUtils.dpToPixels(50, SGActivityAbstract.displayWidth));
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ConversionUtils.dpToPixels(50, SGActivityAbstract.displayDensity));
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
 		} 
@@ -226,8 +226,8 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements HtmlPatt
 	protected void unregisterWebViewListeners()
 	{
 		if(webView!=null){
-			webView.removeDismissListener((Dismissible)this);
-			webView.removeWebViewCallback((WebViewCallback)this);
+			webView.removeHttpErrorListener((Dismissible)this);
+			webView.removePageLoadListener((WebViewCallback)this);
 			webView.unregisterGlobalLayoutListener();
 		}
 	}
@@ -236,8 +236,8 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements HtmlPatt
 	protected void registerWebViewListeners()
 	{
 		if(webView!=null){
-			webView.addDismissListener((Dismissible)this);
-			webView.addWebViewCallback((WebViewCallback)this);
+			webView.addHttpErrorListener((Dismissible)this);
+			webView.addPageLoadListener((WebViewCallback)this);
 		}
 	}
 	

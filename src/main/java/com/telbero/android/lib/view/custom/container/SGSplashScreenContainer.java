@@ -22,9 +22,9 @@ import com.telbero.android.lib.controller.Interface.Dismissible;
 import com.telbero.android.lib.controller.Interface.WebViewCallback;
 import com.telbero.android.lib.controller.WebViewEventRegistry;
 import com.telbero.android.lib.controller.WebViewManager;
-import com.telbero.android.lib.controller.DisplayUtils;
+import com.telbero.android.lib.controller.e.ConversionUtils;
 import com.telbero.android.lib.controller.e.IoUtils;
-import com.telbero.android.lib.core.cache.CacheEntry;
+import com.telbero.android.lib.core.model.JsonPayload;
 import com.telbero.android.lib.core.sqlcache.SqlCacheEngine;
 import com.telbero.android.lib.core.resource.ResourceCache;
 import com.telbero.android.lib.model.commands.SGCommand;
@@ -110,7 +110,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	 */
 	private void loadSplashScreenContent() {
 		// The cached entry holds the splash URL in its json field, written by setSplashScreen.
-		final CacheEntry entry = cache.getEntry("splashScreenSource", null);
+		final JsonPayload entry = cache.getEntry("splashScreenSource", null);
 		String splashHtml = null;
 		if (entry != null) {
 			splashHtml = entry.json;
@@ -218,8 +218,8 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	 */
 	protected void registerListeners() {
 		if (webView != null) {
-			webView.addDismissible((Dismissible) this);
-			webView.addWebViewCallback((WebViewCallback) this);
+			webView.addHttpErrorListener((Dismissible) this);
+			webView.addPageLoadListener((WebViewCallback) this);
 		}
 	}
 
@@ -228,8 +228,8 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	 */
 	protected void unregisterListeners() {
 		if (webView != null) {
-			webView.removeDismissible((Dismissible) this);
-			webView.removeWebViewCallback((WebViewCallback) this);
+			webView.removeHttpErrorListener((Dismissible) this);
+			webView.removePageLoadListener((WebViewCallback) this);
 			webView.unregisterGlobalLayoutListener();
 			// Run on every animation end, so it can happen twice if both the image and the
 			// container fade.
@@ -243,11 +243,11 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 		if (!SGCommand.isValidAttributeValue(splashScreenUrl)) {
 			return;
 		}
-		// Listeners added again here; this depends on addDismissible and addWebViewCallback
+		// Listeners added again here; this depends on addHttpErrorListener and addPageLoadListener
 		// tolerating duplicates.
 		registerListeners();
 		// cache splash screen if present
-		final CacheEntry entry = new CacheEntry(splashScreenUrl, 0L);
+		final JsonPayload entry = new JsonPayload(splashScreenUrl, 0L);
 		cache.putEntry("splashScreenSource", entry);
 
 		if (activity.isApiUrl(splashScreenUrl)) {
@@ -313,8 +313,8 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	private void updateWebViewHeight() {
 		// Example: 1920 px at density 3 gives 640 dp; with a 72 px (24 dp) status bar, 640 - 34 -
 		// 24 = 582 dp.
-		final int webViewHeight = DisplayUtils.pixelsToDp(SGActivityAbstract.screenHeight, SGActivityAbstract.screenDensity);
-		final int statusBarHeight = DisplayUtils.pixelsToDp(SGActivityAbstract.statusBarHeight, SGActivityAbstract.screenDensity);
+		final int webViewHeight = ConversionUtils.pixelsToDp(SGActivityAbstract.displayHeight, SGActivityAbstract.displayDensity);
+		final int statusBarHeight = ConversionUtils.pixelsToDp(SGActivityAbstract.statusBarHeight, SGActivityAbstract.displayDensity);
 		setWebViewHeight(webViewHeight - reservedHeight - statusBarHeight);
 	}
 

@@ -48,7 +48,7 @@ class SplashScreenImageLoader implements Runnable {
 		final int imageWidth = bitmap.get().getWidth();
 		final int imageHeight = bitmap.get().getHeight();
 		// get the visible height (screen height - statusbar height - titlebar height)
-		final float h = (float) (SGActivityAbstract.screenHeight - statusBarHeight - titleBarHeight);
+		final float h = (float) (SGActivityAbstract.displayHeight - statusBarHeight - titleBarHeight);
 		final float scale;
 		// Example: h = 1700 with an 1800 px image gives 0.944 and shrinks it; a 1000 px image
 		// gives 0.588, which shrinks it too rather than enlarging it.
@@ -62,9 +62,9 @@ class SplashScreenImageLoader implements Runnable {
 		/* after scaling, cut away the rest of the image that is wider than the screen */
 		final int ww = bitmap.get().getWidth();
 		final int hh = bitmap.get().getHeight();
-		if (ww - SGActivityAbstract.screenWidth > 0) {
+		if (ww - SGActivityAbstract.displayWidth > 0) {
 			// if there is a horizontal offset, cut it away from the bitmap
-			final float offsetX = (ww - SGActivityAbstract.screenWidth) / 2;
+			final float offsetX = (ww - SGActivityAbstract.displayWidth) / 2;
 			// Crops equally from both sides to keep the centre of the image.
 			bitmap = new SoftReference<Bitmap>(Bitmap.createBitmap(bitmap.get(), Math.round(offsetX), 0, ww - (Math.round(offsetX * 2)), hh));
 			bitmap.get().getWidth();

@@ -156,7 +156,7 @@ public class ServerConfigDialog extends DialogFragment implements android.view.V
 	 */
 	private void populateViews() {
 		// set ignore cache checkbox
-		if (activity.getStoredIntOrDefault("ignore_cache", 0) == 1) {
+		if (activity.getStoredIntWithDefault("ignore_cache", 0) == 1) {
 			ignoreCacheCheckBox.setChecked(true);
 		} else {
 			ignoreCacheCheckBox.setChecked(false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.LayoutRes;
-import com.telbero.android.lib.controller.DisplayUtils;
+import com.telbero.android.lib.controller.e.ConversionUtils;
 import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
 import com.telbero.android.lib.controller.cmdhandler.SGCommandHandlerGeneral;
 import com.telbero.android.lib.model.SGButton;
@@ -54,10 +54,10 @@ public class AlertLayer extends BaseLayer implements View.OnClickListener {
         this.messageView = (TextView) layerView.findViewById(IdRes.tvAlertMessage);
         this.buttonContainer = (ViewGroup) layerView.findViewById(IdRes.llAlertBtnWrapper);
         
-        this.sideMargin = DisplayUtils.dpToPixels(70, SGActivityAbstract.displayWidth);
+        this.sideMargin = ConversionUtils.dpToPixels(70, SGActivityAbstract.displayDensity);
         this.singleButtonWidth = SGActivityAbstract.displayHeight / 2 - sideMargin;  	
         this.doubleButtonWidth =  SGActivityAbstract.displayHeight - sideMargin * 2;
-        this.buttonSpacing = DisplayUtils.dpToPixels(10, SGActivityAbstract.displayWidth);
+        this.buttonSpacing = ConversionUtils.dpToPixels(10, SGActivityAbstract.displayDensity);
         
         // store members
         this.extraButtonText = closeButtonText;

@@ -1,0 +1,8 @@
+package com.telbero.android.google.wallet;
+
+/**
+ * Constants shared by the wallet classes.
+ */
+public interface SGWalletConstants {
+
+}

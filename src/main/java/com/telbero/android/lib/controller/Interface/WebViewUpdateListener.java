@@ -1,0 +1,8 @@
+package com.telbero.android.lib.controller.Interface;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface WebViewUpdateListener {
+
+}

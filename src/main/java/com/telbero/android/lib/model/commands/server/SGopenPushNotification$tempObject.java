@@ -1,0 +1,14 @@
+package com.telbero.android.lib.model.commands.server;
+
+/**
+ * Parameters of the openPushNotification command. Its fields are the JSON
+ * keys; the outer command is not kept.
+ */
+class SGopenPushNotification$tempObject {
+
+    private String notificationId;
+
+    SGopenPushNotification$tempObject(SGopenPushNotification command, String notificationId) {
+        this.notificationId = notificationId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.telbero.android.lib.model.commands.server;
+
+/**
+ * Parameters of the openScanResult command. Its fields are the JSON
+ * keys; the outer command is not kept.
+ */
+class SGopenScanResult$tempObject {
+
+    private String type;
+    private String content;
+
+    SGopenScanResult$tempObject(SGopenScanResult command, String type, String content) {
+        this.type = type;
+        this.content = content;
+    }
+}

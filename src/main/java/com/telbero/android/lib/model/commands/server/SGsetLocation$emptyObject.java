@@ -1,0 +1,10 @@
+package com.telbero.android.lib.model.commands.server;
+
+/**
+ * Parameters of the setLocation command without a location fix. Gson writes it as {}.
+ */
+class SGsetLocation$emptyObject {
+
+    SGsetLocation$emptyObject(SGsetLocation command) {
+    }
+}

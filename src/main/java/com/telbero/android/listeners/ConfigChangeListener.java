@@ -1,0 +1,8 @@
+package com.telbero.android.listeners;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ConfigChangeListener {
+
+}
