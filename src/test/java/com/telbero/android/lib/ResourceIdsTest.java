@@ -29,11 +29,11 @@ public class ResourceIdsTest {
 	@Test
 	public void libraryConstantsMatchGeneratedIds() throws Exception {
 		assertEquals(14, check(AnimRes.class, R.anim.class));
-		assertEquals(9, check(LayoutRes.class, R.layout.class));
+		assertEquals(10, check(LayoutRes.class, R.layout.class));
 		assertEquals(2, check(RawRes.class, R.raw.class));
 		assertEquals(6, check(StringRes.class, R.string.class));
 		assertEquals(1, check(StyleRes.class, R.style.class));
 		assertEquals(StyleableRes.SGSplashScreenContainer[0], R.styleable.SGSplashScreenContainer[0]);
-		assertEquals(25, check(IdRes.class, R.id.class));
+		assertEquals(27, check(IdRes.class, R.id.class));
 	}
 }

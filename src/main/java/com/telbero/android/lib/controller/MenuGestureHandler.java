@@ -474,7 +474,7 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 			case left:
 				if (
 						(Math.abs(scrollX) != 0 && scrollX >= menuWidth / 2f)
-								|| (distanceX < 0f && Math.abs(distanceX) >= minScrollDistance && velocityX >= minFlingVelocity)
+								|| (distanceX < 0f && Math.abs(distanceX) >= minScrollDistance && Math.abs(velocityX) >= minFlingVelocity)
 						) {
 
 					if (PresentationType.valueOf(menuLayout.getDefaultPresentationType()) == PresentationType.foregroundLeft || PresentationType.valueOf(menuLayout.getDefaultPresentationType()) == PresentationType.pushInFromLeft) {

@@ -1,0 +1,176 @@
+package com.telbero.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import appserver.AppServer;
+import com.telbero.android.lib.IdRes;
+import com.telbero.android.lib.view.custom.dialogs.ServerConfigDialog;
+import com.telbero.android.view.SGActivitySmartphone;
+import com.telbero.android.view.SGStartupPage;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Does the device's part for tests: starts the stand-in server on a folder, launches the app from
+ * its launcher activity, connects it through the settings dialog, runs the main looper, and plays
+ * the web engine (pages finish loading; scripts sent to pages are recorded).
+ * Test classes using it declare {@code @Config(shadows = RunningApp.WebEngine.class)}.
+ */
+public class RunningApp {
+
+	public final File folder;
+	public final AppServer server;
+	public SGActivitySmartphone activity;
+
+	private RunningApp(File folder) throws IOException {
+		this.folder = folder;
+		this.server = AppServer.start(0, folder);
+	}
+
+	/** A folder for the stand-in server, with the given files (name, content, name, content, ...). */
+	public static File folder(File dir, String... files) throws IOException {
+		for (int i = 0; i < files.length; i += 2) {
+			File file = new File(dir, files[i]);
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+		}
+		return dir;
+	}
+
+	/** Launches the app, types the stand-in server's url into the settings dialog and connects. */
+	public static RunningApp connect(File folder) throws IOException {
+		RunningApp app = launch(folder);
+		app.typeAndPress("http://127.0.0.1:" + app.server.getPort() + "/api", IdRes.btnConfirmInput);
+		app.runFor(1500);
+		return app;
+	}
+
+	/** Launches the app up to its settings dialog. */
+	public static RunningApp launch(File folder) throws IOException {
+		RunningApp app = new RunningApp(folder);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		SGStartupPage start = Robolectric.buildActivity(SGStartupPage.class).setup().get();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		app.activity = Robolectric.buildActivity(SGActivitySmartphone.class, next).setup().get();
+		app.runFor(100);
+		return app;
+	}
+
+	public ServerConfigDialog dialog() {
+		return (ServerConfigDialog) activity.getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog");
+	}
+
+	public void typeAndPress(String serverUrl, int buttonId) {
+		View root = dialog().getDialog().findViewById(IdRes.etApiServerUrl).getRootView();
+		((EditText) root.findViewById(IdRes.etApiServerUrl)).setText(serverUrl);
+		root.findViewById(buttonId).performClick();
+	}
+
+	/** Lets the main looper (and the app's threads) run for about the given time. */
+	public void runFor(long millis) {
+		for (long waited = 0; waited < millis; waited += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sleep(5);
+		}
+	}
+
+	public boolean runUntil(BooleanSupplier condition, long millis) {
+		for (long waited = 0; waited < millis; waited += 50) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			runFor(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** A page sends a command as the app's pages do: by navigating to an sgcmd: url. */
+	public void pageSends(WebView page, String json) {
+		String url = "sgcmd:" + URLEncoder.encode(json, StandardCharsets.UTF_8).replace("+", "%20");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+		runFor(300);
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Plays the web engine: loads finish, and every script run in a page is recorded. */
+	@Implements(WebView.class)
+	public static class WebEngine extends ShadowWebView {
+
+		private static final Map<WebView, List<String>> SCRIPTS = new WeakHashMap<>();
+
+		@RealObject
+		WebView page;
+
+		/** The scripts the app ran in the given page, oldest first. */
+		public static synchronized List<String> scripts(WebView page) {
+			return SCRIPTS.computeIfAbsent(page, k -> new ArrayList<>());
+		}
+
+		@Override
+		@Implementation
+		protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+			super.evaluateJavascript(script, callback);
+			scripts(page).add(script);
+		}
+
+		@Override
+		@Implementation
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			if (url.startsWith("javascript:")) {
+				scripts(page).add(url.substring("javascript:".length()));
+			} else {
+				finishLoading();
+			}
+		}
+
+		@Override
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			finishLoading();
+		}
+
+		private void finishLoading() {
+			new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
+		}
+	}
+
+}
