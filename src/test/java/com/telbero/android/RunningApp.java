@@ -17,8 +17,11 @@ import com.telbero.android.lib.view.custom.dialogs.ServerConfigDialog;
 import com.telbero.android.view.SGActivitySmartphone;
 import com.telbero.android.view.SGStartupPage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,10 +50,29 @@ public class RunningApp {
 	public final File folder;
 	public final AppServer server;
 	public SGActivitySmartphone activity;
+	private final PrintStream console = System.out;
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	private RunningApp(File folder) throws IOException {
 		this.folder = folder;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				console.write(b, off, len);
+				printed.write(b, off, len);
+			}
+		}, true));
 		this.server = AppServer.start(0, folder);
+	}
+
+	/** Everything printed since launch: the stand-in server prints each command it receives. */
+	public String printed() {
+		return printed.toString(StandardCharsets.UTF_8);
 	}
 
 	/** A folder for the stand-in server, with the given files (name, content, name, content, ...). */
@@ -119,6 +141,7 @@ public class RunningApp {
 
 	public void stop() {
 		server.stop();
+		System.setOut(console);
 	}
 
 	private static void sleep(long millis) {

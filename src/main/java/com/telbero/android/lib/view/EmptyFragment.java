@@ -28,8 +28,6 @@ import org.json.JSONObject;
  */
 public class EmptyFragment extends BaseFragment implements ViewUpdateListener, WebViewCallback {
 
-    private BaseFragment previousPage;
-
     private SGNavigationBarContainer navigationBar;
 
     private String title;
@@ -64,16 +62,11 @@ public class EmptyFragment extends BaseFragment implements ViewUpdateListener, W
     private boolean removed = false;
 
     public void setPreviousPage(BaseFragment page) {
-        this.previousPage = page;
         // The page left behind receives the disappear events of this page's transition; a page
         // that was never shown has no web view to receive them.
         if (page != null && page.getWebView() != null) {
             this.setPreviewFragment(page);
         }
-    }
-
-    public BaseFragment getPreviousPage() {
-        return previousPage;
     }
 
     public void setNavigationStack(TabStack stack) {

@@ -1064,11 +1064,12 @@ public class SGWebView extends WebView implements HtmlPatterns
 	}
 
 	/**
-	 * notify all registered page load listeners that the page has loaded successfully
+	 * notify all registered page load listeners that the page has loaded successfully; listeners
+	 * may unregister themselves while they are notified
 	 */
 	public synchronized void firePageLoadListeners()
 	{
-		for (WebViewCallback l : this.pageLoadListeners)
+		for (WebViewCallback l : new ArrayList<WebViewCallback>(this.pageLoadListeners))
 		{
 			l.onWebViewReady(this);
 		}

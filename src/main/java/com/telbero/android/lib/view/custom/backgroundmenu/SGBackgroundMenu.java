@@ -33,8 +33,6 @@ public class SGBackgroundMenu extends RelativeLayout implements HtmlPatterns {
 
 	private String tag = getClass().getSimpleName();
 
-	SGActivityAbstract activity;
-
 	/**
 	 * Frame holding the activity's content.
 	 */
@@ -78,7 +76,6 @@ public class SGBackgroundMenu extends RelativeLayout implements HtmlPatterns {
 	 * Moves the activity's layout into the content frame and puts this view in its place.
 	 */
 	public void attachActivity(SGActivityAbstract activity) {
-		this.activity = activity;
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 
 		while (content.getChildCount() > 0) {

@@ -1,0 +1,58 @@
+package com.telbero.android.controller.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.telbero.android.RunningApp;
+import com.telbero.android.lib.IdRes;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApp.WebEngine.class)
+public class PageCacheTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private RunningApp app;
+
+	@After
+	public void stop() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aPageIsShownWithItsStylesheetServedFromTheCache() throws Exception {
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(),
+				"server.json", "{\"maxAge\":600}",
+				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
+				"pages/home.html", "<html><head><link rel=\"stylesheet\" href=\"css/site.css\"></head><body>Home</body></html>",
+				"css/site.css", "body { color: red; }"));
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		Matcher link = Pattern.compile("href=\"(content://com.telbero.android.app10901/provider/[^\"]+)\"").matcher(html);
+		assertTrue(html, link.find());
+		try (InputStream css = page.getContext().getContentResolver().openInputStream(Uri.parse(link.group(1)))) {
+			assertEquals("body { color: red; }", new String(css.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.telbero.android.lib.core.sqlcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.telbero.android.RunningApp;
+import com.telbero.android.lib.IdRes;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApp.WebEngine.class)
+public class StorageTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private RunningApp app;
+
+	@After
+	public void stop() {
+		if (app != null) {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void storedValuesAreAnsweredSentBackAndCleared() throws Exception {
+		RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>", "appStart.json", "["
+				+ "{\"c\":\"setAutologinKey\",\"p\":{\"key\":\"k-7\"}},{\"c\":\"setVariable\",\"p\":{\"name\":\"shop\",\"value\":\"north\"}},"
+				+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]");
+		app = RunningApp.connect(dir.getRoot());
+		assertTrue(app.printed(), app.printed().matches("(?s).*vars \\{[^\\n]*\"shop\":\"north\"[^\\n]*\\n[^\\n]*getPage.*"));
+
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":["
+				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"cart\",\"value\":{\"n\":2},\"timeout\":2}},"
+				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"user\",\"value\":\"ann\"}},"
+				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"cart\",\"serial\":\"1\"}}]}");
+		app.runFor(2500);
+		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"cart\",\"serial\":\"2\"}},"
+				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"3\"}},{\"c\":\"clearCache\",\"p\":{}},"
+				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"4\"}}]}");
+		List<String> scripts = RunningApp.WebEngine.scripts(page);
+		System.out.println("SCRIPTS " + scripts);
+		String answers = String.join("\n", scripts);
+		assertTrue(answers, answers.contains("\"webStorageResponse\", [\"1\",\"0\",{\"n\":2}]"));
+
+		app.stop();
+		app = RunningApp.connect(dir.getRoot());
+		assertTrue(app.printed(), app.printed().contains("\"autologinKey\":\"k-7\""));
+	}
+}
