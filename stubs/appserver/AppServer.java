@@ -409,7 +409,8 @@ public class AppServer {
 
     /**
      * Makes a self-signed certificate with the JDK's keytool, once per set of names, in the temp
-     * dir; trust.p12 beside it holds the certificate for the client side.
+     * dir; trust.p12 beside it holds the certificate for the client side. The JDK's own TLS is
+     * asked for: it can wrap a connection whose first byte was already read (Conscrypt cannot).
      */
     private SSLContext createSslContext() {
         try {
@@ -445,7 +446,7 @@ public class AppServer {
             }
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(loadKeyStore(keyStoreFile), PASSWORD.toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(keyManagers.getKeyManagers(), null, null);
             trustStore = trustStoreFile;
             return context;

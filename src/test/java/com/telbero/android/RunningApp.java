@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -50,10 +51,11 @@ public class RunningApp {
 	public final File folder;
 	public final AppServer server;
 	public SGActivitySmartphone activity;
+	public ActivityController<SGActivitySmartphone> controller;
 	private final PrintStream console = System.out;
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-	private RunningApp(File folder) throws IOException {
+	private RunningApp(File folder, AppServer server) {
 		this.folder = folder;
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
@@ -67,7 +69,7 @@ public class RunningApp {
 				printed.write(b, off, len);
 			}
 		}, true));
-		this.server = AppServer.start(0, folder);
+		this.server = server;
 	}
 
 	/** Everything printed since launch: the stand-in server prints each command it receives. */
@@ -95,11 +97,22 @@ public class RunningApp {
 
 	/** Launches the app up to its settings dialog. */
 	public static RunningApp launch(File folder) throws IOException {
-		RunningApp app = new RunningApp(folder);
+		AppServer server = AppServer.start(0, folder);
+		// The app's https client is made once per run: it trusts the stand-in's certificate from the
+		// start, as with the trust-store flags the stand-in prints.
+		System.setProperty("javax.net.ssl.trustStore", server.getTrustStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		return open(folder, server);
+	}
+
+	/** Launches the app up to its settings dialog; the server, if any, is the caller's. */
+	public static RunningApp open(File folder, AppServer server) {
+		RunningApp app = new RunningApp(folder, server);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		SGStartupPage start = Robolectric.buildActivity(SGStartupPage.class).setup().get();
 		Intent next = shadowOf(start).getNextStartedActivity();
-		app.activity = Robolectric.buildActivity(SGActivitySmartphone.class, next).setup().get();
+		app.controller = Robolectric.buildActivity(SGActivitySmartphone.class, next).setup();
+		app.activity = app.controller.get();
 		app.runFor(100);
 		return app;
 	}
@@ -140,7 +153,9 @@ public class RunningApp {
 	}
 
 	public void stop() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 		System.setOut(console);
 	}
 
@@ -171,6 +186,10 @@ public class RunningApp {
 		protected void evaluateJavascript(String script, ValueCallback<String> callback) {
 			super.evaluateJavascript(script, callback);
 			scripts(page).add(script);
+			if (callback != null) {
+				// the pages have no script of their own: every script yields null
+				new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue("null"));
+			}
 		}
 
 		@Override

@@ -102,7 +102,7 @@ public class ExceptionHandler implements HtmlPatterns, Thread.UncaughtExceptionH
 		if (e != null) {
 
 			String name = e.getClass().getSimpleName();
-			String description = e.getMessage();
+			String description = e.getMessage() != null ? e.getMessage() : "";
 
 			Log.d(tag, "call uncaughtException: " + name);
 

@@ -26,12 +26,13 @@ public class PageCommandsTest {
 
 	@Before
 	public void start() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = RunningApp.connect(RunningApp.folder(dir.getRoot(),
 				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}},"
-						+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:news\",\"targetTab\":\"news\"}}]",
+						+ "{\"c\":\"setMenuBar\",\"p\":{\"src\":\"sgapi:menu\"}}]",
 				"pages/home.html", "<html><body>Home</body></html>",
-				"pages/news.html", "<html><body>News</body></html>"));
-		app.runUntil(() -> app.activity.navigationStacks.get("news") != null && page("news") != null, 3000);
+				"pages/menu.html", "<html><body>Menu</body></html>"));
+		app.runUntil(() -> home() != null && menu() != null, 3000);
 	}
 
 	@After
@@ -39,8 +40,12 @@ public class PageCommandsTest {
 		app.stop();
 	}
 
-	private SGWebView page(String tab) {
-		return app.activity.navigationStacks.get(tab).peek().getWebView();
+	private SGWebView home() {
+		return app.activity.getCurrentPage() == null ? null : app.activity.getCurrentPage().getWebView();
+	}
+
+	private SGWebView menu() {
+		return app.activity.menuBarContainer == null ? null : app.activity.menuBarContainer.getWebView();
 	}
 
 	private boolean sent(SGWebView page, String script) {
@@ -49,11 +54,11 @@ public class PageCommandsTest {
 
 	@Test
 	public void broadcastEventReachesOnlySubscribedPages() {
-		app.pageSends(page("home"), "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"cartChanged\"]}}]}");
-		app.pageSends(page("news"), "{\"cmds\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"cartChanged\",\"parameters\":[3]}}]}");
-		System.out.println("HOME " + RunningApp.WebEngine.scripts(page("home")));
-		System.out.println("NEWS " + RunningApp.WebEngine.scripts(page("news")));
-		assertTrue(sent(page("home"), "SGEvent.__call(\"cartChanged\", [3])"));
-		assertFalse(sent(page("news"), "cartChanged"));
+		app.pageSends(home(), "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"cartChanged\"]}}]}");
+		app.pageSends(menu(), "{\"cmds\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"cartChanged\",\"parameters\":[3]}}]}");
+		System.out.println("HOME " + RunningApp.WebEngine.scripts(home()));
+		System.out.println("MENU " + RunningApp.WebEngine.scripts(menu()));
+		assertTrue(sent(home(), "SGEvent.__call(\"cartChanged\", [3])"));
+		assertFalse(sent(menu(), "cartChanged"));
 	}
 }

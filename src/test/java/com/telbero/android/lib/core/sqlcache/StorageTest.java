@@ -40,9 +40,10 @@ public class StorageTest {
 				+ "{\"c\":\"setAutologinKey\",\"p\":{\"key\":\"k-7\"}},{\"c\":\"setVariable\",\"p\":{\"name\":\"shop\",\"value\":\"north\"}},"
 				+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]");
 		app = RunningApp.connect(dir.getRoot());
-		assertTrue(app.printed(), app.printed().matches("(?s).*vars \\{[^\\n]*\"shop\":\"north\"[^\\n]*\\n[^\\n]*getPage.*"));
-
+		assertTrue(app.runUntil(() -> app.printed().contains("getPage"), 5000));
+		assertTrue(app.printed().matches("(?s).*vars \\{[^\\n]*\"shop\":\"north\"[^\\n]*\\n[^\\n]*getPage.*"));
 		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 5000));
 		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":["
 				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"cart\",\"value\":{\"n\":2},\"timeout\":2}},"
 				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"user\",\"value\":\"ann\"}},"
@@ -52,12 +53,12 @@ public class StorageTest {
 				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"3\"}},{\"c\":\"clearCache\",\"p\":{}},"
 				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"4\"}}]}");
 		List<String> scripts = RunningApp.WebEngine.scripts(page);
-		System.out.println("SCRIPTS " + scripts);
 		String answers = String.join("\n", scripts);
+		System.out.println("ANSWERS " + answers);
 		assertTrue(answers, answers.contains("\"webStorageResponse\", [\"1\",\"0\",{\"n\":2}]"));
 
 		app.stop();
 		app = RunningApp.connect(dir.getRoot());
-		assertTrue(app.printed(), app.printed().contains("\"autologinKey\":\"k-7\""));
+		assertTrue(app.runUntil(() -> app.printed().contains("\"autologinKey\":\"k-7\""), 5000));
 	}
 }

@@ -1,0 +1,171 @@
+package com.telbero.android.lib.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.telbero.android.RunningApp;
+import com.telbero.android.lib.model.TabStack;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApp.WebEngine.class)
+public class TabNavigationTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private RunningApp app;
+
+	@Before
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		for (String page : new String[] { "home", "news", "a", "b", "c", "d", "x", "y", "z", "promo", "menu", "note" }) {
+			RunningApp.folder(dir.getRoot(), "pages/" + page + ".html", "<html><body>" + page + "</body></html>");
+		}
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "appStart.json",
+				"[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}},"
+						+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:news\",\"targetTab\":\"news\"}}]"));
+		app.runUntil(() -> stack("news") != null && top("home") != null, 3000);
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	private TabStack stack(String tab) {
+		return app.activity.navigationStacks.get(tab);
+	}
+
+	private String pages(String tab) {
+		StringBuilder text = new StringBuilder();
+		for (BaseFragment page : stack(tab)) {
+			text.append(page.source.substring("sgapi:".length())).append(' ');
+		}
+		return text.toString().trim();
+	}
+
+	private SGWebView top(String tab) {
+		return stack(tab).peek().getWebView();
+	}
+
+	private Object shown() {
+		return app.activity.getSupportFragmentManager().findFragmentById(app.activity.frameLayoutForMainContent.getId());
+	}
+
+	private void send(String tab, String cmds) {
+		app.pageSends(top(tab), "{\"ver\":\"1.1\",\"cmds\":[" + cmds + "]}");
+		app.runFor(500);
+	}
+
+	private static String cmd(String name, String params) {
+		return "{\"c\":\"" + name + "\",\"p\":{" + params + "}}";
+	}
+
+	private int requests(String text) {
+		Matcher m = Pattern.compile(Pattern.quote(text)).matcher(app.printed());
+		int n = 0;
+		while (m.find()) {
+			n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void commandsChangeTheStacksOfTheirTabs() {
+		send("home", cmd("openPage", "\"src\":\"sgapi:a\"") + "," + cmd("openPage", "\"src\":\"sgapi:b\""));
+		assertEquals("home a b", pages("home"));
+		assertSame(stack("home").peek(), shown());
+
+		send("home", cmd("replacePage", "\"src\":\"sgapi:c\""));
+		assertEquals("home a c", pages("home"));
+		assertSame(stack("home").peek(), shown());
+
+		send("home", cmd("popTab", ""));
+		assertEquals("home a", pages("home"));
+		assertSame(stack("home").peek(), shown());
+
+		send("home", cmd("openPage", "\"src\":\"sgapi:d\",\"targetTab\":\"news\""));
+		assertEquals("news d", pages("news"));
+		assertEquals("home", app.activity.currentNavigationStackTarget);
+
+		send("home", cmd("popTabToRoot", "\"targetTab\":\"news\""));
+		assertEquals("news", pages("news"));
+
+		send("home", cmd("openPage", "\"src\":\"sgapi:x\"") + "," + cmd("openPage", "\"src\":\"sgapi:y\"") + "," + cmd("flushTab", ""));
+		assertEquals("y", pages("home"));
+
+		send("home", cmd("cleanTab", "") + "," + cmd("openPage", "\"src\":\"sgapi:z\""));
+		assertEquals("z", pages("home"));
+
+		send("home", cmd("preloadView", "\"src\":\"sgapi:promo\"") + "," + cmd("showTab", "\"targetTab\":\"news\""));
+		assertNotNull(app.activity.pageController.getPreloadedWebView("promo"));
+		assertEquals(1, requests("getPage {\"pageId\":\"promo\"}"));
+		assertEquals("news", app.activity.currentNavigationStackTarget);
+		assertSame(stack("news").peek(), shown());
+
+		int loads = requests("getPage {\"pageId\":\"news\"}");
+		send("news", cmd("refreshPage", ""));
+		assertEquals(loads + 1, requests("getPage {\"pageId\":\"news\"}"));
+	}
+
+	private void back() {
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.runFor(1500);
+	}
+
+	@Test
+	public void backWalksLayerMenuHistoryStackTabThenExits() {
+		send("home", cmd("showTab", "\"targetTab\":\"news\""));
+		String link = "http://127.0.0.1:" + app.server.getPort() + "/pages/x.html";
+		send("news", cmd("openPage", "\"src\":\"http://127.0.0.1:" + app.server.getPort() + "/pages/a.html\",\"emulateBrowser\":\"true\""));
+		top("news").loadUrl(link);
+		send("news", cmd("setBackgroundMenu", "\"src\":\"sgapi:menu\",\"defaultPresentationType\":\"backgroundLeft\"") + ","
+				+ cmd("showBackgroundMenu", "\"presentationType\":\"backgroundLeft\"") + ","
+				+ cmd("presentNotification", "\"presentationType\":\"pushTop\",\"src\":\"sgapi:note\""));
+		System.out.println("STATE layer " + app.activity.layerController.isQueueEmpty() + " menu " + app.activity.backgroundMenu.isMenuShowing() + " url " + top("news").getUrl() + " " + pages("news"));
+		assertFalse(app.activity.layerController.isQueueEmpty());
+		assertTrue(app.activity.backgroundMenu.isMenuShowing());
+
+		back();
+		assertTrue(app.activity.layerController.isQueueEmpty());
+		assertTrue(app.activity.backgroundMenu.isMenuShowing());
+
+		back();
+		assertFalse(app.activity.backgroundMenu.isMenuShowing());
+
+		back();
+		System.out.println("STATE url " + top("news").getUrl() + " " + stack("news").size());
+		assertEquals(2, stack("news").size());
+
+		send("news", cmd("closeView", ""));
+		assertEquals(1, stack("news").size());
+
+		back();
+		assertEquals("home", app.activity.currentNavigationStackTarget);
+		assertSame(stack("home").peek(), shown());
+		assertFalse(app.activity.isFinishing());
+
+		back();
+		assertTrue(app.activity.isFinishing());
+	}
+}

@@ -1,0 +1,55 @@
+package com.telbero.android.lib.view.custom.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.telbero.android.RunningApp;
+import com.telbero.android.app10901.R;
+import com.telbero.android.lib.IdRes;
+import com.telbero.android.lib.view.custom.SGWebView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApp.WebEngine.class)
+public class SplashScreenTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private RunningApp app;
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	@Test
+	public void splashShowsTheDefaultPageThenTheGivenOneAndHidesOnCommand() throws Exception {
+		app = RunningApp.launch(RunningApp.folder(dir.getRoot(),
+				"appStart.json", "[{\"c\":\"setSplashScreen\",\"p\":{\"src\":\"sgapi:splash\"}},"
+						+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
+				"pages/splash.html", "<html><body>Splash</body></html>",
+				"pages/home.html", "<html><body>Home</body></html>"));
+		SGSplashScreenContainer splash = (SGSplashScreenContainer) app.activity.findViewById(R.id.sgSplashScreenContainerSmartphone);
+		assertEquals(View.VISIBLE, splash.getVisibility());
+		assertEquals("file:///android_res/raw/defaultsplashscreen.html", shadowOf(splash.webView).getLastLoadDataWithBaseURL().baseUrl);
+
+		app.typeAndPress("http://127.0.0.1:" + app.server.getPort() + "/api", IdRes.btnConfirmInput);
+		assertTrue(app.runUntil(() -> shadowOf(splash.webView).getLastLoadDataWithBaseURL().data.contains("Splash"), 3000));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000));
+
+		app.pageSends((SGWebView) app.activity.findViewById(IdRes.mainWebView), "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"hideSplashScreen\",\"p\":{}}]}");
+		assertTrue(app.runUntil(() -> splash.getParent() == null, 2000));
+		assertEquals(View.GONE, splash.getVisibility());
+	}
+}
