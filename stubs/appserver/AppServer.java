@@ -205,7 +205,8 @@ public class AppServer {
     }
 
     /**
-     * Answers every command of the messages with one reply line each, then closes: without an
+     * Answers each message with one reply line holding the answers to all of its commands (the app
+     * waits for one reply per message before it sends the next), then closes: without an
      * x-telbero-api header in the answer the app reads lines until the server closes.
      */
     private void answerApi(Socket connection, OutputStream output, Map<String, String> headers, List<byte[]> messages,
@@ -231,14 +232,16 @@ public class AppServer {
                 System.out.println(prefix + "vars " + request.get("vars"));
             }
             JsonArray commands = request.has("cmds") ? request.getAsJsonArray("cmds") : new JsonArray();
+            List<JsonElement> messageAnswers = new ArrayList<JsonElement>();
             for (JsonElement element : commands) {
                 JsonObject command = element.getAsJsonObject();
                 String name = command.get("c").getAsString();
                 JsonObject params = command.has("p") && command.get("p").isJsonObject() ? command.getAsJsonObject("p")
                         : new JsonObject();
                 System.out.println(prefix + name + " " + params);
-                answers.add(answer(name, params, baseUrl));
+                messageAnswers.add(answer(name, params, baseUrl));
             }
+            answers.add(merge(messageAnswers));
         }
         if (answers.isEmpty()) {
             answers.add(new JsonArray());
@@ -298,6 +301,29 @@ public class AppServer {
         }
         File answer = file(name + ".json");
         return answer != null ? read(answer) : new JsonArray();
+    }
+
+    /** The answers to the commands of one message as one: their command lists joined in order. */
+    private static JsonElement merge(List<JsonElement> parts) {
+        if (parts.size() == 1) {
+            return parts.get(0);
+        }
+        JsonObject merged = new JsonObject();
+        merged.add("cmds", new JsonArray());
+        for (JsonElement part : parts) {
+            if (part.isJsonArray()) {
+                merged.getAsJsonArray("cmds").addAll(part.getAsJsonArray());
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> entry : part.getAsJsonObject().entrySet()) {
+                if (entry.getKey().equals("cmds") || entry.getKey().equals("onCompletion") && merged.has("onCompletion")) {
+                    merged.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                } else if (!merged.has(entry.getKey())) {
+                    merged.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return merged;
     }
 
     private static JsonArray command(String name, JsonObject params) {

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -107,6 +108,7 @@ public class RunningApp {
 
 	/** Launches the app up to its settings dialog; the server, if any, is the caller's. */
 	public static RunningApp open(File folder, AppServer server) {
+		newProcess();
 		RunningApp app = new RunningApp(folder, server);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		SGStartupPage start = Robolectric.buildActivity(SGStartupPage.class).setup().get();
@@ -115,6 +117,43 @@ public class RunningApp {
 		app.activity = app.controller.get();
 		app.runFor(100);
 		return app;
+	}
+
+	/**
+	 * Each launch starts as a new process: the app's process-wide objects are made again instead of
+	 * keeping an earlier test's connection, buffers, cache and cookies; the earlier connection's
+	 * writer is left nothing to send.
+	 */
+	private static void newProcess() {
+		try {
+			Field client = field("lib.core.socket.SocketClient", "instance");
+			if (client.get(null) != null) {
+				((List<?>) field("lib.core.socket.SocketClient", "pendingQueue").get(client.get(null))).clear();
+			}
+			for (String singleton : SINGLETONS) {
+				field(singleton, "instance").set(null, null);
+			}
+			((Map<?, ?>) field("lib.core.cookie.SiCookieStore2", "cookies").get(null)).clear();
+			field("lib.core.cookie.SiCookieStore2", "loaded").set(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static final String[] SINGLETONS = { "lib.core.socket.SocketClient", "lib.core.RequestManager",
+			"lib.core.RetryManager", "lib.core.SGRequestValidator", "lib.core.sqlcache.SqlCacheEngine",
+			"lib.core.network.transport.volley.VolleyRequestQueue", "lib.controller.ActivityController",
+			"lib.controller.PendingWebViewRegistry", "lib.controller.LocalizationManager", "lib.controller.Logger",
+			"lib.controller.PreviewWebViewController", "lib.controller.CommandFactory", "lib.controller.storage.KeyValueStore",
+			"lib.controller.WebViewEventRegistry", "lib.controller.WebViewManager", "lib.controller.PushRegistrationController",
+			"lib.controller.LayerController", "lib.controller.ResourceMonitorController", "lib.controller.ScannerController",
+			"lib.controller.LocationTracker", "lib.controller.d.SecureHttpClient", "lib.controller.DeviceInfo",
+			"lib.controller.ExceptionHandler" };
+
+	private static Field field(String className, String name) throws ReflectiveOperationException {
+		Field field = Class.forName("com.telbero.android." + className).getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	public ServerConfigDialog dialog() {
@@ -153,6 +192,11 @@ public class RunningApp {
 	}
 
 	public void stop() {
+		// the app closes as on the device: destroying its activity drops the requests still waiting
+		// for this server, so the next test's app doesn't wait for them
+		if (controller != null && !activity.isDestroyed()) {
+			controller.destroy();
+		}
 		if (server != null) {
 			server.stop();
 		}
@@ -195,23 +239,21 @@ public class RunningApp {
 		@Override
 		@Implementation
 		protected void loadUrl(String url) {
-			super.loadUrl(url);
 			if (url.startsWith("javascript:")) {
+				performNoPageLoadClientCallbacks();
 				scripts(page).add(url.substring("javascript:".length()));
 			} else {
-				finishLoading();
+				performSuccessfulPageLoadClientCallbacks();
 			}
+			super.loadUrl(url);
 		}
 
 		@Override
 		@Implementation
 		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			// the load's page callbacks are posted by the shadow for the mode set before it
+			performSuccessfulPageLoadClientCallbacks();
 			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-			finishLoading();
-		}
-
-		private void finishLoading() {
-			new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
 		}
 	}
 

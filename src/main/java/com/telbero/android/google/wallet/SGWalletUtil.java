@@ -1,10 +1,13 @@
 package com.telbero.android.google.wallet;
 
+import android.util.Log;
+
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.LineItem;
 import com.google.android.gms.wallet.MaskedWalletRequest;
 import com.google.android.gms.wallet.NotifyTransactionStatusRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -43,11 +46,17 @@ public final class SGWalletUtil {
 	}
 
 	/**
-	 * Reads the JSON array of line items; no JSON gives an empty list.
+	 * Reads the JSON array of line items; no JSON, or JSON that is no array of line items, gives an
+	 * empty list.
 	 */
 	public static List<SGLineItem> getItemList(String json) {
-		List<SGLineItem> items = new Gson().fromJson(json, new TypeToken<List<SGLineItem>>() {
-		}.getType());
+		List<SGLineItem> items = null;
+		try {
+			items = new Gson().fromJson(json, new TypeToken<List<SGLineItem>>() {
+			}.getType());
+		} catch (JsonParseException e) {
+			Log.w("SGWalletUtil", "lineItems are no array of line items: " + json);
+		}
 		return items != null ? items : new ArrayList<SGLineItem>();
 	}
 }

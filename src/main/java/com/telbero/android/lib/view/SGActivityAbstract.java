@@ -1594,6 +1594,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
             if (stack != null) {
                 Log.v(this.logTag, "switched to stack with target: '" + this.currentNavigationStackTarget + "', size: " + stack.size());
+                this.addCurrentNavigationBarToViewHierarchy();
 
                 if (!stack.isEmpty()) {
 
@@ -1601,7 +1602,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     BaseFragment currentPage = stack.peek();
 
                     //Set the exit animation to the previous page, and enter animation to the current page.
-                    previousFragment.setExitPending(true);
+                    // A tab left without pages has no page of its own to animate out.
+                    if (previousFragment != null) previousFragment.setExitPending(true);
                     currentPage.setEnterPending(true);
                     currentPage.setEnterFragment(previousFragment);
 

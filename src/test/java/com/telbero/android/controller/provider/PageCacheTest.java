@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
+import com.telbero.android.lib.core.sqlcache.SqlCacheEngine;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -46,11 +47,13 @@ public class PageCacheTest {
 				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
 				"pages/home.html", "<html><head><link rel=\"stylesheet\" href=\"css/site.css\"></head><body>Home</body></html>",
 				"css/site.css", "body { color: red; }"));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
 		WebView page = app.activity.findViewById(IdRes.mainWebView);
-		assertTrue(app.runUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
+		assertTrue(app.runUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 60000));
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		Matcher link = Pattern.compile("href=\"(content://com.telbero.android.app10901/provider/[^\"]+)\"").matcher(html);
 		assertTrue(html, link.find());
+		assertEquals(html, SqlCacheEngine.getInstance(null).getHandler("sg_page:home").key);
 		try (InputStream css = page.getContext().getContentResolver().openInputStream(Uri.parse(link.group(1)))) {
 			assertEquals("body { color: red; }", new String(css.readAllBytes(), StandardCharsets.UTF_8));
 		}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.telbero.android.RunningApp;
 
 import org.junit.After;
@@ -36,11 +34,11 @@ public class AppStartTest {
 	public void appStartReachesTheServerAndItsAnswerRuns() throws Exception {
 		app = RunningApp.connect(RunningApp.folder(dir.getRoot(),
 				"appStart.json", "[{\"c\":\"openPageExtern\",\"p\":{\"src\":\"https://localhost/terms\"}}]"));
+		assertTrue(app.runUntil(() -> shadowOf(app.activity).peekNextStartedActivity() != null, 60000));
 		String appStart = app.printed().replaceFirst("(?s).*?appStart (\\{[^\\n]*).*", "$1");
 		assertTrue(appStart, appStart.matches("\\{\"apiKey\":\"\",\"appIdentifier\":\"app10901\",\"appVersion\":\"1.0\",.*"
 				+ "\"device\":\\{\"model\":\"robolectric\",\"screen\":\\{\"width\":\\d+,.*\"os\":\\{\"type\":\"android\",.*"
 				+ "\"advertisingId\":\"[0-9a-f-]{36}\"}}"));
-		Intent opened = shadowOf(app.activity).getNextStartedActivity();
-		assertEquals("https://localhost/terms", opened.getDataString());
+		assertEquals("https://localhost/terms", shadowOf(app.activity).getNextStartedActivity().getDataString());
 	}
 }

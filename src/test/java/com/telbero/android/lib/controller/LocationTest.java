@@ -1,6 +1,6 @@
 package com.telbero.android.lib.controller;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
@@ -44,7 +45,6 @@ public class LocationTest {
 				"pages/home.html", "<html><body>Home</body></html>"));
 		app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000);
 		page = (SGWebView) app.activity.findViewById(IdRes.mainWebView);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	@After
@@ -58,9 +58,10 @@ public class LocationTest {
 		location.setLongitude(11.5);
 		location.setAccuracy(accuracy);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		LocationManager manager = (LocationManager) app.activity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).simulateLocation(location);
-		app.runFor(300);
+		app.runFor(1100);
 	}
 
 	private String lastLocationEvent() {
@@ -75,10 +76,11 @@ public class LocationTest {
 
 	@Test
 	public void aFixReachesThePageAndTheServer() throws Exception {
+		// the server asks as well (its answer to appStart), the page with an accuracy limit in metres
 		start(",{\"c\":\"getLocation\",\"p\":{}}");
 		app.pageSends(page, "{\"cmds\":[{\"c\":\"getLocation\",\"p\":{\"minAccuracy\":\"50\",\"timeout\":\"30\"}}]}");
 		fix(48.1, 80);
-		assertEquals(null, lastLocationEvent());
+		assertNull(lastLocationEvent());
 		fix(48.2, 20);
 		assertTrue(lastLocationEvent(), lastLocationEvent().contains("48.2"));
 		assertTrue(app.runUntil(() -> app.printed().matches("(?s).*setLocation \\{[^\n]*48\\.2.*"), 3000));
@@ -89,7 +91,7 @@ public class LocationTest {
 		start("");
 		app.pageSends(page, "{\"cmds\":[{\"c\":\"getLocation\",\"p\":{\"timeout\":\"2\"}}]}");
 		app.runFor(1000);
-		assertEquals(null, lastLocationEvent());
+		assertNull(lastLocationEvent());
 		app.runFor(1500);
 		assertTrue(lastLocationEvent(), lastLocationEvent().contains("\"setLocation\",[]"));
 	}

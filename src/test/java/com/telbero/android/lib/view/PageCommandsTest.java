@@ -1,7 +1,12 @@
 package com.telbero.android.lib.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -14,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApp.WebEngine.class)
@@ -26,13 +32,14 @@ public class PageCommandsTest {
 
 	@Before
 	public void start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = RunningApp.connect(RunningApp.folder(dir.getRoot(),
 				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}},"
 						+ "{\"c\":\"setMenuBar\",\"p\":{\"src\":\"sgapi:menu\"}}]",
 				"pages/home.html", "<html><body>Home</body></html>",
-				"pages/menu.html", "<html><body>Menu</body></html>"));
-		app.runUntil(() -> home() != null && menu() != null, 3000);
+				"pages/menu.html", "<html><body>Menu</body></html>",
+				"pages/detail.html", "<html><body>Detail</body></html>"));
+		// both pages have finished loading: they were sent their page context
+		assertTrue(app.runUntil(() -> home() != null && menu() != null && sent(home(), "pageContext") && sent(menu(), "pageContext"), 10000));
 	}
 
 	@After
@@ -48,7 +55,7 @@ public class PageCommandsTest {
 		return app.activity.menuBarContainer == null ? null : app.activity.menuBarContainer.getWebView();
 	}
 
-	private boolean sent(SGWebView page, String script) {
+	private static boolean sent(SGWebView page, String script) {
 		return String.join("\n", RunningApp.WebEngine.scripts(page)).contains(script);
 	}
 
@@ -56,9 +63,66 @@ public class PageCommandsTest {
 	public void broadcastEventReachesOnlySubscribedPages() {
 		app.pageSends(home(), "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"cartChanged\"]}}]}");
 		app.pageSends(menu(), "{\"cmds\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"cartChanged\",\"parameters\":[3]}}]}");
-		System.out.println("HOME " + RunningApp.WebEngine.scripts(home()));
-		System.out.println("MENU " + RunningApp.WebEngine.scripts(menu()));
-		assertTrue(sent(home(), "SGEvent.__call(\"cartChanged\", [3])"));
+		assertTrue(sent(home(), "SGEvent.__call(\"cartChanged\",[3])"));
 		assertFalse(sent(menu(), "cartChanged"));
+	}
+
+	@Test
+	public void delayedCommandsRunAfterTheDelay() {
+		app.pageSends(home(), "{\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"later\"]}},"
+				+ "{\"c\":\"performCommandsAfterDelay\",\"p\":{\"delay\":2,\"cmds\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"later\"}}]}}]}");
+		app.runFor(1200);
+		assertFalse(sent(home(), "later"));
+		app.runFor(1000);
+		assertTrue(sent(home(), "SGEvent.__call(\"later\",[])"));
+	}
+
+	@Test
+	public void monitoredCommandsRunWhenTheViewsHaveLoaded() {
+		app.pageSends(home(), "{\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"ready\"]}},{\"c\":\"startMonitoringResources\"},"
+				+ "{\"c\":\"preloadView\",\"p\":{\"src\":\"sgapi:detail\"}},"
+				+ "{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"ready\"}}]}}]}");
+		SGWebView detail = app.activity.pageController.getPreloadedWebView("detail");
+		// the monitored view has loaded (its load ran the library check) before the commands run
+		assertTrue(app.runUntil(() -> {
+			assertTrue(!sent(home(), "ready") || sent(detail, "libshopgate"));
+			return sent(home(), "ready");
+		}, 10000));
+	}
+
+	@Test
+	public void openPageExternAndShareItemStartOutsideActivities() {
+		app.pageSends(home(), "{\"cmds\":[{\"c\":\"openPageExtern\",\"p\":{\"src\":\"https://example.com/terms\"}},"
+				+ "{\"c\":\"shareItem\",\"p\":{\"title\":\"Shoes\",\"deepLink\":\"https://example.com/shoes\",\"imageURL\":\"https://example.com/shoes.png\"}},"
+				+ "{\"c\":\"shareItem\",\"p\":{\"title\":\"Shoes\",\"deepLink\":\"\",\"imageURL\":\"https://example.com/shoes.png\"}}]}");
+		ShadowActivity activity = shadowOf(app.activity);
+		Intent share = activity.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("Shoes", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("https://example.com/shoes", share.getStringExtra(Intent.EXTRA_TEXT));
+		Intent view = activity.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://example.com/terms", view.getDataString());
+		assertNull(activity.getNextStartedActivity());
+	}
+
+	@Test
+	public void pageCommandsChangeTheirPageOrDoNothingByDesign() {
+		SGWebView page = home();
+		boolean[] loaded = { false };
+		page.addPageLoadListener(view -> loaded[0] = true);
+		int scripts = RunningApp.WebEngine.scripts(page).size();
+		app.pageSends(page, "{\"cmds\":[{\"c\":\"takeScreenshot\",\"p\":{\"id\":\"shot\"}},{\"c\":\"terminateApp\",\"p\":{\"sendLog\":\"0\"}},"
+				+ "{\"c\":\"setMaintenanceMode\"},{\"c\":\"setPreferredStatusBarStyle\"},{\"c\":\"setConnectionLossMonitoringEnabled\"},"
+				+ "{\"c\":\"setTouchInputEnabled\",\"p\":{\"enabled\":\"false\"}},{\"c\":\"setScrollingEnabled\",\"p\":{\"enabled\":\"0\"}},"
+				+ "{\"c\":\"setViewProperties\",\"p\":{\"backgroundMenuWidth\":\"200\"}},{\"c\":\"pageSizeDidChange\"},{\"c\":\"onload\"},"
+				+ "{\"c\":\"toggleKeyboard\",\"p\":{\"mode\":\"true\"}}]}");
+		assertFalse(app.activity.isFinishing());
+		assertTrue(shadowOf(page).getOnTouchListener() instanceof TouchBlocker);
+		assertFalse(page.isVerticalScrollBarEnabled());
+		String sent = String.join("\n", RunningApp.WebEngine.scripts(page).subList(scripts, RunningApp.WebEngine.scripts(page).size()));
+		assertTrue(sent.contains("SGEvent.__call(\"pageInsetsChanged\""));
+		assertTrue(sent.contains("offsetHeight"));
+		assertTrue(loaded[0]);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
@@ -12,7 +13,6 @@ import com.telbero.android.RunningApp;
 import com.telbero.android.lib.model.TabStack;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -23,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApp.WebEngine.class)
@@ -36,7 +35,6 @@ public class TabNavigationTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowLog.stream = System.out;
 		for (String page : new String[] { "home", "news", "a", "b", "c", "d", "x", "y", "z", "promo", "menu", "note" }) {
 			RunningApp.folder(dir.getRoot(), "pages/" + page + ".html", "<html><body>" + page + "</body></html>");
 		}
@@ -80,13 +78,9 @@ public class TabNavigationTest {
 		return "{\"c\":\"" + name + "\",\"p\":{" + params + "}}";
 	}
 
-	private int requests(String text) {
-		Matcher m = Pattern.compile(Pattern.quote(text)).matcher(app.printed());
-		int n = 0;
-		while (m.find()) {
-			n++;
-		}
-		return n;
+	/** How often the app asked the server for the page. */
+	private int requests(String pageId) {
+		return app.printed().split(Pattern.quote("getPage {\"pageId\":\"" + pageId + "\"}"), -1).length - 1;
 	}
 
 	@Test
@@ -118,43 +112,44 @@ public class TabNavigationTest {
 
 		send("home", cmd("preloadView", "\"src\":\"sgapi:promo\"") + "," + cmd("showTab", "\"targetTab\":\"news\""));
 		assertNotNull(app.activity.pageController.getPreloadedWebView("promo"));
-		assertEquals(1, requests("getPage {\"pageId\":\"promo\"}"));
+		assertTrue(app.runUntil(() -> requests("promo") == 1, 3000));
 		assertEquals("news", app.activity.currentNavigationStackTarget);
 		assertSame(stack("news").peek(), shown());
 
-		int loads = requests("getPage {\"pageId\":\"news\"}");
+		int loads = requests("news");
 		send("news", cmd("refreshPage", ""));
-		assertEquals(loads + 1, requests("getPage {\"pageId\":\"news\"}"));
+		assertTrue(app.runUntil(() -> requests("news") == loads + 1, 3000));
 	}
 
 	private void back() {
 		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		app.runFor(1500);
+		app.runFor(1000);
 	}
 
 	@Test
 	public void backWalksLayerMenuHistoryStackTabThenExits() {
 		send("home", cmd("showTab", "\"targetTab\":\"news\""));
-		String link = "http://127.0.0.1:" + app.server.getPort() + "/pages/x.html";
-		send("news", cmd("openPage", "\"src\":\"http://127.0.0.1:" + app.server.getPort() + "/pages/a.html\",\"emulateBrowser\":\"true\""));
-		top("news").loadUrl(link);
+		String site = "http://127.0.0.1:" + app.server.getPort() + "/pages/";
+		send("news", cmd("openPage", "\"src\":\"" + site + "a.html\",\"emulateBrowser\":\"true\""));
+		// the page's own browsing: a link followed inside the page
+		shadowOf(top("news")).pushEntryToHistory(site + "a.html");
+		shadowOf(top("news")).pushEntryToHistory(site + "x.html");
 		send("news", cmd("setBackgroundMenu", "\"src\":\"sgapi:menu\",\"defaultPresentationType\":\"backgroundLeft\"") + ","
 				+ cmd("showBackgroundMenu", "\"presentationType\":\"backgroundLeft\"") + ","
 				+ cmd("presentNotification", "\"presentationType\":\"pushTop\",\"src\":\"sgapi:note\""));
-		System.out.println("STATE layer " + app.activity.layerController.isQueueEmpty() + " menu " + app.activity.backgroundMenu.isMenuShowing() + " url " + top("news").getUrl() + " " + pages("news"));
 		assertFalse(app.activity.layerController.isQueueEmpty());
 		assertTrue(app.activity.backgroundMenu.isMenuShowing());
 
 		back();
-		assertTrue(app.activity.layerController.isQueueEmpty());
+		assertTrue(app.runUntil(app.activity.layerController::isQueueEmpty, 3000));
 		assertTrue(app.activity.backgroundMenu.isMenuShowing());
 
 		back();
-		assertFalse(app.activity.backgroundMenu.isMenuShowing());
+		assertTrue(app.runUntil(() -> !app.activity.backgroundMenu.isMenuShowing(), 3000));
 
 		back();
-		System.out.println("STATE url " + top("news").getUrl() + " " + stack("news").size());
+		assertEquals(site + "a.html", top("news").getUrl());
 		assertEquals(2, stack("news").size());
 
 		send("news", cmd("closeView", ""));
@@ -164,6 +159,20 @@ public class TabNavigationTest {
 		assertEquals("home", app.activity.currentNavigationStackTarget);
 		assertSame(stack("home").peek(), shown());
 		assertFalse(app.activity.isFinishing());
+
+		back();
+		assertTrue(app.activity.isFinishing());
+	}
+
+	@Test
+	public void backSkipsTabsWithoutPages() {
+		send("home", cmd("showTab", "\"targetTab\":\"empty\"") + "," + cmd("showTab", "\"targetTab\":\"news\""));
+		assertEquals("news", app.activity.currentNavigationStackTarget);
+		assertTrue(stack("empty").isEmpty());
+
+		back();
+		assertEquals("home", app.activity.currentNavigationStackTarget);
+		assertSame(stack("home").peek(), shown());
 
 		back();
 		assertTrue(app.activity.isFinishing());

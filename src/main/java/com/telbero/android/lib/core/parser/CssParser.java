@@ -55,7 +55,8 @@ public class CssParser extends BaseResourceParser {
         int nbrOfParentDir = countParentDirs(origPath);
         pageUrlPath = parentPath(pageUrlPath, nbrOfParentDir);
         origPath = stripParentRefs(origPath);
-        String guessedUrl = pageUri.getScheme() + "://" + pageUri.getAuthority() + "/" + pageUrlPath + "/" + origPath;
+        // an empty parent path (the top folder of the site) adds no second slash
+        String guessedUrl = pageUri.getScheme() + "://" + pageUri.getAuthority() + "/" + (pageUrlPath.length() > 0 ? pageUrlPath + "/" : "") + origPath;
 
         return guessedUrl;
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.telbero.android.lib.core.cookie.SiCookieStore2;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -38,13 +39,17 @@ public class RequestWriter implements Runnable {
     }
 
     private void writeRequest() throws IOException {
-        client.socket.getOutputStream().write(request.getBytes());
+        // one stream for the whole request: the server may answer and close as soon as the last
+        // chunk is written, and asking the closed socket for its stream again would fail a request
+        // that was sent
+        OutputStream output = client.socket.getOutputStream();
+        output.write(request.getBytes());
         if(client.chunked) {
             // The zero-length chunk ends the chunked body for this request.
-            client.socket.getOutputStream().write(("0" + ProtocolConstants.lineBreak + ProtocolConstants.lineBreak).getBytes());
+            output.write(("0" + ProtocolConstants.lineBreak + ProtocolConstants.lineBreak).getBytes());
 
         }
-        client.socket.getOutputStream().flush();
+        output.flush();
         // Later requests on this connection will not repeat headers unless a reconnect is pending.
         client.connectionEstablished = false;
     }

@@ -139,12 +139,14 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 					}
 					parseSgCommandList( jsonObject.getJSONArray(key) );
 				} else if( key.equals("onCompletion") && jsonObject.get(key) instanceof JSONArray) {
-					// onCompletion commands are appended to the same list, in the order the keys
-					// are iterated.
-					parseSgCommandList(jsonObject.getJSONArray(key));
+					// onCompletion commands are appended to the same list after the loop, behind
+					// the cmds, whatever the order of the keys.
+					continue;
 				} else if( !jsonObject.isNull(key) )
 					mAttributes.put(key, jsonObject.getString(key.toString()));
 			}
+			if( jsonObject.optJSONArray("onCompletion") != null )
+				parseSgCommandList(jsonObject.getJSONArray("onCompletion"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

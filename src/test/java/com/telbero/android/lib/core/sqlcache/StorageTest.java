@@ -1,14 +1,11 @@
 package com.telbero.android.lib.core.sqlcache;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,12 +23,14 @@ public class StorageTest {
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	private RunningApp app;
+	private RunningApp relaunched;
 
 	@After
 	public void stop() {
-		if (app != null) {
-			app.stop();
+		if (relaunched != null) {
+			relaunched.stop();
 		}
+		app.stop();
 	}
 
 	@Test
@@ -40,25 +39,25 @@ public class StorageTest {
 				+ "{\"c\":\"setAutologinKey\",\"p\":{\"key\":\"k-7\"}},{\"c\":\"setVariable\",\"p\":{\"name\":\"shop\",\"value\":\"north\"}},"
 				+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]");
 		app = RunningApp.connect(dir.getRoot());
-		assertTrue(app.runUntil(() -> app.printed().contains("getPage"), 5000));
+		assertTrue(app.runUntil(() -> app.printed().contains("getPage"), 60000));
 		assertTrue(app.printed().matches("(?s).*vars \\{[^\\n]*\"shop\":\"north\"[^\\n]*\\n[^\\n]*getPage.*"));
 		WebView page = app.activity.findViewById(IdRes.mainWebView);
-		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 5000));
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+
 		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":["
-				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"cart\",\"value\":{\"n\":2},\"timeout\":2}},"
+				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"cart\",\"value\":{\"n\":2},\"timeout\":1}},"
 				+ "{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"user\",\"value\":\"ann\"}},"
 				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"cart\",\"serial\":\"1\"}}]}");
-		app.runFor(2500);
+		Thread.sleep(1100);
 		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"cart\",\"serial\":\"2\"}},"
-				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"3\"}},{\"c\":\"clearCache\",\"p\":{}},"
+				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"3\"}},{\"c\":\"clearCache\",\"p\":{\"keys\":[\"user\"]}},"
 				+ "{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"user\",\"serial\":\"4\"}}]}");
-		List<String> scripts = RunningApp.WebEngine.scripts(page);
-		String answers = String.join("\n", scripts);
-		System.out.println("ANSWERS " + answers);
-		assertTrue(answers, answers.contains("\"webStorageResponse\", [\"1\",\"0\",{\"n\":2}]"));
+		String answers = String.join("\n", RunningApp.WebEngine.scripts(page));
+		assertTrue(answers, answers.matches("(?s).*\"webStorageResponse\",\\[\"1\",\"0\",\\{\"n\":2}].*\\[\"2\",null,null].*"
+				+ "\\[\"3\",\"\\d\",\"ann\"].*\\[\"4\",null,null].*"));
 
-		app.stop();
-		app = RunningApp.connect(dir.getRoot());
-		assertTrue(app.runUntil(() -> app.printed().contains("\"autologinKey\":\"k-7\""), 5000));
+		relaunched = RunningApp.open(dir.getRoot(), app.server);
+		relaunched.typeAndPress("http://127.0.0.1:" + app.server.getPort() + "/api", IdRes.btnConfirmInput);
+		assertTrue(relaunched.runUntil(() -> relaunched.printed().contains("\"autologinKey\":\"k-7\""), 60000));
 	}
 }

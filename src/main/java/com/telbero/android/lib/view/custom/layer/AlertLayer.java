@@ -55,8 +55,8 @@ public class AlertLayer extends BaseLayer implements View.OnClickListener {
         this.buttonContainer = (ViewGroup) layerView.findViewById(IdRes.llAlertBtnWrapper);
         
         this.sideMargin = ConversionUtils.dpToPixels(70, SGActivityAbstract.displayDensity);
-        this.singleButtonWidth = SGActivityAbstract.displayHeight / 2 - sideMargin;  	
-        this.doubleButtonWidth =  SGActivityAbstract.displayHeight - sideMargin * 2;
+        this.singleButtonWidth = SGActivityAbstract.displayWidth / 2 - sideMargin;  	
+        this.doubleButtonWidth =  SGActivityAbstract.displayWidth - sideMargin * 2;
         this.buttonSpacing = ConversionUtils.dpToPixels(10, SGActivityAbstract.displayDensity);
         
         // store members

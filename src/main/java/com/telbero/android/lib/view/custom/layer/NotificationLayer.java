@@ -270,6 +270,7 @@ public class NotificationLayer extends BaseLayer implements WebViewUpdateListene
         if (webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
+        webView.removePageLoadListener(this);
         if (timer != null) {
             Log.v(tag, "cancel timer");
             timer.cancel();

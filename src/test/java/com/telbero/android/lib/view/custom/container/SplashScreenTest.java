@@ -34,22 +34,29 @@ public class SplashScreenTest {
 	}
 
 	@Test
-	public void splashShowsTheDefaultPageThenTheGivenOneAndHidesOnCommand() throws Exception {
+	public void splashShowsTheDefaultPageHidesOnCommandAndShowsTheGivenPageAtTheNextStart() throws Exception {
 		app = RunningApp.launch(RunningApp.folder(dir.getRoot(),
 				"appStart.json", "[{\"c\":\"setSplashScreen\",\"p\":{\"src\":\"sgapi:splash\"}},"
-						+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
-				"pages/splash.html", "<html><body>Splash</body></html>",
-				"pages/home.html", "<html><body>Home</body></html>"));
-		SGSplashScreenContainer splash = (SGSplashScreenContainer) app.activity.findViewById(R.id.sgSplashScreenContainerSmartphone);
+						+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:intro\",\"targetTab\":\"intro\"}}]",
+				"server.json", "{\"maxAge\":3600}", "pages/splash.html", "<html><body>Splash</body></html>",
+				"pages/intro.html", "<html><body>Intro</body></html>"));
+		SGSplashScreenContainer splash = splash();
 		assertEquals(View.VISIBLE, splash.getVisibility());
 		assertEquals("file:///android_res/raw/defaultsplashscreen.html", shadowOf(splash.webView).getLastLoadDataWithBaseURL().baseUrl);
 
 		app.typeAndPress("http://127.0.0.1:" + app.server.getPort() + "/api", IdRes.btnConfirmInput);
-		assertTrue(app.runUntil(() -> shadowOf(splash.webView).getLastLoadDataWithBaseURL().data.contains("Splash"), 3000));
 		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000));
-
 		app.pageSends((SGWebView) app.activity.findViewById(IdRes.mainWebView), "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"hideSplashScreen\",\"p\":{}}]}");
 		assertTrue(app.runUntil(() -> splash.getParent() == null, 2000));
 		assertEquals(View.GONE, splash.getVisibility());
+
+		app.controller.pause().stop().destroy();
+		app = RunningApp.open(dir.getRoot(), app.server);
+		assertTrue(app.runUntil(() -> shadowOf(splash().webView).getLastLoadDataWithBaseURL().data.contains("Splash"), 2000));
+		assertEquals(View.VISIBLE, splash().getVisibility());
+	}
+
+	private SGSplashScreenContainer splash() {
+		return (SGSplashScreenContainer) app.activity.findViewById(R.id.sgSplashScreenContainerSmartphone);
 	}
 }

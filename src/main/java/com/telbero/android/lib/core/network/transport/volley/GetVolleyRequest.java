@@ -43,7 +43,8 @@ public class GetVolleyRequest extends Request<NetworkResponse> implements Backof
     @Override
     protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-        cacheTime = (entry != null) ? entry.ttl : 0;
+        // max-age=0 gives an expiry of now, which allows no caching either
+        cacheTime = (entry != null && entry.ttl > System.currentTimeMillis()) ? entry.ttl : 0;
         return Response.success(response, entry);
     }
 

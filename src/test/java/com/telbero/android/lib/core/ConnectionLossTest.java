@@ -1,0 +1,63 @@
+package com.telbero.android.lib.core;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import appserver.AppServer;
+import com.telbero.android.RunningApp;
+import com.telbero.android.lib.IdRes;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApp.WebEngine.class)
+public class ConnectionLossTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private RunningApp app;
+	private AppServer restarted;
+
+	@After
+	public void stop() {
+		app.stop();
+		if (restarted != null) {
+			restarted.stop();
+		}
+	}
+
+	private boolean retryDialogShows() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && "Error".equals(shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void aRequestWaitsForTheServerAndIsResentAfterTheRetryDialog() throws Exception {
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
+				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
+				"data/news.json", "{\"status\":200,\"body\":\"fresh\"}"));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+
+		app.server.stop();
+		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"5\"}}]}");
+		assertTrue(app.runUntil(this::retryDialogShows, 60000));
+
+		restarted = AppServer.start(app.server.getPort(), app.folder);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(app.runUntil(() -> String.join("\n", RunningApp.WebEngine.scripts(page)).contains("\"dataResponse\",[\"5\",200,\"fresh\""), 60000));
+	}
+}

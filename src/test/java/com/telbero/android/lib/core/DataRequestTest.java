@@ -1,0 +1,54 @@
+package com.telbero.android.lib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.telbero.android.RunningApp;
+import com.telbero.android.lib.IdRes;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApp.WebEngine.class)
+public class DataRequestTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private RunningApp app;
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	private String answers(WebView page) {
+		return String.join("\n", RunningApp.WebEngine.scripts(page));
+	}
+
+	@Test
+	public void aDataResponseReachesThePageAndIsCachedForItsMaxAge() throws Exception {
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
+				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
+				"data/news.json", "{\"status\":200,\"body\":\"{\\\"items\\\":3}\",\"bodyContentType\":\"application/json\",\"maxAge\":60}"));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+
+		String request = "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"%s\"}}]}";
+		app.pageSends(page, String.format(request, "5"));
+		assertTrue(app.runUntil(() -> answers(page).contains("\"dataResponse\",[\"5\",200,\"{\\\"items\\\":3}\",\"application\\/json\"]"), 60000));
+		app.pageSends(page, String.format(request, "6"));
+		assertTrue(answers(page), answers(page).contains("\"dataResponse\",[\"6\",200,\"{\\\"items\\\":3}\",\"application\\/json\"]"));
+		assertEquals(1, app.printed().split("dataRequest \\{\"serial\":\"\\d+:5\",\"pageId\":\"news\"").length - 1);
+		assertEquals(1, app.printed().split(" dataRequest ").length - 1);
+	}
+}

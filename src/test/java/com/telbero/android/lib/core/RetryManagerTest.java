@@ -1,0 +1,47 @@
+package com.telbero.android.lib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telbero.android.lib.core.socket.RequestMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetryManagerTest {
+
+	private final RetryManager retry = RetryManager.getInstance(null);
+
+	@After
+	public void reset() {
+		retry.reset();
+	}
+
+	@Test
+	public void aFailureIsRetriedAtOnceUntilTwentyFiveSecondsHavePassed() {
+		Request2 request = new Request2("retry-a", "http://127.0.0.1/a.css", null);
+		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY, retry.getRetryStatus(request, 1000));
+		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY, retry.getRetryStatus(request, 25999));
+		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_LATER, retry.getRetryStatus(request, 26000));
+		for (int i = 0; i < 10000; i++) {
+			request.setBackoff(new RequestMessage("retry-a", null));
+		}
+		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_NOT_POSSIBLE, retry.getRetryStatus(request, 1001));
+		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_NOT_POSSIBLE, retry.getRetryStatus(null, 0));
+	}
+
+	@Test
+	public void noStatusAndClientErrorsOfPlainRequestsAreNotRetried() {
+		Request2 resource = new Request2("retry-b", "http://127.0.0.1/b.css", null);
+		Request2 command = new Request2("retry-c", "http://127.0.0.1/api", new JSONObject());
+		assertFalse(retry.tryAutoRetry(0, command, 0));
+		assertFalse(retry.tryAutoRetry(404, resource, 0));
+		retry.getRetryStatus(command, 0);
+		assertTrue(retry.tryAutoRetry(404, command, 30000));
+	}
+}
