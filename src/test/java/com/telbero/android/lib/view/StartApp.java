@@ -60,6 +60,7 @@ public class StartApp {
 	private RunningApp app;
 	private Activity screen;
 	private final Map<WebView, Integer> scriptsShown = new HashMap<>();
+	private int notificationsShown;
 
 	@Test
 	public void run() throws Exception {
@@ -99,7 +100,10 @@ public class StartApp {
 			app.runFor(200);
 			Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			if (work != null) {
-				Robolectric.buildService(GcmIntentService.class, work).create().get().onStartCommand(work, 0, 1);
+				Robolectric.buildService(GcmIntentService.class, work).create().startCommand(0, 1);
+				NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+				int before = shadowOf(notifications).size();
+				app.runUntil(() -> shadowOf(notifications).size() > before, 10000);
 			}
 			break;
 		case "open":
@@ -167,6 +171,12 @@ public class StartApp {
 			}
 		}
 		show(screen.getWindow().getDecorView(), "");
+		NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> posted = shadowOf(manager).getAllNotifications();
+		for (; notificationsShown < posted.size(); notificationsShown++) {
+			Notification notification = posted.get(notificationsShown);
+			System.out.println("notification: " + shadowOf(notification).getContentTitle() + " - " + shadowOf(notification).getContentText());
+		}
 	}
 
 	private void show(View view, String indent) {
