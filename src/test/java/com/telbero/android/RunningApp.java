@@ -14,7 +14,9 @@ import android.widget.EditText;
 import appserver.AppServer;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.dialogs.ServerConfigDialog;
+import com.telbero.android.view.SGActivityMain;
 import com.telbero.android.view.SGActivitySmartphone;
+import com.telbero.android.view.SGActivityTablet;
 import com.telbero.android.view.SGStartupPage;
 
 import java.io.ByteArrayOutputStream;
@@ -45,14 +47,14 @@ import org.robolectric.shadows.ShadowWebView;
  * Does the device's part for tests: starts the stand-in server on a folder, launches the app from
  * its launcher activity, connects it through the settings dialog, runs the main looper, and plays
  * the web engine (pages finish loading; scripts sent to pages are recorded).
- * Test classes using it declare {@code @Config(shadows = RunningApp.WebEngine.class)}.
+ * Test classes using it extend AppTestCase, which declares {@code @Config(shadows = RunningApp.WebEngine.class)}.
  */
 public class RunningApp {
 
 	public final File folder;
 	public final AppServer server;
-	public SGActivitySmartphone activity;
-	public ActivityController<SGActivitySmartphone> controller;
+	public SGActivityMain activity;
+	public ActivityController<? extends SGActivityMain> controller;
 	private final PrintStream console = System.out;
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
@@ -113,7 +115,10 @@ public class RunningApp {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		SGStartupPage start = Robolectric.buildActivity(SGStartupPage.class).setup().get();
 		Intent next = shadowOf(start).getNextStartedActivity();
-		app.controller = Robolectric.buildActivity(SGActivitySmartphone.class, next).setup();
+		// the phone or the tablet activity, as the launcher page chose
+		Class<? extends SGActivityMain> screen = next.getComponent().getClassName().equals(SGActivityTablet.class.getName())
+				? SGActivityTablet.class : SGActivitySmartphone.class;
+		app.controller = Robolectric.buildActivity(screen, next).setup();
 		app.activity = app.controller.get();
 		app.runFor(100);
 		return app;

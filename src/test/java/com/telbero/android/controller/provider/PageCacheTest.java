@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.core.sqlcache.SqlCacheEngine;
@@ -16,29 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class PageCacheTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
-
-	@After
-	public void stop() {
-		if (app != null) {
-			app.stop();
-		}
-	}
+public class PageCacheTest extends AppTestCase {
 
 	@Test
 	public void aPageIsShownWithItsStylesheetServedFromTheCache() throws Exception {

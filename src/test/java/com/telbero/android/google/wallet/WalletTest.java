@@ -3,36 +3,17 @@ package com.telbero.android.google.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class WalletTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
-
-	@After
-	public void stop() {
-		if (app != null) {
-			app.stop();
-		}
-	}
+public class WalletTest extends AppTestCase {
 
 	private int count(SGWebView page, String text) {
 		String scripts = String.join("\n", RunningApp.WebEngine.scripts(page));

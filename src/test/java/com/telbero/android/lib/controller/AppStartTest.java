@@ -4,31 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class AppStartTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
-
-	@After
-	public void stop() {
-		if (app != null) {
-			app.stop();
-		}
-	}
+public class AppStartTest extends AppTestCase {
 
 	@Test
 	public void appStartReachesTheServerAndItsAnswerRuns() throws Exception {

@@ -2,20 +2,15 @@ package com.telbero.android.lib.controller;
 
 import static org.junit.Assert.assertTrue;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
@@ -23,26 +18,15 @@ import org.robolectric.annotation.ConscryptMode;
  * stand-in at its loopback address. Its TLS is the JDK's, which cannot start while Conscrypt is
  * the first security provider.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ErrorReportTest {
+public class ErrorReportTest extends AppTestCase {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 	private String server;
 
 	@Before
 	public void start() throws Exception {
 		app = RunningApp.connect(dir.getRoot());
 		server = "127.0.0.1:" + app.server.getPort();
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	/** A release build (debug false) installs the handler at start; the test gives the endpoint. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.Button;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 
@@ -11,27 +12,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class LocalizationTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+public class LocalizationTest extends AppTestCase {
 
 	private String dialogButton(int id) {
 		return ((Button) app.dialog().getDialog().findViewById(id)).getText().toString();

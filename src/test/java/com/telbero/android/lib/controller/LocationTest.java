@@ -10,29 +10,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class LocationTest {
+public class LocationTest extends AppTestCase {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 	private SGWebView page;
 
 	/** Starts the app; the server's appStart answer opens the page and runs the given commands. */
@@ -45,11 +34,6 @@ public class LocationTest {
 				"pages/home.html", "<html><body>Home</body></html>"));
 		app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000);
 		page = (SGWebView) app.activity.findViewById(IdRes.mainWebView);
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private void fix(double latitude, float accuracy) {

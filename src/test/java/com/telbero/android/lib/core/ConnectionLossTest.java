@@ -8,31 +8,22 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 
 import appserver.AppServer;
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class ConnectionLossTest {
+public class ConnectionLossTest extends AppTestCase {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 	private AppServer restarted;
 
 	@After
+	@Override
 	public void stop() {
-		app.stop();
+		super.stop();
 		if (restarted != null) {
 			restarted.stop();
 		}

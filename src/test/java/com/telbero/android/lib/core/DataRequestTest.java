@@ -5,30 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class DataRequestTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+public class DataRequestTest extends AppTestCase {
 
 	private String answers(WebView page) {
 		return String.join("\n", RunningApp.WebEngine.scripts(page));

@@ -7,27 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.model.TabStack;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class BackgroundAndMemoryTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
+public class BackgroundAndMemoryTest extends AppTestCase {
 
 	@Before
 	public void start() throws Exception {
@@ -37,11 +25,6 @@ public class BackgroundAndMemoryTest {
 				"pages/list.html", "<html><body>List</body></html>",
 				"pages/item.html", "<html><body>Item</body></html>"));
 		assertTrue(app.runUntil(() -> stack().size() == 1 && stack().peek().getWebView() != null, 3000));
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private TabStack stack() {

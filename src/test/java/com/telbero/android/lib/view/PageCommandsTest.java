@@ -8,27 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class PageCommandsTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
+public class PageCommandsTest extends AppTestCase {
 
 	@Before
 	public void start() throws Exception {
@@ -40,11 +28,6 @@ public class PageCommandsTest {
 				"pages/detail.html", "<html><body>Detail</body></html>"));
 		// both pages have finished loading: they were sent their page context
 		assertTrue(app.runUntil(() -> home() != null && menu() != null && sent(home(), "pageContext") && sent(menu(), "pageContext"), 10000));
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private SGWebView home() {

@@ -13,6 +13,7 @@ import android.util.Base64;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -23,32 +24,13 @@ import java.util.regex.Pattern;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class ScannerTest {
+public class ScannerTest extends AppTestCase {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 	private SGWebView page;
 	private ZXingScannerView camera;
-
-	@After
-	public void stop() {
-		if (app != null) {
-			app.stop();
-		}
-	}
 
 	/** A camera picture (PNG) of a QR code with the given text. */
 	private static byte[] qrPicture(String text) throws Exception {

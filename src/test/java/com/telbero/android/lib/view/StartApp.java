@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
  *   frame image-file     a camera frame for the scanner
  *   wait ms              lets the app run
  * Run by name: mvn test -Dtest=StartApp -Dserver=http://127.0.0.1:8080/api [-Dactions=file]
+ * [-Dqualifiers=large] (a large screen: the tablet activity)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApp.WebEngine.class)
@@ -64,6 +65,9 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
+		if (System.getProperty("qualifiers") != null) {
+			RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+		}
 		app = RunningApp.open(null, null);
 		screen = app.activity;
 		app.typeAndPress(System.getProperty("server", "http://127.0.0.1:8080/api"), IdRes.btnConfirmInput);

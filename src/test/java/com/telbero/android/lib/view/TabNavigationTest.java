@@ -9,29 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.model.TabStack;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class TabNavigationTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
+public class TabNavigationTest extends AppTestCase {
 
 	@Before
 	public void start() throws Exception {
@@ -42,11 +30,6 @@ public class TabNavigationTest {
 				"[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}},"
 						+ "{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:news\",\"targetTab\":\"news\"}}]"));
 		app.runUntil(() -> stack("news") != null && top("home") != null, 3000);
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private TabStack stack(String tab) {

@@ -4,33 +4,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class StorageTest {
+public class StorageTest extends AppTestCase {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 	private RunningApp relaunched;
 
 	@After
+	@Override
 	public void stop() {
 		if (relaunched != null) {
 			relaunched.stop();
 		}
-		app.stop();
+		super.stop();
 	}
 
 	@Test

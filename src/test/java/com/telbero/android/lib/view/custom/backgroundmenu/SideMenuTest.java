@@ -11,28 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.common.PresentationType;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class SideMenuTest {
+public class SideMenuTest extends AppTestCase {
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 	private SGBackgroundMenu menu;
 
 	@Before
@@ -44,11 +33,6 @@ public class SideMenuTest {
 				"pages/home.html", "<html>home</html>", "pages/left.html", "<html>left</html>", "pages/right.html", "<html>right</html>"));
 		app.runUntil(() -> app.activity.getBackgroundMenu() != null && page() != null, 3000);
 		menu = app.activity.getBackgroundMenu();
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private SGWebView page() {

@@ -6,32 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.app10901.R;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class SplashScreenTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+public class SplashScreenTest extends AppTestCase {
 
 	@Test
 	public void splashShowsTheDefaultPageHidesOnCommandAndShowsTheGivenPageAtTheNextStart() throws Exception {

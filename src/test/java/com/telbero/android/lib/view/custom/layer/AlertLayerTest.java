@@ -11,30 +11,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class AlertLayerTest {
+public class AlertLayerTest extends AppTestCase {
 
 	private static final String OPEN = "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"openPageExtern\",\"p\":{\"src\":\"https://localhost/%s\"}}]}";
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
 
 	@Before
 	public void start() throws Exception {
@@ -42,11 +30,6 @@ public class AlertLayerTest {
 				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
 				"pages/home.html", "<html><body>Home</body></html>"));
 		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000));
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private void pageShowsAlert(String params) {

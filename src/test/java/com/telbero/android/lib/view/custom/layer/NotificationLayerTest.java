@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
@@ -20,23 +21,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunningApp.WebEngine.class)
-public class NotificationLayerTest {
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-
-	private RunningApp app;
+public class NotificationLayerTest extends AppTestCase {
 
 	@Before
 	public void start() throws Exception {
@@ -45,11 +33,6 @@ public class NotificationLayerTest {
 				"pages/home.html", "<html><body>Home</body></html>",
 				"pages/banner.html", "<html><body>Banner</body></html>"));
 		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000));
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	private void pagePresents(String params) {
