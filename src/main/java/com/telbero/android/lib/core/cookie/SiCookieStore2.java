@@ -58,14 +58,7 @@ public class SiCookieStore2 implements CookieStore {
         if (cookie == null) {
             return;
         }
-        // a cookie without domain or path belongs to the host and the whole site it came from
-        if (cookie.getDomain() == null && uri != null) {
-            cookie.setDomain(uri.getHost());
-        }
-        if (cookie.getPath() == null) {
-            cookie.setPath("/");
-        }
-        String key = cookieKey(cookie);
+        String key = cookieKey(uri, cookie);
         synchronized (cookies) {
             if (cookie.hasExpired()) {
                 // an expired cookie from the server deletes the stored one
@@ -142,13 +135,7 @@ public class SiCookieStore2 implements CookieStore {
         if (cookie == null) {
             return false;
         }
-        if (cookie.getDomain() == null && uri != null) {
-            cookie.setDomain(uri.getHost());
-        }
-        if (cookie.getPath() == null) {
-            cookie.setPath("/");
-        }
-        String key = cookieKey(cookie);
+        String key = cookieKey(uri, cookie);
         synchronized (cookies) {
             preferences.edit().remove(key).apply();
             return cookies.remove(key) != null;
@@ -174,7 +161,14 @@ public class SiCookieStore2 implements CookieStore {
         return host.equalsIgnoreCase(plainDomain) || HttpCookie.domainMatches(domain, host);
     }
 
-    private static String cookieKey(HttpCookie cookie) {
+    private static String cookieKey(URI uri, HttpCookie cookie) {
+        // a cookie without domain or path belongs to the host and the whole site it came from
+        if (cookie.getDomain() == null && uri != null) {
+            cookie.setDomain(uri.getHost());
+        }
+        if (cookie.getPath() == null) {
+            cookie.setPath("/");
+        }
         return cookie.getName() + KEY_SEPARATOR + cookie.getDomain().toLowerCase(Locale.ENGLISH) + KEY_SEPARATOR
                 + cookie.getPath();
     }
