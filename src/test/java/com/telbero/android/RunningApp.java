@@ -185,6 +185,8 @@ public class RunningApp {
 				return true;
 			}
 			runFor(50);
+			// the app's own threads (network, server) get real time too, however busy the machine
+			sleep(20);
 		}
 		return condition.getAsBoolean();
 	}
