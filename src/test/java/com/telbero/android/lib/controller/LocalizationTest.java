@@ -23,7 +23,7 @@ public class LocalizationTest extends AppTestCase {
 	@Test
 	public void aLocalizationFileOverridesTheStringResourcesKeyByKey() throws Exception {
 		app = RunningApp.launch(dir.getRoot());
-		assertEquals("Connect", dialogButton(IdRes.btnConfirmInput));
+		assertEquals("OK", dialogButton(IdRes.btnConfirmInput));
 
 		Files.write(new File(app.activity.getFilesDir(), "sg_localization_en_strings.xml").toPath(),
 				"{\"c\":\"setLocalization\",\"p\":{\"locale\":\"en\",\"dictionary\":{\"confirm_ok\":\"Verbinden\"}}}".getBytes(StandardCharsets.UTF_8));

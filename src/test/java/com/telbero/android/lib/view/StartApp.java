@@ -3,6 +3,7 @@ package com.telbero.android.lib.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,7 +15,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.telbero.android.RunningApp;
@@ -37,13 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric is the device. Launches the app, types the server url given with
- * -Dserver into the settings dialog, presses Connect, lets the main looper run and prints what the
- * screen shows; then does the actions of the file given with -Dactions, one a line, printing the
- * screen after each:
+ * -Dserver into the settings dialog, presses OK, lets the main looper run and prints what the
+ * screen shows (with the dialogs that show and a new toast's text); then does the actions of the file
+ * given with -Dactions, one a line, printing the screen after each:
  *   page {json}          the current page sends an sgcmd: command
  *   back                 the Back key
  *   push id title text   a push message arrives
@@ -51,6 +57,9 @@ import org.robolectric.annotation.Config;
  *   location lat lon acc a location fix
  *   frame image-file     a camera frame for the scanner
  *   wait ms              lets the app run
+ *   tap label            presses the visible button with this text, in a dialog first, else on the screen
+ *   home                 the user leaves the app and comes back
+ *   memory level         the system asks the app to trim its memory (onTrimMemory)
  * Run by name: mvn test -Dtest=StartApp -Dserver=http://127.0.0.1:8080/api [-Dactions=file]
  * [-Dqualifiers=large] (a large screen: the tablet activity)
  */
@@ -60,6 +69,8 @@ public class StartApp {
 
 	private RunningApp app;
 	private Activity screen;
+	private ActivityController<? extends Activity> screenControl;
+	private Toast toastShown;
 	private final Map<WebView, Integer> scriptsShown = new HashMap<>();
 	private int notificationsShown;
 
@@ -70,6 +81,7 @@ public class StartApp {
 		}
 		app = RunningApp.open(null, null);
 		screen = app.activity;
+		screenControl = app.controller;
 		app.typeAndPress(System.getProperty("server", "http://127.0.0.1:8080/api"), IdRes.btnConfirmInput);
 		settle(3000);
 		String actions = System.getProperty("actions");
@@ -131,9 +143,51 @@ public class StartApp {
 		case "wait":
 			app.runFor(Long.parseLong(rest));
 			break;
+		case "tap":
+			View button = null;
+			List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+			for (int i = dialogs.size() - 1; i >= 0 && button == null; i--) {
+				if (dialogs.get(i).isShowing()) {
+					button = button(dialogs.get(i).getWindow().getDecorView(), rest);
+				}
+			}
+			if (button == null) {
+				button = button(screen.getWindow().getDecorView(), rest);
+			}
+			if (button != null) {
+				button.performClick();
+			} else {
+				System.out.println("no button: " + rest);
+			}
+			break;
+		case "home":
+			screenControl.pause().stop();
+			app.runFor(1000);
+			screenControl.restart().resume();
+			break;
+		case "memory":
+			app.activity.onTrimMemory(Integer.parseInt(rest));
+			break;
 		default:
 			System.out.println("unknown action: " + action);
 		}
+	}
+
+	/** The visible button with this text in the given views, or null. */
+	private View button(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+			return view;
+		}
+		View found = null;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+				found = button(((ViewGroup) view).getChildAt(i), label);
+			}
+		}
+		return found;
 	}
 
 	private SGWebView currentPage() {
@@ -150,7 +204,8 @@ public class StartApp {
 		Intent started;
 		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (started.getComponent() != null && started.getComponent().getClassName().equals(SGScannerActivity.class.getName())) {
-				screen = Robolectric.buildActivity(SGScannerActivity.class, started).setup().get();
+				screenControl = Robolectric.buildActivity(SGScannerActivity.class, started).setup();
+				screen = screenControl.get();
 				app.runFor(millis);
 			} else {
 				System.out.println("intent started outside the app: " + started);
@@ -158,6 +213,7 @@ public class StartApp {
 		}
 		if (screen != app.activity && screen.isFinishing()) {
 			screen = app.activity;
+			screenControl = app.controller;
 		}
 		print();
 	}
@@ -168,13 +224,24 @@ public class StartApp {
 			for (TabStack tab : app.activity.navigationStacks.values()) {
 				List<String> pages = new ArrayList<>();
 				for (BaseFragment page : tab) {
-					pages.add(page.getWebView() != null ? page.getWebView().getPageIdentifier() : "?");
+					pages.add(page.getWebView() == null ? "?" : page.getWebView().getPageIdentifier()
+							+ (shadowOf(page.getWebView()).wasDestroyCalled() ? " (released)" : ""));
 				}
 				System.out.println((tab.getTabName().equals(app.activity.currentNavigationStackTarget) ? "* tab " : "  tab ")
 						+ tab.getTabName() + ": " + pages);
 			}
 		}
 		show(screen.getWindow().getDecorView(), "");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("dialog");
+				show(dialog.getWindow().getDecorView(), "  ");
+			}
+		}
+		if (ShadowToast.getLatestToast() != toastShown) {
+			toastShown = ShadowToast.getLatestToast();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> posted = shadowOf(manager).getAllNotifications();
 		for (; notificationsShown < posted.size(); notificationsShown++) {
