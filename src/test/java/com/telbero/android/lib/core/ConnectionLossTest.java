@@ -1,5 +1,6 @@
 package com.telbero.android.lib.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import appserver.AppServer;
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
+import com.telbero.android.lib.core.socket.SocketClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +52,31 @@ public class ConnectionLossTest extends AppTestCase {
 		restarted = AppServer.start(app.server.getPort(), app.folder);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(app.runUntil(() -> String.join("\n", RunningApp.WebEngine.scripts(page)).contains("\"dataResponse\",[\"5\",200,\"fresh\""), 60000));
+	}
+
+	@Test
+	public void retryingTheConnectionDoesNotDeepenTheStack() throws Exception {
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
+				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]"));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+
+		app.server.stop();
+		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"5\"}}]}");
+		// the first seconds of the wait before the retry dialog: a second try, 5 s after the first
+		Thread.sleep(7500);
+		int depth = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			int calls = 0;
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(SocketClient.class.getName()) && frame.getMethodName().equals("connect")) {
+					calls++;
+				}
+			}
+			depth = Math.max(depth, calls);
+		}
+		assertEquals(1, depth);
+		assertTrue(app.runUntil(this::retryDialogShows, 60000));
 	}
 }

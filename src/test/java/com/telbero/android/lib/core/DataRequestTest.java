@@ -1,6 +1,7 @@
 package com.telbero.android.lib.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
@@ -8,6 +9,11 @@ import android.webkit.WebView;
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
+import com.telbero.android.lib.core.socket.SocketClient;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -33,5 +39,29 @@ public class DataRequestTest extends AppTestCase {
 		assertTrue(answers(page), answers(page).contains("\"dataResponse\",[\"6\",200,\"{\\\"items\\\":3}\",\"application\\/json\"]"));
 		assertEquals(1, app.printed().split("dataRequest \\{\"serial\":\"\\d+:5\",\"pageId\":\"news\"").length - 1);
 		assertEquals(1, app.printed().split(" dataRequest ").length - 1);
+	}
+
+	@Test
+	public void requestsSentLongAgoAreNotKept() throws Exception {
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
+				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]"));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+		Field sent = SocketClient.class.getDeclaredField("sentRequests");
+		sent.setAccessible(true);
+		WeakReference<Object> first = new WeakReference<>(((List<?>) sent.get(SocketClient.getInstance(null))).get(0));
+
+		String request = "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"%s\"}}]}";
+		for (int i = 1; i <= 70; i++) {
+			String answer = "\"dataResponse\",[\"" + i + "\",404";
+			app.pageSends(page, String.format(request, i));
+			assertTrue(app.runUntil(() -> answers(page).contains(answer), 60000));
+		}
+		for (int i = 0; i < 10 && first.get() != null; i++) {
+			System.gc();
+			Thread.sleep(100);
+		}
+		assertNull(first.get());
 	}
 }

@@ -35,8 +35,8 @@ public class ProtocolConstants {
     protected static long reconnectDelayMillis = 5000;
     
     /**
-     * Captures the three-digit status code from an HTTP/1.0 or 1.1 status line, ignoring case;
-     * group 1 becomes the status-code entry.
+     * Captures the three-digit status code from an HTTP/1.0 or 1.1 status line, with or without a
+     * reason phrase, ignoring case; group 1 becomes the status-code entry.
      */
-    protected static Pattern statusLinePattern = Pattern.compile("http\\/1\\.[10] (\\d{3}) .*", Pattern.CASE_INSENSITIVE);
+    protected static Pattern statusLinePattern = Pattern.compile("http\\/1\\.[10] (\\d{3})( .*)?", Pattern.CASE_INSENSITIVE);
 }

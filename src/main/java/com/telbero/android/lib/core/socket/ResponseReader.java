@@ -101,11 +101,10 @@ public class ResponseReader implements Runnable {
 
     private HashMap<String, String> parseHeaderBlock(String header) {
         HashMap<String, String> map = new HashMap<String, String>();
-        // The first entry with no ": " is taken as the status line. If the match fails, m.group
-        // throws IllegalStateException.
+        // An entry with no colon is taken as the status line; one that does not match is skipped.
         String[] headerParts = header.trim().split(ProtocolConstants.lineBreak);
         for (String headerPart : headerParts) {
-            String[] pieces = headerPart.split(": ", 2);
+            String[] pieces = headerPart.split(":\\s*", 2);
 
             if (pieces.length > 1) {
 
@@ -125,7 +124,9 @@ public class ResponseReader implements Runnable {
             } else {
                 Matcher m = ProtocolConstants.statusLinePattern.matcher(pieces[0]);
                 Log.v(tag, "Status Code Matcher " + m.matches());
-                map.put(ProtocolConstants.statusCodeHeader, m.group(1));
+                if (m.matches()) {
+                    map.put(ProtocolConstants.statusCodeHeader, m.group(1));
+                }
             }
         }
 
@@ -200,8 +201,7 @@ public class ResponseReader implements Runnable {
     }
 
     private boolean isRequestTimeout() {
-        // If no status line was parsed this throws NullPointerException.
-        return client.responseHeaders.get(ProtocolConstants.statusCodeHeader).equals("408");
+        return "408".equals(client.responseHeaders.get(ProtocolConstants.statusCodeHeader));
     }
 
     /**
@@ -249,9 +249,9 @@ public class ResponseReader implements Runnable {
                 android.webkit.CookieManager androidCookieManager = android.webkit.CookieManager.getInstance();
 
                 for (HttpCookie cook : cookies) {
-                    // Stops at the first cookie named $Version, and skips every cookie after it.
+                    // Skips the cookie named $Version.
                     if ("$Version".equals(cook.getName())) {
-                        break;
+                        continue;
                     }
 
                     String cookie = cook.getName() + "=" + cook.getValue() + "; Domain=" + cook.getDomain();

@@ -62,7 +62,7 @@ public class SocketClient {
 
     String tag = getClass().getSimpleName();
 
-    private static SocketClient instance;
+    private static volatile SocketClient instance;
 
     private SocketClient() {
 
@@ -161,12 +161,11 @@ public class SocketClient {
 
         sentRequests.add(request);
 
-        // Trims the oldest 20 once more than 70 are kept. subList returns a view over the old
-        // list.
+        // Drops the oldest 20 once more than 70 are kept.
         if (sentRequests.size() > 70) {
             synchronized (this) {
                 if (sentRequests.size() > 70) {
-                    sentRequests = sentRequests.subList(20, sentRequests.size());
+                    sentRequests.subList(0, 20).clear();
                 }
             }
         }
@@ -181,80 +180,83 @@ public class SocketClient {
     }
 
     /**
-     * The origin argument is not used. On any failure it sleeps 5 seconds and calls itself again,
-     * so repeated failures build up recursive calls.
+     * The origin argument is not used. On any failure it sleeps 5 seconds and tries again.
      */
     public synchronized void connect(String origin) {
-        try {
-            if (connectAllowed) {
-                url = SGActivityAbstract.getApiUrl();
-                URL urlInfo = new URL(url);
-                host = urlInfo.getHost();
-                path = urlInfo.getPath();
+        boolean failed;
+        do {
+            failed = false;
+            try {
+                if (connectAllowed) {
+                    url = SGActivityAbstract.getApiUrl();
+                    URL urlInfo = new URL(url);
+                    host = urlInfo.getHost();
+                    path = urlInfo.getPath();
 
 
-                if (urlInfo.getPort() != -1) {
-                    port = urlInfo.getPort();
-                }
+                    if (urlInfo.getPort() != -1) {
+                        port = urlInfo.getPort();
+                    }
 
-                InetAddress serverAddr = InetAddress.getByName(host);
+                    InetAddress serverAddr = InetAddress.getByName(host);
 
-                // Only opens a new socket when none exists or the old one is closed; otherwise it
-                // leaves the live connection alone.
-                if (socket == null || socket.isClosed()) {
+                    // Only opens a new socket when none exists or the old one is closed; otherwise it
+                    // leaves the live connection alone.
+                    if (socket == null || socket.isClosed()) {
 
-                    if (url.contains("https://")) {
-                        SSLSocketFactory sslSocketFactory = (SSLSocketFactory)SSLSocketFactory.getDefault();
-                        socket = sslSocketFactory.createSocket(serverAddr, (port == null) ? 443 : port);
-                        ((SSLSocket)socket).startHandshake();
-                        // raw SSL sockets do not check the certificate against the host name
-                        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket)socket).getSession())) {
-                            socket.close();
-                            throw new SSLPeerUnverifiedException("Hostname verification failed for " + host);
+                        if (url.contains("https://")) {
+                            SSLSocketFactory sslSocketFactory = (SSLSocketFactory)SSLSocketFactory.getDefault();
+                            socket = sslSocketFactory.createSocket(serverAddr, (port == null) ? 443 : port);
+                            ((SSLSocket)socket).startHandshake();
+                            // raw SSL sockets do not check the certificate against the host name
+                            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket)socket).getSession())) {
+                                socket.close();
+                                throw new SSLPeerUnverifiedException("Hostname verification failed for " + host);
+                            }
+
+                        } else {
+                            socket = new Socket(serverAddr, (port == null) ? 80 : port);
                         }
 
-                    } else {
-                        socket = new Socket(serverAddr, (port == null) ? 80 : port);
+                        socket.setKeepAlive(true);
+
+                        Log.v(tag, "Establishing connection to " + host + " on port " + port);
+
+                        if (socket.isConnected()) {
+                            cancelDialogTimer();
+
+                            Log.v(tag, "Creating reader for " + Thread.currentThread().getName());
+
+                            reader = new ResponseReader(this);
+
+                            // Headers are written before the reader thread starts, so the server
+                            // receives them first.
+                            sendHeaders();
+
+                            Thread readerThread = new Thread(reader);
+
+                            readerThread.setName("Reader for : " + Thread.currentThread().getName());
+
+                            readerThread.start();
+                        }
+                        connectionEstablished = true;
                     }
-
-                    socket.setKeepAlive(true);
-
-                    Log.v(tag, "Establishing connection to " + host + " on port " + port);
-
-                    if (socket.isConnected()) {
-                        cancelDialogTimer();
-
-                        Log.v(tag, "Creating reader for " + Thread.currentThread().getName());
-
-                        reader = new ResponseReader(this);
-
-                        // Headers are written before the reader thread starts, so the server
-                        // receives them first.
-                        sendHeaders();
-
-                        Thread readerThread = new Thread(reader);
-
-                        readerThread.setName("Reader for : " + Thread.currentThread().getName());
-
-                        readerThread.start();
-                    }
-                    connectionEstablished = true;
                 }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                showReconnectDialog();
+
+                try {
+                    Thread.sleep(ProtocolConstants.reconnectDelayMillis);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+
+                failed = true;
             }
-
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            showReconnectDialog();
-
-            try {
-                Thread.sleep(ProtocolConstants.reconnectDelayMillis);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-
-            connect("establishConnection");
-        }
+        } while (failed);
     }
 
     public void setEnabled(boolean truth) {

@@ -44,4 +44,22 @@ public class ResponseReaderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("v", activity.getStoredMap("null").get("k"));
 	}
+
+	@Test
+	public void aStatusLineWithoutReasonAndHeadersWithoutSpaceAreRead() throws Exception {
+		SGActivitySmartphone activity = Robolectric.buildActivity(SGActivitySmartphone.class).setup().get();
+		SocketClient client = SocketClient.getInstance(activity);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			client.url = "http://127.0.0.1:" + server.getLocalPort() + "/api";
+			client.host = "127.0.0.1";
+			client.socket = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+			try (Socket peer = server.accept()) {
+				peer.getOutputStream().write("HTTP/1.1 200\r\nx-telbero-api-cid:43\r\n\r\n{\"ver\":\"1.1\",\"serial\":9,\"cmds\":[]}\n"
+						.getBytes(StandardCharsets.UTF_8));
+			}
+			new ResponseReader(client).run();
+		}
+		assertEquals("43", client.clientId);
+		assertEquals(9, client.serverSerial);
+	}
 }
