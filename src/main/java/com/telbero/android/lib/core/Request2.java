@@ -96,15 +96,14 @@ public class Request2 {
 /////////////////////
 
     public void dispatchEvent(String type, Object data, long timeStamp) {
-        // Iterating a synchronized list is not itself locked; adding a listener during dispatch
-        // can throw ConcurrentModificationException.
-        for (ActionListener l : listeners) {
+        // Iterates a copy, so a listener added during dispatch does not break the loop.
+        for (ActionListener l : new ArrayList<ActionListener>(listeners)) {
             l.onJsonResponse(type, data, timeStamp);
         }
     }
 
     public void dispatchFlaggedEvent(String type, String message, String identifier, boolean status) {
-        for (ActionListener l : listeners) {
+        for (ActionListener l : new ArrayList<ActionListener>(listeners)) {
             l.onPageLoaded(type, message, identifier, status);
         }
     }

@@ -83,10 +83,15 @@ public class RetryManager implements HtmlPatterns {
                 return RetryStatus.SG_RETRY_STATUSCODE_NOT_POSSIBLE;
             }
             // Example: first seen at t=0 and failing again at t=25000 gives at least 25000, so the
-            // dialog is shown and the retry is deferred until it is confirmed.
+            // dialog is shown and the retry is deferred until it is confirmed. Without a dialog
+            // nothing would retry it later, so it is given up.
             if (currentRetryTime >= 25 * 1000) {
                 Log.i(logTag, "canAutoRetry() => showdialog()");
                 showErrorDialog(logTag);
+                if (!isShowing) {
+                    retryTimes.remove(request);
+                    return RetryStatus.SG_RETRY_STATUSCODE_NOT_POSSIBLE;
+                }
                 return RetryStatus.SG_RETRY_STATUSCODE_LATER;
             }
             return RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY;
@@ -121,7 +126,7 @@ public class RetryManager implements HtmlPatterns {
      * <br/>Upon dismiss of the button socket connection will be established again and all pending requests will be retried.
      * @param from caller description used for logging
      */
-    public void showErrorDialog( String from ) {
+    public synchronized void showErrorDialog( String from ) {
         Log.d(logTag, "call showErrorDialog by: " + from);
         if (activity == null || activity.isFinishing()) {
             Log.w(logTag, "showAlert(), mActivity is not available");

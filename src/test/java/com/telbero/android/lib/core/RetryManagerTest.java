@@ -5,17 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telbero.android.lib.core.socket.RequestMessage;
+import com.telbero.android.view.SGActivitySmartphone;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetryManagerTest {
 
-	private final RetryManager retry = RetryManager.getInstance(null);
+	private SGActivitySmartphone activity;
+	private RetryManager retry;
+
+	@Before
+	public void open() {
+		// the retry dialog shows on the app's screen
+		activity = Robolectric.buildActivity(SGActivitySmartphone.class).setup().get();
+		retry = RetryManager.getInstance(activity);
+	}
 
 	@After
 	public void reset() {
@@ -43,5 +54,14 @@ public class RetryManagerTest {
 		assertFalse(retry.tryAutoRetry(404, resource, 0));
 		retry.getRetryStatus(command, 0);
 		assertTrue(retry.tryAutoRetry(404, command, 30000));
+	}
+
+	@Test
+	public void whenNoDialogCanShowAFailureIsNotLeftForLater() {
+		Request2 request = new Request2("retry-d", "http://127.0.0.1/d.css", null);
+		retry.getRetryStatus(request, 0);
+		activity.finish();
+		assertFalse(retry.tryAutoRetry(500, request, 30000));
+		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY, retry.getRetryStatus(request, 30001));
 	}
 }
