@@ -90,13 +90,13 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
             final StringBuffer query = new StringBuffer(queryStart);
             for (int i = 0; i < listElements.size(); i++) {
                 final String item = listElements.get(i);
-                // Null or blank items add no literal, but the comma after them is still written.
+                // Null or blank items add neither a literal nor a comma.
                 if (item != null && item.trim().length() > 0) {
+                    if (query.length() > queryStart.length()) {
+                        query.append(",");
+                    }
                     // quotes are doubled so that a key cannot end the SQL string literal
                     query.append("'" + replacement + listElements.get(i).replace("'", "''") + "'");
-                }
-                if (i < listElements.size() - 1) {
-                    query.append(",");
                 }
             }
             query.append(")");
@@ -107,13 +107,11 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     private void execSql(final String sql) {
         if (sql != null) {
             Log.v(tag, "execSQL: " + sql);
-            // Each call opens the writable database, runs one statement and closes it again; the
-            // handle is also kept in the shared field for the finally blocks in clearAll and
-            // setEnabled.
+            // The writable database is shared with every other thread using the cache, so it is
+            // left open.
             database = getWritableDatabase();
             if (database != null) {
                 database.execSQL(sql);
-                database.close();
             }
         }
     }
@@ -171,12 +169,6 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
         } catch (RuntimeException rex) {
             rex.printStackTrace();
             return;
-        } finally {
-            // execSql closes the database after each statement, but if a statement throws, the
-            // handle it opened is still held in the shared field and is closed here.
-            if (database != null && database.isOpen()) {
-                database.close();
-            }
         }
     }
 
@@ -197,11 +189,6 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
         } catch (RuntimeException rex) {
             rex.printStackTrace();
             return;
-        } finally {
-            // Same as in clearAll: a handle left open by a failed execSql is closed here.
-            if (database != null && database.isOpen()) {
-                database.close();
-            }
         }
     }
 
@@ -227,6 +214,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                     }
                 }
             }
+            cursor.close();
         } else {
             Log.v(tag, "readResourceEntry failed. ignore cache.");
         }
@@ -292,12 +280,14 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                 if (cursor.moveToFirst()) {
                     final byte[] data = cursor.getBlob(0);
                     if (data != null) {
+                        cursor.close();
                         return new ByteArrayInputStream(data);
                     } else {
                         Log.w(tag, "readInputStream for cacheKey failed. Data is null!");
                     }
                 }
             }
+            cursor.close();
         } else {
             Log.v(tag, "readInputStream failed. ignore cache.");
         }
@@ -322,10 +312,10 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                 Log.d(tag, "writeVariableEntry. update existing entry : " + name);
                 // UPDATE
                 final SQLiteStatement updateStatement = database.compileStatement(
-                        "UPDATE variable_entry_table SET value = ?,context = ? WHERE name = ?");
+                        "UPDATE variable_entry_table SET value = ? WHERE name = ? AND context = ?");
                 updateStatement.bindString(1, value);
-                updateStatement.bindString(2, context);
-                updateStatement.bindString(3, name);
+                updateStatement.bindString(2, name);
+                updateStatement.bindString(3, context);
                 updateStatement.executeInsert();
                 updateStatement.close();
             } else {
@@ -346,21 +336,24 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     @Override
     public NamePair getCallback(final String name, final String context) {
         // query the database
+        // A null context is looked up as the text "null", as putCallback stores it.
         final Cursor cursor = query("SELECT value FROM variable_entry_table WHERE name = ? AND context = ? ",
                 new String[]{name,
-                context});
+                context != null ? context : "null"});
         if (cursor.getCount() == 1) {
             if (cursor.moveToFirst()) {
                 final String value = cursor.getString(0);
                 if (value != null) {
                     Log.d(tag, "readVariableEntry for " + name + " and " + context + " is "
                             + value);
+                    cursor.close();
                     // The stored value comes first and the requested context second, the reverse
                     // of putCallback, where key is the value and value is the context.
                     return new NamePair(value, context);
                 }
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -442,10 +435,12 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                 // 45.
                 final long created = ((System.currentTimeMillis() - cursor.getLong(2)) / 1000);
                 if (value != null) {
+                    cursor.close();
                     return new JsonPayload(value, sequence, Long.toString(created));
                 }
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -534,11 +529,13 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                     // A row missing serial, status, body or content type counts as a miss; the
                     // bucket may be null.
                     if (serial != null && status != null && body != null && bodyContentType != null) {
+                        cursor.close();
                         return new StoredItem(serial, status, body, bodyContentType, bucketName,
                                 validUntil);
                     }
                 }
             }
+            cursor.close();
         } else {
             Log.v(tag, "readResourceEntry failed. ignore cache.");
         }
@@ -619,11 +616,13 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                     final Long validUntil = Long.valueOf(cursor.getLong(3));
                     // A row without content or base URL counts as a miss; the bucket may be null.
                     if (content != null && baseUrl != null) {
+                        cursor.close();
                         return new TokenRecord(content, baseUrl, beans,
                                 validUntil);
                     }
                 }
             }
+            cursor.close();
         } else {
             Log.v(tag, "readResourceEntry failed. ignore cache.");
         }
@@ -668,6 +667,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
             while (cursor.moveToNext()) {
                 headers.put(cursor.getString(0), cursor.getString(1));
             }
+            cursor.close();
         }
         return headers;
     }

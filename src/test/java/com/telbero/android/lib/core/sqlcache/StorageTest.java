@@ -46,6 +46,9 @@ public class StorageTest extends AppTestCase {
 		String answers = String.join("\n", RunningApp.WebEngine.scripts(page));
 		assertTrue(answers, answers.matches("(?s).*\"webStorageResponse\",\\[\"1\",\"0\",\\{\"n\":2}].*\\[\"2\",null,null].*"
 				+ "\\[\"3\",\"\\d\",\"ann\"].*\\[\"4\",null,null].*"));
+		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"setWebStorageEntry\",\"p\":{\"name\":\"note\",\"value\":\"hi\"}},"
+				+ "{\"c\":\"clearCache\",\"p\":{\"keys\":[\"\",\"note\"]}},{\"c\":\"getWebStorageEntry\",\"p\":{\"name\":\"note\",\"serial\":\"5\"}}]}");
+		assertTrue(String.join("\n", RunningApp.WebEngine.scripts(page)).contains("\"webStorageResponse\",[\"5\",null,null]"));
 
 		relaunched = RunningApp.open(dir.getRoot(), app.server);
 		relaunched.typeAndPress("http://127.0.0.1:" + app.server.getPort() + "/api", IdRes.btnConfirmInput);
