@@ -15,7 +15,7 @@ public interface HtmlPatterns {
     public Pattern linkHrefPattern = Pattern.compile("<link.*?href=[\"'](.*?)[\"']");
     public Pattern versionPattern = Pattern.compile("(\\d+)\\.(\\d+)\\)?");
     public Pattern jsScriptPattern = Pattern.compile("<script.*?type=[\"']text/javascript[\"'].*?src=[\"'](.*?)[\"']");
-    public Pattern parentDirPattern = Pattern.compile("\\../");
+    public Pattern parentDirPattern = Pattern.compile("\\.\\./");
     public boolean isPreHoneycomb = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
 }

@@ -117,7 +117,7 @@ public class CssParser extends BaseResourceParser {
      */
     private String stripParentRefs(String path) {
         // Removes every "../" from the path; the depth was already counted before this is called.
-        String cleanedPath = (path != null ? path.replaceAll("\\../", "") : "");
+        String cleanedPath = (path != null ? path.replaceAll("\\.\\./", "") : "");
         return cleanedPath;
     }
 
@@ -203,15 +203,23 @@ public class CssParser extends BaseResourceParser {
                     startInd = urlMatcher.start(i);
                     String textPart = content.substring(startIndex, startInd);
                     parts.add(textPart);
-                    // Texts skip past the original url, which is replaced by a resolved part; the
-                    // trim assumes no surrounding whitespace, or the offset drifts.
-                    startIndex = startInd + value.length();
+                    // Texts skip past the original url and any whitespace around it; the url is
+                    // replaced by a resolved part.
+                    startIndex = urlMatcher.end(i);
 
                     // A lone "/" is not a resource.
                     if (!value.equals("/")) {
 
                         // A literal "|" is escaped because the URI constructor rejects it.
-                        URI groupUri = new URI(value.replace("|", "%7C"));
+                        URI groupUri;
+                        try {
+                            groupUri = new URI(value.replace("|", "%7C"));
+                        } catch (URISyntaxException e) {
+                            // An unparsable url stays as written.
+                            e.printStackTrace();
+                            parts.add(value);
+                            continue;
+                        }
                         String resolvedUrl = resolveUrl(groupUri, value, path);
 
                         if (resolvedUrl.trim().length() > 0) {

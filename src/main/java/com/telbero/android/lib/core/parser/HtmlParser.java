@@ -85,7 +85,8 @@ public class HtmlParser extends BaseResourceParser {
 
             String uriPath = baseUri.getPath();
             StringTokenizer pathTokenizer = new StringTokenizer(uriPath, "/");
-            int dirCount = pathTokenizer.countTokens();
+            // a directory path ("/a/b/") keeps its last segment
+            int dirCount = pathTokenizer.countTokens() + (uriPath.endsWith("/") ? 1 : 0);
 
             basicUrl = new StringBuffer();
             basicUrl.append(uriScheme + "://");
@@ -161,9 +162,9 @@ public class HtmlParser extends BaseResourceParser {
                     startInd = urlMatcher.start(i);
                     String textPart = content.substring(startIndex, startInd);
                     parts.add(textPart);
-                    // Texts skip past the original url even for empty or "/" values, so those are
-                    // dropped from the output.
-                    startIndex = startInd + value.length();
+                    // Texts skip past the original url and any whitespace around it, even for
+                    // empty or "/" values, so those are dropped from the output.
+                    startIndex = urlMatcher.end(i);
                     if (value.length() > 0 && !value.equals("/")) {
                         try {
                             // A literal "|" is escaped because the URI constructor rejects it.
@@ -181,9 +182,9 @@ public class HtmlParser extends BaseResourceParser {
                             }
 
                         } catch (URISyntaxException e) {
-                            // An unparsable url is left out of parts entirely, since its text was
-                            // already skipped.
+                            // An unparsable url stays as written.
                             e.printStackTrace();
+                            parts.add(value);
                         }
 
                     }

@@ -55,4 +55,21 @@ public class ResourceParserTest {
 		assertEquals("a{background:url('" + provided(url[0]) + "')} b{background:url(" + provided(url[1]) + ")} i{background:url(data:x)}",
 				String.join("", css.parts));
 	}
+
+	@Test
+	public void cssUrlsWithSpacesOrUnparsableTextKeepTheRestOfTheStylesheet() {
+		String[] url = cached("http://h:1/img/bg.png");
+		CssParser css = new CssParser(activity);
+		css.persistEntry("a{background:url( ../img/bg.png )} b{background:url(my file.png)} i{color:red}",
+				"http://h:1/css/site.css", "parsed.css", null, 60);
+		assertEquals("a{background:url(" + provided(url[0]) + ")} b{background:url(my file.png)} i{color:red}", String.join("", css.parts));
+	}
+
+	@Test
+	public void linksOfAFolderPageAreResolvedInThatFolder() {
+		String[] url = cached("http://h:1/shop/css/a.css");
+		HtmlParser html = new HtmlParser(activity);
+		html.persistEntry("<link href=\"css/a.css\">", "http://h:1/shop/", "parsed", "", 60);
+		assertEquals("<link href=\"" + provided(url[0]) + "\">", String.join("", html.parts));
+	}
 }
