@@ -34,6 +34,8 @@ public class PushTest extends AppTestCase {
 						+ "{\"c\":\"pushNotificationResponseFinished\",\"p\":{\"notificationId\":\"n7\"}}]"));
 		app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000);
 		SGWebView page = (SGWebView) app.activity.findViewById(IdRes.mainWebView);
+		// an answer finished before any push message was opened hides nothing
+		app.pageSends(page, "{\"cmds\":[{\"c\":\"pushNotificationResponseFinished\",\"p\":{\"notificationId\":\"n0\"}}]}");
 
 		app.pageSends(page, "{\"cmds\":[{\"c\":\"getPushNotificationToken\",\"p\":{}}]}");
 		assertTrue(app.runUntil(() -> app.printed().matches("(?s).*setPushToken \\{\"pushToken\":\"[\\w-]{20,}\"\\}.*"), 3000));

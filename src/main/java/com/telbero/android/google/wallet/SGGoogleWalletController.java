@@ -102,8 +102,8 @@ public class SGGoogleWalletController implements ConnectionCallbacks,
 	}
 
 	/**
-	 * Maps a wallet error code to the error key the web side expects. Codes not listed leave the
-	 * message null, and the null is both logged and dispatched.
+	 * Maps a wallet error code to the error key the web side expects. Codes not listed give the
+	 * unknown error.
 	 */
 	public void checkErrorCode(String occurence, int errorCode) {
 		String errorMessage = null;
@@ -136,6 +136,7 @@ public class SGGoogleWalletController implements ConnectionCallbacks,
 			errorMessage = "GoogleWalletErrorUnknown";
 			break;
 		default:
+			errorMessage = "GoogleWalletErrorUnknown";
 			break;
 		}
 		Log.e(TAG, errorMessage);
@@ -172,13 +173,14 @@ public class SGGoogleWalletController implements ConnectionCallbacks,
 	}
 
 	/**
-	 * The transactionResult flag is not read here; the status passed on is always 1.
+	 * A successful transaction is passed on with status 1, a failed one with the error status 2
+	 * (unknown reason).
 	 */
 	public void notifyGoogleOnTransaction(boolean transactionResult,
 			String googleTransactionId) {
 		NotifyTransactionStatusRequest notifyStatusRequest = SGWalletUtil
 				.createNotifyTransactionStatusRequest(googleTransactionId,
-						1);
+						transactionResult ? 1 : 2);
 
 		// send transaction status to google
 		Wallet.Payments.notifyTransactionStatus(mGoogleApiClient, notifyStatusRequest);

@@ -115,9 +115,11 @@ public class LayerController implements HtmlPatterns, LayerListener{
 
     @Override
     public synchronized void onLayerShow(BaseLayer layer) {
-        // The flag is set here as well as in checkShowLayer, so a layer shown outside the queue
-        // also blocks the next queued layer until a queued layer is dismissed.
-        layerBusy = true;
+        // Only a queued layer sets the flag, as in checkShowLayer: a layer shown outside the queue
+        // is never removed from it, so its dismiss could not clear the flag again.
+        if (layerQueue.contains(layer)) {
+            layerBusy = true;
+        }
     }
 
     /**

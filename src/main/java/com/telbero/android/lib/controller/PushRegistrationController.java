@@ -160,9 +160,8 @@ public class PushRegistrationController implements HtmlPatterns {
 			overlayContainer = activity.getPushOverlayContainer();
 		}
 
-		// This throws if hidePushOverlay runs before any showPushOverlay, because the remembered
-		// text is still null.
-		if (pushRegistrationId.equals(pushText)) {
+		// Before any showPushOverlay the remembered text is still null, and nothing is hidden.
+		if (pushRegistrationId != null && pushRegistrationId.equals(pushText)) {
 			overlayContainer.showOnUiThread();
 		}
 		pushPending = true;

@@ -18,8 +18,8 @@ class ResourceMonitorReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // Types 2 to 4 (finished, error, cancel) remove the message from every buffer; type 1 adds
-        // it; any other type only removes an existing entry.
+        // Types 2 to 4 (finished, error, cancel) remove the message from every buffer; type 1, like
+        // any other type, adds it where it is missing and keeps it where it is already pending.
         final String message = intent.getStringExtra("message");
 
         boolean delete = false;
@@ -60,7 +60,7 @@ class ResourceMonitorReceiver extends BroadcastReceiver {
                 // not delete and for new resources => add at the end
                 if (!delete && !owner.pendingMessages.contains(message)) {
                     owner.pendingMessages.add(message);
-                } else if (owner.pendingMessages.contains(message)) { // delete
+                } else if (delete && owner.pendingMessages.contains(message)) { // delete
                                                                       // resource
 
                     owner.pendingMessages.remove(message);

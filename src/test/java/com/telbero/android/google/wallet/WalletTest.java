@@ -3,6 +3,7 @@ package com.telbero.android.google.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.wallet.Wallet;
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
@@ -39,8 +40,14 @@ public class WalletTest extends AppTestCase {
 				+ "\"totalPrice\":\"19.90\",\"currencyCode\":\"EUR\",\"lineItems\":"
 				+ "[{\"description\":\"Mug\",\"quantity\":\"1\",\"unitPrice\":\"19.90\",\"totalPrice\":\"19.90\"}]}}]}");
 		assertEquals(1, count(page, cancelled + "fullWallet\""));
+		// an error code that has no key of its own is the unknown error
+		Wallet.setNextAnswer(Wallet.RESULT_ERROR, null, 8);
+		app.pageSends(page, "{\"cmds\":[{\"c\":\"googleWalletStart\",\"p\":"
+				+ "{\"totalPrice\":\"19.90\",\"currencyCode\":\"EUR\",\"merchantName\":\"Shop\"}}]}");
+		assertEquals(1, count(page, "{\"error\":\"GoogleWalletErrorUnknown\",\"occurence\":\"maskedWallet\""));
+		// a failed transaction is reported with an error status, not the success status 1
 		app.pageSends(page, "{\"cmds\":[{\"c\":\"googleWalletEnd\",\"p\":{\"success\":\"false\",\"googleTransactionId\":\"g-1\"}}]}");
-		assertTrue(ShadowLog.getLogsForTag("Wallet").stream().anyMatch(log -> log.msg.startsWith("transaction g-1 ended")));
+		assertTrue(ShadowLog.getLogsForTag("Wallet").stream().anyMatch(log -> log.msg.equals("transaction g-1 ended with status 2")));
 	}
 
 	@Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
+import com.telbero.android.lib.controller.ResourceMonitorController;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import org.junit.Before;
@@ -71,6 +73,30 @@ public class PageCommandsTest extends AppTestCase {
 			assertTrue(!sent(home(), "ready") || sent(detail, "libshopgate"));
 			return sent(home(), "ready");
 		}, 10000));
+	}
+
+	@Test
+	public void monitoredCommandsWaitForAViewAnnouncedTwice() {
+		app.pageSends(home(), "{\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"ready\"]}},{\"c\":\"startMonitoringResources\"},"
+				+ "{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"ready\"}}]}}]}");
+		ResourceMonitorController monitor = ResourceMonitorController.getInstance(app.activity);
+		monitor.sendBroadcast2(1, "view-1");
+		monitor.sendBroadcast2(1, "view-1");
+		app.runFor(300);
+		assertFalse(sent(home(), "ready"));
+		monitor.sendBroadcast2(2, "view-1");
+		app.runFor(300);
+		assertTrue(sent(home(), "SGEvent.__call(\"ready\",[])"));
+	}
+
+	@Test
+	public void telLinkOpensTheDialerAndAUrlWithALonePercentLoads() {
+		WebViewClient client = shadowOf(home()).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(home(), "tel:0301234567"));
+		Intent dial = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0301234567", dial.getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(home(), "https://localhost/sale?off=50%"));
 	}
 
 	@Test

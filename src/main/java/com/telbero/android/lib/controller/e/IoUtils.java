@@ -33,10 +33,15 @@ public class IoUtils implements HtmlPatterns {
         bytes.write(buffer, 0, count);
       }
       bytes.close();
-      in.close();
     } catch (IOException e) {
-      // On a read error the bytes read so far are still returned, and the stream may be left open.
+      // On a read error the bytes read so far are still returned.
       e.printStackTrace();
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
 
     // Decoded with the platform default charset.

@@ -111,21 +111,22 @@ public class SGWebChromeClient extends WebChromeClient implements HtmlPatterns {
 						}
 					}
 
-					throw new RuntimeException(
+					Log.e(logTag,
 							"onJsPrompt: Could not find method '" + bridgeName
 									+ "()'.");
 				} catch (IllegalArgumentException e) {
 					Log.e(logTag,
 							"onJsPrompt: Please ensure your JSInterface methods only have String as parameters.");
-					throw new RuntimeException(e);
 				} catch (IllegalAccessException e) {
-					throw new RuntimeException(e);
+					e.printStackTrace();
 				} catch (InvocationTargetException e) {
-					throw new RuntimeException(e);
+					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					throw new RuntimeException(e);
 				}
+				// a call the bridge can not make is refused: the page's prompt gets no result
+				result.cancel();
+				retVal = true;
 			}
 		} else {
 			retVal = super.onJsPrompt(view, url, message, defaultValue, result);

@@ -160,7 +160,7 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 
 			for (final Cookie cookie : cookies) {
 				if ("$Version".equals(cookie.getName())) {
-					break;
+					continue;
 				}
 
 				StringBuilder strCookieToSetBuilder = new StringBuilder();
@@ -286,8 +286,8 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 			String decodedUrl = url;
 			try {
 				decodedUrl = URLDecoder.decode(url, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				// this should not happen
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
+				// a malformed escape, such as a '%' without two hex digits, leaves the url as it is
 			}
 
 			if (retValue) {
@@ -323,8 +323,9 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 					retValue = true;
 				} else if (decodedUrl.startsWith("tel:")) {
 					try {
+						// the dialer shows the number; the user places the call
 						final Intent intentCall = new Intent(
-								Intent.ACTION_CALL, Uri.parse(decodedUrl));
+								Intent.ACTION_DIAL, Uri.parse(decodedUrl));
 						activity.startActivity(intentCall);
 						retValue = true;
 					} catch (Exception e) {

@@ -218,14 +218,16 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
         } else {
 
             // The first run opens every camera; the result is then cached, so later runs only read
-            // from storage.
+            // from storage. A camera that could not be opened is tried again at the next run.
             Log.v(TAG, "getSavedCameraInformation()/save camera information in database.");
 
             // read them from native camera
             cameraInformationJSON = readNativeCameraInformation();
 
-            // save the read camera information in the database
-            rc.putCallback("cameraInformation", new NamePair(cameraInformationJSON.toString(), "cameraContext"));
+            // save the read camera information in the database, once every camera could be read
+            if (cameraInformationJSON.length() == Camera.getNumberOfCameras()) {
+                rc.putCallback("cameraInformation", new NamePair(cameraInformationJSON.toString(), "cameraContext"));
+            }
 
             // add the informations to the list
             createCameraInformationFromJSONArray(cameraInformationJSON);
@@ -250,8 +252,14 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
             // loop over all available cameras
             for (int cameraNumber = 0; cameraNumber < numberOfCameras; cameraNumber++) {
 
-                // open the current camera
-                Camera camera = Camera.open(cameraNumber);
+                // open the current camera; a camera that another app holds can not be opened and
+                // is left out
+                Camera camera;
+                try {
+                    camera = Camera.open(cameraNumber);
+                } catch (RuntimeException e) {
+                    continue;
+                }
 
                 // get informations abut the camera
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();

@@ -17,8 +17,7 @@ import org.json.JSONObject;
 public class SGopenScanner_1_0 extends SGCommand {
 
 	/**
-	 * Held only as JSON; the Parcel constructor does not restore it, so a parcelled copy starts
-	 * with an empty object.
+	 * Held only as JSON; it is written to a Parcel as its JSON string.
 	 */
 	protected JSONObject eventParams;
 
@@ -48,6 +47,14 @@ public class SGopenScanner_1_0 extends SGCommand {
 	public SGopenScanner_1_0(Parcel in) {
 		super(in);
 		eventParams = new JSONObject();
+		// read after the base fields, in the order writeToParcel writes them
+		if (in != null) {
+			try {
+				eventParams = new JSONObject(in.readString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -78,6 +85,14 @@ public class SGopenScanner_1_0 extends SGCommand {
 	@Override
 	public void parseJson(JSONObject jsonCommand) {
 		super.parseJson(jsonCommand);
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		super.writeToParcel(out, flags);
+		if (out != null) {
+			out.writeString(getEventParamsParamsJson().toString());
+		}
 	}
 
 	@Override
