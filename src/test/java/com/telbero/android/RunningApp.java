@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -218,11 +219,15 @@ public class RunningApp {
 		}
 	}
 
-	/** Plays the web engine: loads finish, and every script run in a page is recorded. */
+	/** Plays the web engine: loads finish, every script run in a page is recorded, drags reaching a page are counted. */
 	@Implements(WebView.class)
 	public static class WebEngine extends ShadowWebView {
 
 		private static final Map<WebView, List<String>> SCRIPTS = new WeakHashMap<>();
+		private static final Map<WebView, Integer> DRAGS = new WeakHashMap<>();
+
+		/** Whether the app last let a debugger into its pages. */
+		public static boolean contentsDebugging;
 
 		@RealObject
 		WebView page;
@@ -230,6 +235,26 @@ public class RunningApp {
 		/** The scripts the app ran in the given page, oldest first. */
 		public static synchronized List<String> scripts(WebView page) {
 			return SCRIPTS.computeIfAbsent(page, k -> new ArrayList<>());
+		}
+
+		/** How many drag moves reached the given page: each one scrolls it. */
+		public static synchronized int drags(WebView page) {
+			return DRAGS.getOrDefault(page, 0);
+		}
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			contentsDebugging = enabled;
+		}
+
+		@Implementation(methodName = "onTouchEvent")
+		protected boolean onPageTouch(MotionEvent event) {
+			if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+				synchronized (WebEngine.class) {
+					DRAGS.merge(page, 1, Integer::sum);
+				}
+			}
+			return false;
 		}
 
 		@Override

@@ -1151,9 +1151,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     if (enabled.equalsIgnoreCase("1") || enabled.equalsIgnoreCase("true")) {
                         panel2.setVerticalScrollBarEnabled(true);
                         panel2.setHorizontalScrollBarEnabled(true);
+                        panel2.setScrollingEnabled(true);
                     } else {
                         panel2.setVerticalScrollBarEnabled(false);
                         panel2.setHorizontalScrollBarEnabled(false);
+                        panel2.setScrollingEnabled(false);
                     }
                 }
             }
@@ -1376,7 +1378,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 if (imm == null) {
                     Log.w(this.logTag, "Keyboard is not available. NULL");
                     return;
-                } else if (mode.equals("true")) {
+                } else if ("true".equals(mode)) {
                     if (focusView != null) {
 
                         panel2.requestFocus();
@@ -1386,7 +1388,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                     } else {
                         Log.w(this.logTag, "focusView is null");
                     }
-                } else if (mode.equals("false")) {
+                } else if ("false".equals(mode)) {
                     if (focusView != null) {
 
 
@@ -1557,7 +1559,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
             //Remember the previous tab target name.
             String prevTabTarget = null;
-            prevTabTarget = getCurrentNavigationStack().getTabName();
+            // Before any page was opened there is no current stack, and so no tab being left.
+            prevTabTarget = getCurrentNavigationStack() != null ? getCurrentNavigationStack().getTabName() : null;
 
             //Keep track of the prev fragment-
             BaseFragment previousFragment = this.getCurrentPage();
@@ -1571,11 +1574,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             if (targetTab != null && SGCommand.isValidAttributeValue(targetTab)) {
                 this.currentNavigationStackTarget = targetTab;
 
-                // The tab being left is added to the back history unless the target is the same
-                // tab or is the tab the back key is returning to. Example: with a history of [B,
+                // The tab being left, if any, is added to the back history unless the target is
+                // the same tab or is the tab the back key is returning to. Example: with a history of [B,
                 // A], going back to B removes B from the history; the showTab call for B must not
                 // add the previous tab again.
-                if (!targetTab.equals(prevTabTarget) && !targetTab.equals(this.pendingBackTarget)) {//If the current tab target is not equal to the prev tab target.
+                if (prevTabTarget != null && !targetTab.equals(prevTabTarget) && !targetTab.equals(this.pendingBackTarget)) {//If the current tab target is not equal to the prev tab target.
                     this.pendingBackTarget = null;
                     // The newest entry goes to index 0, and onBackPressed removes entries from
                     // index 0, so the history works as most-recent-first.

@@ -348,20 +348,23 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
                                         .getValueForParameter("height"));
                 captureWidth = Integer.valueOf(sgCommand
                                        .getValueForParameter("width"));
-                this.requestId = sgCommand
+                String newRequestId = sgCommand
                         .getValueForParameter("requestId");
                 String compressFormatStr = sgCommand
                         .getValueForParameter("format");
-                // Any format other than JPEG or JPG, including an unknown one, falls back to PNG.
-                if (compressFormatStr.equalsIgnoreCase("JPEG") || compressFormatStr.equalsIgnoreCase("JPG")) {
+                // Any format other than JPEG or JPG, including an unknown or missing one, falls
+                // back to PNG.
+                if ("JPEG".equalsIgnoreCase(compressFormatStr) || "JPG".equalsIgnoreCase(compressFormatStr)) {
                     compressFormat = Bitmap.CompressFormat.JPEG;
                 }
                 else {
                     compressFormat = Bitmap.CompressFormat.PNG;
                 }
                 // Format and size are updated even when a capture is already running, so the
-                // running capture is encoded with the newest settings.
+                // running capture is encoded with the newest settings; its request id stays the
+                // one it was started with.
                 if (captureReady) {
+                    this.requestId = newRequestId;
                     this.scannerView.c();
                     captureReady = false;
                 }
@@ -410,6 +413,8 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void a(byte[] imageData, Camera camera) {
         if(imageData != null) {
             processCapturedImage(imageData);
+        } else {
+            captureReady = true;
         }
          scannerView.f();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebViewClient;
 
 import com.telbero.android.AppTestCase;
@@ -133,5 +134,26 @@ public class PageCommandsTest extends AppTestCase {
 		assertTrue(sent.contains("SGEvent.__call(\"pageInsetsChanged\""));
 		assertTrue(sent.contains("offsetHeight"));
 		assertTrue(loaded[0]);
+
+		app.pageSends(page, "{\"cmds\":[{\"c\":\"toggleKeyboard\",\"p\":{}}]}");
+		assertFalse(app.activity.isFinishing());
+	}
+
+	private void drag(SGWebView page) {
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 100, 200, 0));
+	}
+
+	@Test
+	public void aPageWithScrollingDisabledIsNotScrolledByADrag() {
+		SGWebView page = home();
+		app.pageSends(page, "{\"cmds\":[{\"c\":\"setScrollingEnabled\",\"p\":{\"enabled\":\"false\"}}]}");
+		drag(page);
+		assertEquals(0, RunningApp.WebEngine.drags(page));
+
+		app.pageSends(page, "{\"cmds\":[{\"c\":\"setScrollingEnabled\",\"p\":{\"enabled\":\"true\"}}]}");
+		drag(page);
+		assertEquals(1, RunningApp.WebEngine.drags(page));
 	}
 }

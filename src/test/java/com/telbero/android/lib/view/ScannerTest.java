@@ -91,6 +91,20 @@ public class ScannerTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCaptureWithoutFormatIsPngAndASecondOneWhileItIsTakenIsNotAnswered() throws Exception {
+		openScanner("{\"barcodeRecognition\":\"off\",\"imageCapturing\":\"on\"}");
+		camera.onCameraFrame(qrPicture("item-9"));
+		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":["
+				+ "{\"c\":\"scannerCaptureImage\",\"p\":{\"requestId\":\"r1\",\"width\":\"120\",\"height\":\"120\"}},"
+				+ "{\"c\":\"scannerCaptureImage\",\"p\":{\"requestId\":\"r2\",\"width\":\"120\",\"height\":\"120\"}}]}");
+		Matcher image = Pattern.compile("\"scannerDidCaptureImage\",\\[\\{\"requestId\":\"r1\",\"imageData\":\"([^\"]+)\"").matcher(scripts(page));
+		assertTrue(scripts(page), image.find());
+		byte[] png = Base64.decode(image.group(1).replace("\\n", "").replace("\\/", "/"), Base64.DEFAULT);
+		assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+		assertFalse(scripts(page).contains("\"r2\""));
+	}
+
+	@Test
 	public void modesDecideWhatTheScannerDoes() throws Exception {
 		openScanner("{\"barcodeRecognition\":\"off\",\"imageCapturing\":\"off\"}");
 		camera.onCameraFrame(qrPicture("item-7"));

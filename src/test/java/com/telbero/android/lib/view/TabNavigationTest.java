@@ -148,6 +148,19 @@ public class TabNavigationTest extends AppTestCase {
 	}
 
 	@Test
+	public void showTabBeforeAnyPageShowsTheEmptyTab() throws Exception {
+		app.stop();
+		app = RunningApp.connect(RunningApp.folder(dir.newFolder(), "pages/home.html", "<html><body>home</body></html>", "appStart.json",
+				"[{\"c\":\"showTab\",\"p\":{\"targetTab\":\"news\"}},{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]"));
+		assertTrue(app.runUntil(() -> stack("home") != null && !stack("home").isEmpty(), 3000));
+		assertEquals("news", app.activity.currentNavigationStackTarget);
+		assertTrue(stack("news").isEmpty());
+
+		back();
+		assertTrue(app.activity.isFinishing());
+	}
+
+	@Test
 	public void backSkipsTabsWithoutPages() {
 		send("home", cmd("showTab", "\"targetTab\":\"empty\"") + "," + cmd("showTab", "\"targetTab\":\"news\""));
 		assertEquals("news", app.activity.currentNavigationStackTarget);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -161,6 +162,11 @@ public class SGWebView extends WebView implements HtmlPatterns
 	 * flag if canvasHeight parameter set
 	 */
 	private boolean hasCanvasHeight = false;
+
+	/**
+	 * flag if the page may be scrolled by touch
+	 */
+	private boolean scrollingEnabled = true;
 
 	/**
 	 * The view properties that need to be set saved in a hash map
@@ -439,7 +445,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 
 		woSettings.setJavaScriptEnabled(true);
 		// noinspection AccessStaticViaInstance
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= 19 && SGActivityAbstract.isDebugMode())
 		{
 			this.setWebContentsDebuggingEnabled(true);
 		}
@@ -814,6 +820,19 @@ public class SGWebView extends WebView implements HtmlPatterns
 	}
 
 	/**
+	 * unregister a WebViewUpdateListener
+	 *
+	 * @param listener
+	 */
+	public synchronized void removeGeneralListener(WebViewUpdateListener listener)
+	{
+		if (listener != null)
+		{
+			this.generalListeners.remove(listener);
+		}
+	}
+
+	/**
 	 * Unregister an {@link Dismissible} as an http error listener.
 	 *
 	 * @param listener
@@ -1018,8 +1037,8 @@ public class SGWebView extends WebView implements HtmlPatterns
 	}
 
 	/**
-	 * Counteracts the case when a history item with an "about:blank" URL kicks in: only pages with a
-	 * different URL are counted as valid history entries.
+	 * Counteracts the case when a history item with an "about:blank" URL kicks in: only the current
+	 * page and the pages behind it with a different URL are counted as valid history entries.
 	 *
 	 * @see android.webkit.WebView#canGoBack()
 	 */
@@ -1036,7 +1055,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 		{
 			currentIndex = history.getCurrentIndex();
 
-			for (int i = 0; i < history.getSize(); i++)
+			for (int i = 0; i <= currentIndex; i++)
 			{
 				WebHistoryItem hItem = history.getItemAtIndex(i);
 				String hItemUrl;
@@ -1669,6 +1688,21 @@ public class SGWebView extends WebView implements HtmlPatterns
 	}
 
 	/**
+	 * While scrolling is disabled, drags are kept from the page, so it does not scroll.
+	 *
+	 * @see android.view.View#onTouchEvent(MotionEvent)
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		if (!this.scrollingEnabled && (event.getActionMasked() == MotionEvent.ACTION_MOVE))
+		{
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	/**
 	 * @param wSpec
 	 *            The width measure spec for this View.
 	 * @param hSpec
@@ -1898,6 +1932,16 @@ public class SGWebView extends WebView implements HtmlPatterns
 	public void setPageIdentifier(String pageIdentifier)
 	{
 		this.pageIdentifier = pageIdentifier;
+	}
+
+	/**
+	 * setter method for scrollingEnabled
+	 *
+	 * @param enabled
+	 */
+	public void setScrollingEnabled(boolean enabled)
+	{
+		this.scrollingEnabled = enabled;
 	}
 
 	/**
