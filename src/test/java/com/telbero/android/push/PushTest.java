@@ -10,13 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
+import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,5 +62,12 @@ public class PushTest extends AppTestCase {
 		assertTrue(overlay.getParent() != null && overlay.getVisibility() == View.VISIBLE);
 		assertTrue(app.runUntil(() -> "from-push".equals(app.activity.getAutoLoginKey()), 3000));
 		assertTrue(app.runUntil(() -> overlay.getParent() == null, 1000));
+	}
+
+	@Test
+	public void theOverlayInAThemedContextShowsItsText() throws Exception {
+		app = RunningApp.launch(dir.getRoot());
+		SGPushOverlayContainer overlay = new SGPushOverlayContainer(new ContextThemeWrapper(app.activity, android.R.style.Theme_Holo));
+		assertEquals("Opening message…", ((TextView) overlay.findViewById(IdRes.tvPushOverlayLoadingText)).getText().toString());
 	}
 }

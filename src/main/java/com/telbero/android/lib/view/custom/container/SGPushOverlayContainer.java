@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view.custom.container;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -61,10 +62,15 @@ public class SGPushOverlayContainer extends RelativeLayout implements HtmlPatter
 			Log.v(tag, "call initNativePushOverlay");
 			
 			this.context = context;
-			// When the context is not an SGActivityAbstract, activity stays null and the setText
-			// below throws.
-			if (context instanceof SGActivityAbstract) {
-				activity = (SGActivityAbstract)this.context; 
+			// A wrapping context, such as a themed one, is unwrapped to the activity behind it.
+			// Without an SGActivityAbstract behind it, activity stays null and the setText below
+			// throws.
+			Context base = context;
+			while (!(base instanceof SGActivityAbstract) && (base instanceof ContextWrapper)) {
+				base = ((ContextWrapper) base).getBaseContext();
+			}
+			if (base instanceof SGActivityAbstract) {
+				activity = (SGActivityAbstract)base;
 			}
 			
 			View.inflate(this.context, LayoutRes.sg_push_notification_overlay, this);

@@ -51,11 +51,11 @@ class SplashScreenImageLoader implements Runnable {
 		final float h = (float) (SGActivityAbstract.displayHeight - statusBarHeight - titleBarHeight);
 		final float scale;
 		// Example: h = 1700 with an 1800 px image gives 0.944 and shrinks it; a 1000 px image
-		// gives 0.588, which shrinks it too rather than enlarging it.
+		// gives 1.7 and enlarges it, so the image fills the visible height.
 		if (imageHeight > h) {
 			scale = h / imageHeight;
 		} else {
-			scale = imageHeight / h;
+			scale = h / imageHeight;
 		}
 		bitmap = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(bitmap.get(), Math.round(imageWidth * scale), Math.round(imageHeight * scale), true));
 

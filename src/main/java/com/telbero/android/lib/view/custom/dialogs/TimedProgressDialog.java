@@ -63,7 +63,8 @@ public class TimedProgressDialog extends ProgressDialog {
 		}
 	}
 
-	protected TimedProgressDialog() {
-		super(null);
+	protected TimedProgressDialog(Activity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 }

@@ -270,7 +270,9 @@ public class NotificationLayer extends BaseLayer implements WebViewUpdateListene
         if (webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
+        webView.removeHttpErrorListener(this);
         webView.removePageLoadListener(this);
+        webView.removeGeneralListener(this);
         if (timer != null) {
             Log.v(tag, "cancel timer");
             timer.cancel();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
 import com.telbero.android.app10901.R;
 import com.telbero.android.lib.IdRes;
+import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.SGWebView;
 
 import org.junit.Test;
@@ -26,6 +28,9 @@ public class SplashScreenTest extends AppTestCase {
 		SGSplashScreenContainer splash = splash();
 		assertEquals(View.VISIBLE, splash.getVisibility());
 		assertEquals("file:///android_res/raw/defaultsplashscreen.html", shadowOf(splash.webView).getLastLoadDataWithBaseURL().baseUrl);
+		// the splash image, smaller than the screen, is enlarged to the visible height
+		int visibleHeight = SGActivityAbstract.displayHeight - app.activity.findViewById(android.R.id.content).getTop();
+		assertEquals(visibleHeight, ((BitmapDrawable) splash.splashImageView.getDrawable()).getBitmap().getHeight());
 
 		app.typeAndPress("http://127.0.0.1:" + app.server.getPort() + "/api", IdRes.btnConfirmInput);
 		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 3000));

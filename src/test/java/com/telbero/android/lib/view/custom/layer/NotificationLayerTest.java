@@ -14,6 +14,7 @@ import com.telbero.android.RunningApp;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.view.custom.SGWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class NotificationLayerTest extends AppTestCase {
 	}
 
 	@Test
-	public void bannerComesInWithItsParamsAndLeavesAfterItsTimeoutEachTimeItIsPresented() {
+	public void bannerComesInWithItsParamsAndLeavesAfterItsTimeoutEachTimeItIsPresented() throws Exception {
 		List<String> shown = new ArrayList<>();
 		SGWebView banner = null;
 		for (int i = 0; i < 2; i++) {
@@ -66,6 +67,14 @@ public class NotificationLayerTest extends AppTestCase {
 		}
 		app.runFor(1500);
 		assertEquals(shown, events(banner));
+		// the banners that left hold on to their page no more
+		assertEquals(0, listeners(banner, "httpErrorListeners") + listeners(banner, "generalListeners"));
+	}
+
+	private static int listeners(SGWebView page, String list) throws Exception {
+		Field field = SGWebView.class.getDeclaredField(list);
+		field.setAccessible(true);
+		return ((List<?>) field.get(page)).size();
 	}
 
 	/** Where an animation starts (in) or ends (out): sign of x and y offset, and alpha. */
