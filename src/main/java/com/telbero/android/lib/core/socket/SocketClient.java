@@ -7,6 +7,7 @@ import com.telbero.android.lib.core.RetryManager;
 import com.telbero.android.lib.core.RequestManager;
 import com.telbero.android.lib.core.cookie.SiCookieStore2;
 import com.telbero.android.lib.view.SGActivityAbstract;
+import java.io.IOException;
 
 import java.net.HttpCookie;
 import java.net.InetAddress;
@@ -207,7 +208,13 @@ public class SocketClient {
                         if (url.contains("https://")) {
                             SSLSocketFactory sslSocketFactory = (SSLSocketFactory)SSLSocketFactory.getDefault();
                             socket = sslSocketFactory.createSocket(serverAddr, (port == null) ? 443 : port);
-                            ((SSLSocket)socket).startHandshake();
+                            try {
+                                ((SSLSocket)socket).startHandshake();
+                            } catch (IOException e) {
+                                // a failed handshake leaves no open socket, so the next try makes a new one
+                                socket.close();
+                                throw e;
+                            }
                             // raw SSL sockets do not check the certificate against the host name
                             if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket)socket).getSession())) {
                                 socket.close();
