@@ -1,5 +1,14 @@
 package com.telbero.android;
 
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.telbero.android.lib.IdRes;
+
+import java.io.IOException;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -16,6 +25,22 @@ public abstract class AppTestCase {
 	public TemporaryFolder dir = new TemporaryFolder();
 
 	protected RunningApp app;
+
+	/**
+	 * Connects the app to a folder whose appStart opens the page home, with the given further files
+	 * (name, content, ...), and returns that page once it has loaded.
+	 */
+	protected WebView connectHome(String... files) throws IOException {
+		String[] home = { "pages/home.html", "<html></html>",
+				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]" };
+		String[] all = Arrays.copyOf(home, home.length + files.length);
+		System.arraycopy(files, 0, all, home.length, files.length);
+		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), all));
+		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
+		WebView page = app.activity.findViewById(IdRes.mainWebView);
+		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+		return page;
+	}
 
 	@After
 	public void stop() {

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import appserver.AppServer;
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
-import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.core.socket.SocketClient;
 
 import org.junit.After;
@@ -38,12 +37,7 @@ public class ConnectionLossTest extends AppTestCase {
 
 	@Test
 	public void aRequestWaitsForTheServerAndIsResentAfterTheRetryDialog() throws Exception {
-		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
-				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
-				"data/news.json", "{\"status\":200,\"body\":\"fresh\"}"));
-		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
-		WebView page = app.activity.findViewById(IdRes.mainWebView);
-		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+		WebView page = connectHome("data/news.json", "{\"status\":200,\"body\":\"fresh\"}");
 
 		app.server.stop();
 		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"5\"}}]}");
@@ -56,11 +50,7 @@ public class ConnectionLossTest extends AppTestCase {
 
 	@Test
 	public void retryingTheConnectionDoesNotDeepenTheStack() throws Exception {
-		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
-				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]"));
-		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
-		WebView page = app.activity.findViewById(IdRes.mainWebView);
-		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+		WebView page = connectHome();
 
 		app.server.stop();
 		app.pageSends(page, "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"5\"}}]}");

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.telbero.android.AppTestCase;
 import com.telbero.android.RunningApp;
-import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.core.socket.SocketClient;
 
 import java.lang.ref.WeakReference;
@@ -25,12 +24,7 @@ public class DataRequestTest extends AppTestCase {
 
 	@Test
 	public void aDataResponseReachesThePageAndIsCachedForItsMaxAge() throws Exception {
-		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
-				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]",
-				"data/news.json", "{\"status\":200,\"body\":\"{\\\"items\\\":3}\",\"bodyContentType\":\"application/json\",\"maxAge\":60}"));
-		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
-		WebView page = app.activity.findViewById(IdRes.mainWebView);
-		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+		WebView page = connectHome("data/news.json", "{\"status\":200,\"body\":\"{\\\"items\\\":3}\",\"bodyContentType\":\"application/json\",\"maxAge\":60}");
 
 		String request = "{\"ver\":\"1.1\",\"cmds\":[{\"c\":\"sendDataRequest\",\"p\":{\"src\":\"sgapi:news\",\"serial\":\"%s\"}}]}";
 		app.pageSends(page, String.format(request, "5"));
@@ -43,11 +37,7 @@ public class DataRequestTest extends AppTestCase {
 
 	@Test
 	public void requestsSentLongAgoAreNotKept() throws Exception {
-		app = RunningApp.connect(RunningApp.folder(dir.getRoot(), "pages/home.html", "<html></html>",
-				"appStart.json", "[{\"c\":\"openPage\",\"p\":{\"src\":\"sgapi:home\",\"targetTab\":\"home\"}}]"));
-		assertTrue(app.runUntil(() -> app.activity.findViewById(IdRes.mainWebView) != null, 60000));
-		WebView page = app.activity.findViewById(IdRes.mainWebView);
-		assertTrue(app.runUntil(() -> !RunningApp.WebEngine.scripts(page).isEmpty(), 60000));
+		WebView page = connectHome();
 		Field sent = SocketClient.class.getDeclaredField("sentRequests");
 		sent.setAccessible(true);
 		WeakReference<Object> first = new WeakReference<>(((List<?>) sent.get(SocketClient.getInstance(null))).get(0));
