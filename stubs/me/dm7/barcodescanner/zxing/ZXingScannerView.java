@@ -17,7 +17,6 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.b.m;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -181,11 +180,10 @@ public class ZXingScannerView extends FrameLayout {
             if (result != null) {
                 previewing = false;
                 final a_2 handler = resultHandler;
-                final m scanResult = new m(result.getText(), result.getBarcodeFormat());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.a(scanResult);
+                        handler.a(result);
                     }
                 });
             }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.b.m;
+import com.google.zxing.Result;
 import com.telbero.android.lib.AnimRes;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.LayoutRes;
@@ -276,12 +276,12 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void onProgress(float progress) {}
 
     @Override
-    public void a(m result) {
+    public void a(Result result) {
         // Called when a barcode is decoded; the result is passed to the page as format and
         // content.
         scannerView.a();
-        String contents = result.a();
-        final String format = result.d().toString();
+        String contents = result.getText();
+        final String format = result.getBarcodeFormat().toString();
 
         Log.i(logTag4, "Content : " + contents);
         Log.v(logTag4, "Format : " + format);
