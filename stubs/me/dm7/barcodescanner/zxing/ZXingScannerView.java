@@ -10,6 +10,7 @@ package me.dm7.barcodescanner.zxing;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -36,6 +37,17 @@ import java.util.Map;
 public class ZXingScannerView extends FrameLayout {
 
     /**
+     * The result handler of the scanner view: handleResult(Result) receives a decoded barcode,
+     * onPictureTaken(byte[], Camera) the picture asked for with the view's c().
+     */
+    public interface ResultHandler {
+
+        void handleResult(Result result);
+
+        void onPictureTaken(byte[] picture, Camera camera);
+    }
+
+    /**
      * Every format the scanner can recognise.
      */
     public static final List<BarcodeFormat> a = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
@@ -45,7 +57,7 @@ public class ZXingScannerView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final MultiFormatReader reader = new MultiFormatReader();
     private ImageView preview;
-    private a_2 resultHandler;
+    private ResultHandler resultHandler;
 
     private boolean cameraOn = false;
     private boolean previewing = false;
@@ -80,7 +92,7 @@ public class ZXingScannerView extends FrameLayout {
         reader.setHints(hints);
     }
 
-    public void setResultHandler(a_2 resultHandler) {
+    public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
     }
 
@@ -132,12 +144,12 @@ public class ZXingScannerView extends FrameLayout {
     public void c() {
         final byte[] picture = cameraOn && imageCapturingMode ? frame : null;
         previewing = false;
-        final a_2 handler = resultHandler;
+        final ResultHandler handler = resultHandler;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (handler != null) {
-                    handler.a(picture, null);
+                    handler.onPictureTaken(picture, null);
                 }
             }
         });
@@ -179,11 +191,11 @@ public class ZXingScannerView extends FrameLayout {
             Result result = decode(bitmap);
             if (result != null) {
                 previewing = false;
-                final a_2 handler = resultHandler;
+                final ResultHandler handler = resultHandler;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.a(result);
+                        handler.handleResult(result);
                     }
                 });
             }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * capture and closing through SG commands, and receives results back through the same web view.
  */
 public class SGScannerActivity extends SGActivityAbstract implements HtmlPatterns, ViewUpdateListener,
-                                           me.dm7.barcodescanner.zxing.a_2 {
+                                           ZXingScannerView.ResultHandler {
     private static final String PARAMETER_MODE = "mode";
 
     private String logTag4 = this.getClass().getSimpleName();
@@ -276,7 +276,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void onProgress(float progress) {}
 
     @Override
-    public void a(Result result) {
+    public void handleResult(Result result) {
         // Called when a barcode is decoded; the result is passed to the page as format and
         // content.
         scannerView.a();
@@ -410,7 +410,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     @Override
-    public void a(byte[] imageData, Camera camera) {
+    public void onPictureTaken(byte[] imageData, Camera camera) {
         if(imageData != null) {
             processCapturedImage(imageData);
         } else {
