@@ -1,10 +1,10 @@
 // Stand-in for the camera barcode scanner view (a renamed build of the dm7 ZXingScannerView) and
 // for the camera behind it. The camera sees the pictures given to onCameraFrame (encoded images, as
-// a camera takes them). While the camera runs (a() .. b()), each frame is shown; while scanning
-// (d() .. e()) with barcode recognition on, it is decoded with zxing for the selected formats, and
-// a decoded code reaches the result handler on the main thread and holds the preview until a()
-// starts it again. c() takes a picture: the handler gets the current frame, and the preview waits
-// for f().
+// a camera takes them). While the camera runs (startCamera() .. stopCamera()), each frame is shown;
+// while scanning (startScanning() .. stopScanning()) with barcode recognition on, it is decoded with
+// zxing for the selected formats, and a decoded code reaches the result handler on the main thread
+// and holds the preview until startCamera() starts it again. takePicture() takes a picture: the
+// handler gets the current frame, and the preview waits for resumeCameraPreview().
 package me.dm7.barcodescanner.zxing;
 
 import android.content.Context;
@@ -38,7 +38,8 @@ public class ZXingScannerView extends FrameLayout {
 
     /**
      * The result handler of the scanner view: handleResult(Result) receives a decoded barcode,
-     * onPictureTaken(byte[], Camera) the picture asked for with the view's c().
+     * onPictureTaken(byte[], Camera) the picture asked for with the view's
+     * takePicture().
      */
     public interface ResultHandler {
 
@@ -50,7 +51,7 @@ public class ZXingScannerView extends FrameLayout {
     /**
      * Every format the scanner can recognise.
      */
-    public static final List<BarcodeFormat> a = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
+    public static final List<BarcodeFormat> ALL_FORMATS = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
 
     private static final String TAG = "ZXingScannerView";
 
@@ -82,7 +83,7 @@ public class ZXingScannerView extends FrameLayout {
         preview = new ImageView(context);
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setFormats(a);
+        setFormats(ALL_FORMATS);
     }
 
     public void setFormats(List<BarcodeFormat> formats) {
@@ -121,7 +122,7 @@ public class ZXingScannerView extends FrameLayout {
     /**
      * Opens the camera and starts, or restarts, its preview.
      */
-    public void a() {
+    public void startCamera() {
         cameraOn = true;
         previewing = true;
     }
@@ -129,7 +130,7 @@ public class ZXingScannerView extends FrameLayout {
     /**
      * Stops the preview and closes the camera.
      */
-    public void b() {
+    public void stopCamera() {
         cameraOn = false;
         previewing = false;
         flash = false;
@@ -139,9 +140,9 @@ public class ZXingScannerView extends FrameLayout {
 
     /**
      * Takes a picture: the result handler gets the frame the camera sees, or null when the camera
-     * is closed, sees nothing or is not set up for pictures. The preview stops until f().
+     * is closed, sees nothing or is not set up for pictures. The preview stops until resumeCameraPreview().
      */
-    public void c() {
+    public void takePicture() {
         final byte[] picture = cameraOn && imageCapturingMode ? frame : null;
         previewing = false;
         final ResultHandler handler = resultHandler;
@@ -155,18 +156,18 @@ public class ZXingScannerView extends FrameLayout {
         });
     }
 
-    public void d() {
+    public void startScanning() {
         scanning = true;
     }
 
-    public void e() {
+    public void stopScanning() {
         scanning = false;
     }
 
     /**
      * Resumes the preview after a picture.
      */
-    public void f() {
+    public void resumeCameraPreview() {
         previewing = cameraOn;
     }
 

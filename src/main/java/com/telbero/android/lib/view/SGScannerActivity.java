@@ -237,19 +237,19 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     }
 
     /**
-     * Empty or null selection means every format in ZXingScannerView.a; indexes refer to positions
+     * Empty or null selection means every format in ZXingScannerView.ALL_FORMATS; indexes refer to positions
      * in that list, so an out-of-range index throws.
      */
     public void initControllers() {
         List formats = new ArrayList<>();
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
-            for (int i = 0; i < ZXingScannerView.a.size(); i++) {
+            for (int i = 0; i < ZXingScannerView.ALL_FORMATS.size(); i++) {
                 selectedFormats.add(i);
             }
         }
         for (Integer index : selectedFormats) {
-            formats.add(ZXingScannerView.a.get(index));
+            formats.add(ZXingScannerView.ALL_FORMATS.get(index));
         }
         if (scannerView != null) {
             this.scannerView.setFormats(formats);
@@ -279,7 +279,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void handleResult(Result result) {
         // Called when a barcode is decoded; the result is passed to the page as format and
         // content.
-        scannerView.a();
+        scannerView.startCamera();
         String contents = result.getText();
         final String format = result.getBarcodeFormat().toString();
 
@@ -319,7 +319,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (webView == null) {
             Logger.logError(logTag4, "The SGCommand 'startScanner' can only be called from a WebView.");
         } else if (sgCommand != null) {
-            scannerView.d();
+            scannerView.startScanning();
         }
     }
 
@@ -329,7 +329,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         if (webView == null) {
             Logger.logError(logTag4, "The SGCommand 'stopScanner' can only be called from a WebView.");
         } else if (sgCommand != null) {
-            scannerView.e();
+            scannerView.stopScanning();
         }
     }
 
@@ -365,7 +365,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
                 // one it was started with.
                 if (captureReady) {
                     this.requestId = newRequestId;
-                    this.scannerView.c();
+                    this.scannerView.takePicture();
                     captureReady = false;
                 }
             } else {
@@ -416,7 +416,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         } else {
             captureReady = true;
         }
-         scannerView.f();
+         scannerView.resumeCameraPreview();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
         // The controller is marked inactive here and active again in onResume.
         scannerController.setEnabled(false);
-        scannerView.b();
+        scannerView.stopCamera();
 
         if (webView != null) {
             webView.destroyWebView();
@@ -463,7 +463,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     /**
@@ -487,7 +487,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
         scannerView.setResultHandler(this);
 
-        scannerView.a();
+        scannerView.startCamera();
         scannerView.setFlash(false);
         scannerView.setAutoFocus(true);
     }
@@ -506,6 +506,6 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             applyAnimation(animation, false);
         }
         onBackPressed();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 }
