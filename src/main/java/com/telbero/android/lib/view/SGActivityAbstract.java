@@ -36,7 +36,7 @@ import com.telbero.android.lib.AnimRes;
 import com.telbero.android.lib.StyleRes;
 import com.telbero.android.lib.common.HtmlPatterns;
 import com.telbero.android.lib.common.PresentationType;
-import com.telbero.android.lib.common.PresentationType2;
+import com.telbero.android.lib.common.NotificationPresentationType;
 import com.telbero.android.lib.controller.ActivityController;
 import com.telbero.android.lib.controller.DeviceInfo;
 import com.telbero.android.lib.controller.Interface.ISGCommandHandler;
@@ -726,7 +726,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void showLayer(SGWebView panel2, PresentationType2 presentationType, String uniqId, String eventData, JSONObject notificationParams, String animationType, float differX, float differY) {
+    public void showLayer(SGWebView panel2, NotificationPresentationType presentationType, String uniqId, String eventData, JSONObject notificationParams, String animationType, float differX, float differY) {
         if (this.layerController == null) {
             this.layerController = LayerController.getInstance(this);
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.telbero.android.lib.AnimRes;
 import com.telbero.android.lib.IdRes;
 import com.telbero.android.lib.LayoutRes;
-import com.telbero.android.lib.common.PresentationType2;
+import com.telbero.android.lib.common.NotificationPresentationType;
 import com.telbero.android.lib.controller.Interface.Dismissible;
 import com.telbero.android.lib.controller.Interface.WebViewCallback;
 import com.telbero.android.lib.controller.Interface.WebViewUpdateListener;
@@ -38,9 +38,9 @@ public class NotificationLayer extends BaseLayer implements WebViewUpdateListene
     private String content;
     private JSONObject params;
     private String baseUrl;
-    private PresentationType2 presentation;
+    private NotificationPresentationType presentation;
 
-    public NotificationLayer(SGActivityAbstract act, PresentationType2 presentationType, String url,
+    public NotificationLayer(SGActivityAbstract act, NotificationPresentationType presentationType, String url,
             String content, JSONObject params, String baseUrl, float delaySeconds,
             float durationSeconds) {
 

@@ -3,7 +3,7 @@ package com.telbero.android.lib.model.commands.client.v_1_0;
 import android.os.Parcel;
 
 import com.telbero.android.lib.common.HtmlPatterns;
-import com.telbero.android.lib.common.PresentationType2;
+import com.telbero.android.lib.common.NotificationPresentationType;
 import com.telbero.android.lib.controller.Interface.ICommandResponse;
 import com.telbero.android.lib.controller.Interface.IVisitor;
 import com.telbero.android.lib.model.commands.SGCommand;
@@ -120,26 +120,26 @@ public class SGpresentNotification_1_0 extends SGCommand implements HtmlPatterns
 	 * Matching is case-insensitive after trimming, so " PushTop " maps to PRESENTATION_PUSH_TOP; a
 	 * missing or unknown value gives PRESENTATION_CENTERED_FADE.
 	 */
-	public PresentationType2 getPresentationType() {
+	public NotificationPresentationType getPresentationType() {
 		String presentationType = getValueForParameter("presentationType");
 
 		if (presentationType == null) {
-			return PresentationType2.PRESENTATION_CENTERED_FADE;
+			return NotificationPresentationType.PRESENTATION_CENTERED_FADE;
 		}
 		presentationType = presentationType.trim();
 
 		if (presentationType.equalsIgnoreCase("centeredFade")) {
-			return PresentationType2.PRESENTATION_CENTERED_FADE;
+			return NotificationPresentationType.PRESENTATION_CENTERED_FADE;
 		} else if (presentationType.equalsIgnoreCase("leftToRight")) {
-			return PresentationType2.PRESENTATION_LEFT_TO_RIGHT;
+			return NotificationPresentationType.PRESENTATION_LEFT_TO_RIGHT;
 		} else if (presentationType.equalsIgnoreCase("pushBottom")) {
-			return PresentationType2.PRESENTATION_PUSH_BOTTOM;
+			return NotificationPresentationType.PRESENTATION_PUSH_BOTTOM;
 		} else if (presentationType.equalsIgnoreCase("pushTop")) {
-			return PresentationType2.PRESENTATION_PUSH_TOP;
+			return NotificationPresentationType.PRESENTATION_PUSH_TOP;
 		} else if (presentationType.equalsIgnoreCase("topToBottom")) {
-			return PresentationType2.PRESENTATION_TOP_TO_BOTTOM;
+			return NotificationPresentationType.PRESENTATION_TOP_TO_BOTTOM;
 		} else {
-			return PresentationType2.PRESENTATION_CENTERED_FADE;
+			return NotificationPresentationType.PRESENTATION_CENTERED_FADE;
 		}
 	}
 

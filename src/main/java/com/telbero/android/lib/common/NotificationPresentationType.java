@@ -1,6 +1,6 @@
 package com.telbero.android.lib.common;
 
-public enum PresentationType2 {
+public enum NotificationPresentationType {
     PRESENTATION_CENTERED_FADE,
     PRESENTATION_LEFT_TO_RIGHT,
     PRESENTATION_TOP_TO_BOTTOM,
