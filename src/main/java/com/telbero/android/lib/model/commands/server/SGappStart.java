@@ -31,7 +31,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
     /**
      * list of the camera informations
      */
-    private LinkedList<SGappStart$camera> mCameraList;
+    private LinkedList<AppStartCamera> mCameraList;
 
     /**
      * data for the json object
@@ -68,7 +68,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
         // The device info must be set before createJSONString runs, because that method reads it.
         sgDeviceInfosHandler = DeviceInfo.getInstance(sLastActivity);
         // create the empty camera list
-        mCameraList = new LinkedList<SGappStart$camera>();
+        mCameraList = new LinkedList<AppStartCamera>();
 
         // core or application data for the json object
         mApiKey = apiKey;
@@ -134,7 +134,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
                     boolean video = tempCameraObject.getBoolean("video");
                     String type = tempCameraObject.getString("type");
 
-                    mCameraList.add(new SGappStart$camera(this, flash, resoulutionX, resolutionY, type, video));
+                    mCameraList.add(new AppStartCamera(this, flash, resoulutionX, resolutionY, type, video));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -170,13 +170,13 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
         getCameraInformation();
 
         // create all data objects for the collected informations
-        SGappStart$screen screen = new SGappStart$screen(this, width, height, density / 160.0F);
-        SGappStart$os os = new SGappStart$os(this, osType, osVersion, apiLevel);
-        SGappStart$device device = new SGappStart$device(this, Build.MODEL, screen, os, deviceType,
+        AppStartScreen screen = new AppStartScreen(this, width, height, density / 160.0F);
+        AppStartOs os = new AppStartOs(this, osType, osVersion, apiLevel);
+        AppStartDevice device = new AppStartDevice(this, Build.MODEL, screen, os, deviceType,
                 networkOperator, Locale.getDefault().getLanguage(), mCameraList, mAdvertisingId);
 
         // combine all datas to a app start object
-        SGappStart$appStart appstart = new SGappStart$appStart(this, mApiKey,
+        AppStartParams appstart = new AppStartParams(this, mApiKey,
                 mAppIdentifier, mAppVersion, mCodeBase, device,
                 sLastActivity.getAutoLoginKey());
 

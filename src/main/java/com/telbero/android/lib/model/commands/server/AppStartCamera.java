@@ -4,7 +4,7 @@ package com.telbero.android.lib.model.commands.server;
  * One camera of the device in the appStart payload. Its fields are the JSON
  * keys; the outer command is not kept.
  */
-class SGappStart$camera {
+class AppStartCamera {
 
     private boolean light;
     private int resolutionX;
@@ -12,7 +12,7 @@ class SGappStart$camera {
     private String type;
     private boolean video;
 
-    SGappStart$camera(SGappStart command, boolean light, int resolutionX, int resolutionY, String type, boolean video) {
+    AppStartCamera(SGappStart command, boolean light, int resolutionX, int resolutionY, String type, boolean video) {
         this.light = light;
         this.resolutionX = resolutionX;
         this.resolutionY = resolutionY;

@@ -6,18 +6,18 @@ import java.util.List;
  * The device in the appStart payload. Its fields are the JSON
  * keys; the outer command is not kept.
  */
-class SGappStart$device {
+class AppStartDevice {
 
     private String model;
-    private SGappStart$screen screen;
-    private SGappStart$os os;
+    private AppStartScreen screen;
+    private AppStartOs os;
     private String type;
     private String networkOperator;
     private String language;
-    private List<SGappStart$camera> cameras;
+    private List<AppStartCamera> cameras;
     private String advertisingId;
 
-    SGappStart$device(SGappStart command, String model, SGappStart$screen screen, SGappStart$os os, String type, String networkOperator, String language, List<SGappStart$camera> cameras, String advertisingId) {
+    AppStartDevice(SGappStart command, String model, AppStartScreen screen, AppStartOs os, String type, String networkOperator, String language, List<AppStartCamera> cameras, String advertisingId) {
         this.model = model;
         this.screen = screen;
         this.os = os;
