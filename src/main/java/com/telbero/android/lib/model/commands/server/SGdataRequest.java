@@ -44,7 +44,7 @@ public class SGdataRequest extends SGServerCommand implements HtmlPatterns {
 
         // Every field must be assigned before this point, because the constructor calls this
         // method right away.
-        SGdataRequest$dataRequest dataReq = new SGdataRequest$dataRequest(this, mSerial, mPageId, mBody, mBodyContentType);
+        DataRequestParams dataReq = new DataRequestParams(this, mSerial, mPageId, mBody, mBodyContentType);
 
         // create the json string
         mCompleteString = new Gson().toJson(dataReq);

@@ -38,10 +38,10 @@ public class SGgetPage extends SGServerCommand implements HtmlPatterns {
     public void createJSONString() {
 
         // A null src is passed on to Gson as it is.
-        SGgetPage$src s = new SGgetPage$src(this, mSrc);
+        GetPageParams params = new GetPageParams(this, mSrc);
 
         // create the json string
-        mCompleteString = new Gson().toJson(s);
+        mCompleteString = new Gson().toJson(params);
 
     }
 

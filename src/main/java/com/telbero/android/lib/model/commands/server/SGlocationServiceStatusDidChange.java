@@ -10,9 +10,9 @@ import com.telbero.android.lib.common.HtmlPatterns;
 public class SGlocationServiceStatusDidChange extends SGServerCommand implements HtmlPatterns {
 
     /**
-     * temp object
+     * payload object
      */
-    private SGlocationServiceStatusDidChange$tempObject temp;
+    private LocationServiceStatusParams params;
 
 
     /**
@@ -25,7 +25,7 @@ public class SGlocationServiceStatusDidChange extends SGServerCommand implements
 
         // The payload object is built once in the constructor, so createJSONString only serializes
         // it.
-        temp = new SGlocationServiceStatusDidChange$tempObject(this, enabled);
+        params = new LocationServiceStatusParams(this, enabled);
 
         // create the json string
         createJSONString();
@@ -40,7 +40,7 @@ public class SGlocationServiceStatusDidChange extends SGServerCommand implements
     @Override
     public void createJSONString() {
         // create the json string
-        mCompleteString = new Gson().toJson(temp);
+        mCompleteString = new Gson().toJson(params);
 
     }
 

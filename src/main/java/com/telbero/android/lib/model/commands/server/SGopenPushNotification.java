@@ -36,9 +36,9 @@ public class SGopenPushNotification extends SGServerCommand implements HtmlPatte
     @Override
     public void createJSONString() {
 
-        SGopenPushNotification$tempObject temp = new SGopenPushNotification$tempObject(this, notificationId);
+        OpenPushNotificationParams params = new OpenPushNotificationParams(this, notificationId);
         // create the json string
-        mCompleteString = new Gson().toJson(temp);
+        mCompleteString = new Gson().toJson(params);
 
     }
 

@@ -46,10 +46,10 @@ public class SGopenScanResult extends SGServerCommand implements HtmlPatterns {
      */
     @Override
     public void createJSONString() {
-        SGopenScanResult$tempObject temp = new SGopenScanResult$tempObject(this, mType, mContent);
+        OpenScanResultParams params = new OpenScanResultParams(this, mType, mContent);
 
         // create the json string
-        mCompleteString = new Gson().toJson(temp);
+        mCompleteString = new Gson().toJson(params);
 
     }
 

@@ -54,14 +54,14 @@ public class SGsetLocation extends SGServerCommand implements HtmlPatterns {
 
         // An invalid location sends an empty payload object rather than coordinates.
         if (isValidLocationInstance) {
-            SGsetLocation$location location = new SGsetLocation$location(this, longtitude, latitude, accuracy);
+            SetLocationFix location = new SetLocationFix(this, longtitude, latitude, accuracy);
 
-            SGsetLocation$tempObject temp = new SGsetLocation$tempObject(this, location);
+            SetLocationParams params = new SetLocationParams(this, location);
 
-            mCompleteString = new Gson().toJson(temp);
+            mCompleteString = new Gson().toJson(params);
 
         } else {
-            SGsetLocation$emptyObject empty = new SGsetLocation$emptyObject(this);
+            SetLocationEmptyParams empty = new SetLocationEmptyParams(this);
             mCompleteString = new Gson().toJson(empty);
         }
 

@@ -34,8 +34,8 @@ public class SGsetPushToken extends SGServerCommand implements HtmlPatterns {
      */
     @Override
     public void createJSONString() {
-        SGsetPushToken$tempObject temp = new SGsetPushToken$tempObject(this, pushToken);
-        mCompleteString = new Gson().toJson(temp);
+        SetPushTokenParams params = new SetPushTokenParams(this, pushToken);
+        mCompleteString = new Gson().toJson(params);
     }
 
 }

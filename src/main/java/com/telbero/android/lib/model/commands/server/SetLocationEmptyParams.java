@@ -3,8 +3,8 @@ package com.telbero.android.lib.model.commands.server;
 /**
  * Parameters of the setLocation command without a location fix. Gson writes it as {}.
  */
-class SGsetLocation$emptyObject {
+class SetLocationEmptyParams {
 
-    SGsetLocation$emptyObject(SGsetLocation command) {
+    SetLocationEmptyParams(SGsetLocation command) {
     }
 }

@@ -4,11 +4,11 @@ package com.telbero.android.lib.model.commands.server;
  * Parameters of the openPushNotification command. Its fields are the JSON
  * keys; the outer command is not kept.
  */
-class SGopenPushNotification$tempObject {
+class OpenPushNotificationParams {
 
     private String notificationId;
 
-    SGopenPushNotification$tempObject(SGopenPushNotification command, String notificationId) {
+    OpenPushNotificationParams(SGopenPushNotification command, String notificationId) {
         this.notificationId = notificationId;
     }
 }

@@ -4,11 +4,11 @@ package com.telbero.android.lib.model.commands.server;
  * Parameters of the setPushToken command. Its fields are the JSON
  * keys; the outer command is not kept.
  */
-class SGsetPushToken$tempObject {
+class SetPushTokenParams {
 
     private String pushToken;
 
-    SGsetPushToken$tempObject(SGsetPushToken command, String pushToken) {
+    SetPushTokenParams(SGsetPushToken command, String pushToken) {
         this.pushToken = pushToken;
     }
 }

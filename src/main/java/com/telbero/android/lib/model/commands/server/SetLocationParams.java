@@ -4,11 +4,11 @@ package com.telbero.android.lib.model.commands.server;
  * Parameters of the setLocation command with a location fix. Its fields are the JSON
  * keys; the outer command is not kept.
  */
-class SGsetLocation$tempObject {
+class SetLocationParams {
 
-    private SGsetLocation$location location;
+    private SetLocationFix location;
 
-    SGsetLocation$tempObject(SGsetLocation command, SGsetLocation$location location) {
+    SetLocationParams(SGsetLocation command, SetLocationFix location) {
         this.location = location;
     }
 }
