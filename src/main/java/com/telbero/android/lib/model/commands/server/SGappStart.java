@@ -2,6 +2,7 @@ package com.telbero.android.lib.model.commands.server;
 
 import android.hardware.Camera;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -170,7 +171,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
         getCameraInformation();
 
         // create all data objects for the collected informations
-        AppStartScreen screen = new AppStartScreen(this, width, height, density / 160.0F);
+        AppStartScreen screen = new AppStartScreen(this, width, height, density / (float) DisplayMetrics.DENSITY_DEFAULT);
         AppStartOs os = new AppStartOs(this, osType, osVersion, apiLevel);
         AppStartDevice device = new AppStartDevice(this, Build.MODEL, screen, os, deviceType,
                 networkOperator, Locale.getDefault().getLanguage(), mCameraList, mAdvertisingId);
