@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * or server side.
  */
 public class SGappStart extends SGServerCommand implements HtmlPatterns {
-    private SGActivityAbstract sLastActivity;
+    private SGActivityAbstract mLastActivity;
 
     private DeviceInfo sgDeviceInfosHandler;
 
@@ -65,9 +65,9 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 
 
         // save a reference to the main activity
-        sLastActivity = lastActivity;
+        mLastActivity = lastActivity;
         // The device info must be set before createJSONString runs, because that method reads it.
-        sgDeviceInfosHandler = DeviceInfo.getInstance(sLastActivity);
+        sgDeviceInfosHandler = DeviceInfo.getInstance(mLastActivity);
         // create the empty camera list
         mCameraList = new LinkedList<AppStartCamera>();
 
@@ -179,7 +179,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
         // combine all datas to a app start object
         AppStartParams appstart = new AppStartParams(this, mApiKey,
                 mAppIdentifier, mAppVersion, mCodeBase, device,
-                sLastActivity.getAutoLoginKey());
+                mLastActivity.getAutoLoginKey());
 
         // create the json string out of the app start object
         mCompleteString = new Gson().toJson(appstart);
@@ -194,7 +194,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
      */
     protected void getCameraInformation() {
         // read out current cache of the database
-        ResourceCache rc = sLastActivity.getLocalStorage();
+        ResourceCache rc = mLastActivity.getLocalStorage();
 
         // is the camera information already saved
         NamePair savedCameraInformation = rc.getCallback("cameraInformation", "cameraContext");
