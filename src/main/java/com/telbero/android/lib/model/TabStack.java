@@ -74,15 +74,15 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 			Log.w(logTag, "flushTab => the given 'topPage' is null.");
 	}
 
-	public void setNavigationBarEntry( String pageId, int pageType ) {
+	public void dispatchNavigationBarViewAppearEvent( String event, int windowIndex ) {
 
 		if(hasNavigationBar())
-			navigationBar.dispatchViewAppearEvent(pageId, pageType);
+			navigationBar.dispatchViewAppearEvent(event, windowIndex);
 	}
 
-	public void setNavigationBarButton( String btnClose, String id, boolean displayWebspinner, boolean displayHome, int type) {
+	public void setNavigationBarPageInfo( String title, String pageUrl, boolean pageIsSecure, boolean pageIsTrusted, int historySize) {
 		if(hasNavigationBar())
-			navigationBar.updatePageProgressInfo(btnClose, id, displayWebspinner, displayHome, type);
+			navigationBar.updatePageProgressInfo(title, pageUrl, pageIsSecure, pageIsTrusted, historySize);
 	}
 
 	public void setNavigationBarButtons(JSONArray jsonArray) {
@@ -126,13 +126,13 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 	 * @param tabIndex
 	 * @return EmptyFragment or null
 	 */
-	public EmptyFragment getFragmentWebViewContainer(int tabIndex) {
+	public EmptyFragment getFragmentWebViewContainer(int index) {
         // elementAt throws for an index outside the stack instead of returning null.
-        BaseFragment fragment = elementAt(tabIndex);
+        BaseFragment fragment = elementAt(index);
         if (fragment != null) {
             if (fragment instanceof EmptyFragment)
                 return (EmptyFragment) fragment;
-            Log.w(logTag, "getFragmentWebViewContainer()/the given SGFragment on location: '" + tabIndex + "' is not of type SGFragmentWebViewContainer.");
+            Log.w(logTag, "getFragmentWebViewContainer()/the given SGFragment on location: '" + index + "' is not of type SGFragmentWebViewContainer.");
         }
         return null;
     }
@@ -163,14 +163,14 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 		return tabName;
 	}
 
-	public void showNavigationBar() {
+	public void beginNavigationBarPageProgress() {
 
 		if (hasNavigationBar()) {
 			navigationBar.beginPageProgress();
 		}
 	}
 
-	public void hideNavigationBar() {
+	public void endNavigationBarPageProgress() {
 
 		if (hasNavigationBar()) {
 			navigationBar.endPageProgress();

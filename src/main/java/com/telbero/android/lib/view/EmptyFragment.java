@@ -367,14 +367,14 @@ public class EmptyFragment extends BaseFragment implements ViewUpdateListener, W
     @Override
     public void onTitle(String pTitle) {
         if (this.model != null) {
-            this.model.showNavigationBar();
+            this.model.beginNavigationBarPageProgress();
         }
     }
 
     @Override
     public void onUrlChange(String url, boolean isSecure, boolean isTrusted) {
         if (this.model != null) {
-            this.model.setNavigationBarButton(this.getTitle(true), url, isSecure, isTrusted, this.webView.getNativeHistorySize());
+            this.model.setNavigationBarPageInfo(this.getTitle(true), url, isSecure, isTrusted, this.webView.getNativeHistorySize());
         }
     }
 
@@ -383,7 +383,7 @@ public class EmptyFragment extends BaseFragment implements ViewUpdateListener, W
         if (this.model != null) {
             this.model.setNavigationBarProgress(progress);
             if (progress >= 1.0f) {
-                this.model.hideNavigationBar();
+                this.model.endNavigationBarPageProgress();
             }
         }
     }
