@@ -38,7 +38,7 @@ public class SGsetBackgroundMenu_1_0 extends SGCommand {
      * Only "defaultPresentationType" is registered as required for this command.
      */
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"defaultPresentationType"});
+        this.addRequiredSet(this.mRequiredParameters, "defaultPresentationType");
     }
 
     public void parseJson(JSONObject object) {

@@ -39,7 +39,7 @@ public class SGsetFlashlightMode_1_0 extends SGCommand implements ICommandRespon
      * Registers "mode" as the single required parameter of this command.
      */
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"mode"});
+        this.addRequiredSet(this.mRequiredParameters, "mode");
     }
 
     public void parseJson(JSONObject object) {

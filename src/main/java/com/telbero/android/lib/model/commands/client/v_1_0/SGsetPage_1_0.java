@@ -46,7 +46,7 @@ public class SGsetPage_1_0 extends SGCommand implements ICommandResponse {
     }
 
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"pageId", "content", "baseUrl"});
+        this.addRequiredSet(this.mRequiredParameters, "pageId", "content", "baseUrl");
     }
 
     /**

@@ -34,7 +34,7 @@ public class SGsetScrollingEnabled_1_0 extends SGCommand {
     }
 
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"enabled"});
+        this.addRequiredSet(this.mRequiredParameters, "enabled");
     }
 
     public void parseJson(JSONObject object) {

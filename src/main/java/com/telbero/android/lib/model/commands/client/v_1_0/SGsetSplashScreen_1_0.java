@@ -34,7 +34,7 @@ public class SGsetSplashScreen_1_0 extends SGCommand {
     }
 
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"src"});
+        this.addRequiredSet(this.mRequiredParameters, "src");
     }
 
     public void parseJson(JSONObject object) {

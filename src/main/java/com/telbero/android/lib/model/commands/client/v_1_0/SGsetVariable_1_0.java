@@ -34,7 +34,7 @@ public class SGsetVariable_1_0 extends SGCommand {
     }
 
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"name"});
+        this.addRequiredSet(this.mRequiredParameters, "name");
     }
 
     public void parseJson(JSONObject object) {

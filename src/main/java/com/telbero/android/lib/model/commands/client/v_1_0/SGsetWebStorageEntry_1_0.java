@@ -34,7 +34,7 @@ public class SGsetWebStorageEntry_1_0 extends SGCommand {
     }
 
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"name"});
+        this.addRequiredSet(this.mRequiredParameters, "name");
     }
 
     /**

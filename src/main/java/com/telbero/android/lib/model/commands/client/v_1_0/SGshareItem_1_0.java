@@ -31,6 +31,6 @@ public class SGshareItem_1_0 extends SGCommand {
     }
 
     public void addRequiredFields() {
-        this.addRequiredSet(this.mRequiredParameters, new String[]{"title", "imageURL", "deepLink"});
+        this.addRequiredSet(this.mRequiredParameters, "title", "imageURL", "deepLink");
     }
 }
