@@ -95,25 +95,11 @@ public class SGshowAlert_1_0 extends SGCommand implements HtmlPatterns {
     }
 
     public boolean hasButtons() {
-        boolean result;
-        if(this.mButtonList != null && this.mButtonList.size() > 0) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return this.mButtonList != null && this.mButtonList.size() > 0;
     }
 
     public boolean hasCancelButton() {
-        boolean result;
-        if(this.mCancelButton != null) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return this.mCancelButton != null;
     }
 
     /**
@@ -121,14 +107,7 @@ public class SGshowAlert_1_0 extends SGCommand implements HtmlPatterns {
      */
     public boolean hasMessage() {
         String message = this.getMessage();
-        boolean result;
-        if(message != null && !message.trim().equals("")) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return message != null && !message.trim().equals("");
     }
 
     /**
@@ -136,43 +115,24 @@ public class SGshowAlert_1_0 extends SGCommand implements HtmlPatterns {
      * false.
      */
     public boolean hasTimeOut() {
-        boolean noTimeOut = false;
-
-        boolean result;
         try {
             if(Integer.parseInt(this.getValueForParameter("timeout")) > 0) {
-                result = true;
-                return result;
+                return true;
             }
         } catch (RuntimeException e) {
             return false;
         }
 
-        result = noTimeOut;
-        return result;
+        return false;
     }
 
     public boolean hasTimeOutCmdList() {
-        boolean result;
-        if(this.mTimeOutCmds != null) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return this.mTimeOutCmds != null;
     }
 
     public boolean hasTitle() {
         String title = this.getTitle();
-        boolean result;
-        if(title != null && !title.trim().equals("")) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+        return title != null && !title.trim().equals("");
     }
 
     /**
