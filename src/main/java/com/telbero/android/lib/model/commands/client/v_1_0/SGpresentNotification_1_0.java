@@ -150,8 +150,7 @@ public class SGpresentNotification_1_0 extends SGCommand implements HtmlPatterns
 	public float getTimeOut() {
 		float timeOutFloat = -1f;
 		try {
-			String timeOut = getValueForParameter("timeout");
-			timeOutFloat = Float.parseFloat(timeOut);
+			timeOutFloat = Float.parseFloat(getValueForParameter("timeout"));
 		} catch (Exception e) {
 			timeOutFloat = -1f;
 		}
@@ -165,8 +164,7 @@ public class SGpresentNotification_1_0 extends SGCommand implements HtmlPatterns
 	public float getAnimationSpeedFactor() {
 		float animationSpeedFactorFloat = -1f;
 		try {
-			String animationSpeedFactor = getValueForParameter("speedFactor");
-			animationSpeedFactorFloat = Float.parseFloat(animationSpeedFactor);
+			animationSpeedFactorFloat = Float.parseFloat(getValueForParameter("speedFactor"));
 		} catch (Exception e) {
 			animationSpeedFactorFloat = -1f;
 		}

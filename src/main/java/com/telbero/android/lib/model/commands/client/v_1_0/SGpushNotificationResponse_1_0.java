@@ -59,8 +59,7 @@ public class SGpushNotificationResponse_1_0 extends SGCommand {
 		try {
 			// If "p" is missing or not an object, the exception is caught and mCommandList stays
 			// unchanged.
-			JSONObject jsonParams = jsonCommand.getJSONObject("p");
-			mCommandList = new SGCommands(jsonParams);
+			mCommandList = new SGCommands(jsonCommand.getJSONObject("p"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -98,8 +98,7 @@ public class SGregisterEvents_1_0 extends SGCommand {
 			try {
 				String curEvent = jsonEvents.getString(i);
 				if (curEvent != null) {
-					NamedArray curEventParam = new NamedArray(curEvent);
-					mEventlist.add(curEventParam);
+					mEventlist.add(new NamedArray(curEvent));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

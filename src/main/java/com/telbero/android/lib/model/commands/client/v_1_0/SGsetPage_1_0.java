@@ -56,8 +56,7 @@ public class SGsetPage_1_0 extends SGCommand implements ICommandResponse {
     public long getMaxAge() {
         try {
             if(this.hasParam("maxAge")) {
-                long maxAge = Long.parseLong(this.getValueForParameter("maxAge"));
-                return maxAge;
+                return Long.parseLong(this.getValueForParameter("maxAge"));
             }
         } catch (RuntimeException e) {
         }

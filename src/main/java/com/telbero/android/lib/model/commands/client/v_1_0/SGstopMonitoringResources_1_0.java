@@ -65,8 +65,7 @@ public class SGstopMonitoringResources_1_0 extends SGCommand {
         try {
             // getJSONObject throws when "p" is missing or is not an object. The exception is only
             // printed, so mCommandList stays null.
-            JSONObject paramObj = json.getJSONObject("p");
-            mCommandList = new SGCommands(paramObj);
+            mCommandList = new SGCommands(json.getJSONObject("p"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -79,8 +79,7 @@ public class SGclearCache_1_1 extends SGCommand {
                 // "keys" goes to the list only when it is an array. A "keys" value of any other
                 // type is stored as a plain string parameter.
                 if(key.equals("keys") && json.get(key) instanceof JSONArray) {
-                    JSONArray keysArray = json.getJSONArray("keys");
-                    parseKeysList(keysArray);
+                    parseKeysList(json.getJSONArray("keys"));
                 } else {
                     // Null-valued entries are skipped, so they never appear in mParams.
                     if (!json.isNull(key)) {

@@ -64,8 +64,7 @@ public class SGperformCommandsAfterDelay_1_1 extends SGCommand {
         try {
             // getJSONObject throws when "p" is absent. The exception is printed and commandList
             // stays null.
-            JSONObject paramObj = json.getJSONObject("p");
-            commandList = new SGCommands((paramObj));
+            commandList = new SGCommands(json.getJSONObject("p"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
