@@ -59,7 +59,7 @@ public class SGButton extends SGJsonObject implements HtmlPatterns  {
 					JSONObject command = menuButtons.getJSONObject(key);
 					commands = new SGCommands(command);
 				} else if(!menuButtons.isNull(key))
-					mAttributes.put(key, menuButtons.getString(key.toString()));
+					mAttributes.put(key, menuButtons.getString(key));
 
 			}
 		} catch (JSONException e) {

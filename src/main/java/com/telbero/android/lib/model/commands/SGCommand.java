@@ -259,7 +259,7 @@ public class SGCommand extends SGJsonObject implements Parcelable, HtmlPatterns 
 					// process single paramter list
 					parseParams(paramObj);
 				} else if( !jsonObject.isNull(key) )
-					mAttributes.put(key, jsonObject.getString(key.toString()));
+					mAttributes.put(key, jsonObject.getString(key));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -143,7 +143,7 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 					// the cmds, whatever the order of the keys.
 					continue;
 				} else if( !jsonObject.isNull(key) )
-					mAttributes.put(key, jsonObject.getString(key.toString()));
+					mAttributes.put(key, jsonObject.getString(key));
 			}
 			if( jsonObject.optJSONArray("onCompletion") != null )
 				parseSgCommandList(jsonObject.getJSONArray("onCompletion"));
