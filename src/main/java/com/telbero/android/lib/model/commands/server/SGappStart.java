@@ -99,8 +99,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 
         boolean hasFlash = false;
         // Only FLASH_MODE_ON counts as having a flash; modes such as torch or auto alone do not.
-        Camera.Parameters p = camera.getParameters();
-        List<String> flashParams = p.getSupportedFlashModes();
+        List<String> flashParams = camera.getParameters().getSupportedFlashModes();
 
         if (flashParams != null) {
 
