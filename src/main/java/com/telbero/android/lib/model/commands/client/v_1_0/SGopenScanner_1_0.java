@@ -91,7 +91,7 @@ public class SGopenScanner_1_0 extends SGCommand {
 	public void writeToParcel(Parcel out, int flags) {
 		super.writeToParcel(out, flags);
 		if (out != null) {
-			out.writeString(getEventParamsParamsJson().toString());
+			out.writeString(getEventParamsJson().toString());
 		}
 	}
 
@@ -105,7 +105,7 @@ public class SGopenScanner_1_0 extends SGCommand {
 	/**
 	 * @return the eventParamsJson
 	 */
-	public JSONObject getEventParamsParamsJson() {
+	public JSONObject getEventParamsJson() {
 		// Never returns null; with no "eventParams" given the result is an empty object.
 		return eventParams != null ? eventParams : new JSONObject();
 	}
