@@ -48,18 +48,17 @@ public class SGButton extends SGJsonObject implements HtmlPatterns  {
 	}
 
 	@Override
-	public void parseJson(JSONObject menuButtons) {
+	public void parseJson(JSONObject jsonObject) {
 		try {
-			Iterator<?> keys = menuButtons.keys();
+			Iterator<?> keys = jsonObject.keys();
 			while( keys.hasNext() ){
 				String key = (String)keys.next();
 				// Only an object-valued "sgcmd" is parsed into commands; any other "sgcmd" value
 				// falls through and is kept as a plain attribute.
-				if (key.equals("sgcmd") && menuButtons.get(key) instanceof JSONObject ) {
-					JSONObject command = menuButtons.getJSONObject(key);
-					commands = new SGCommands(command);
-				} else if(!menuButtons.isNull(key))
-					mAttributes.put(key, menuButtons.getString(key));
+				if (key.equals("sgcmd") && jsonObject.get(key) instanceof JSONObject ) {
+					commands = new SGCommands(jsonObject.getJSONObject(key));
+				} else if(!jsonObject.isNull(key))
+					mAttributes.put(key, jsonObject.getString(key));
 
 			}
 		} catch (JSONException e) {
