@@ -36,35 +36,35 @@ public class SGDataObject implements Parcelable, HtmlPatterns {
 	 * Must read in the same order saveMap wrote: count first, then key and value for each entry. A
 	 * null parcel or map reads nothing.
 	 */
-	public static void restoreMap(Parcel parcelMap, Map<String, String> in) {
-		if (parcelMap != null && in != null) {
+	public static void restoreMap(Parcel parcel, Map<String, String> map) {
+		if (parcel != null && map != null) {
 			// Read entry count
-			final int len = parcelMap.readInt();
+			final int len = parcel.readInt();
 			for (int i = 0; i < len; i++) {
 				// Read key
-				final String key = parcelMap.readString();
+				final String key = parcel.readString();
 				// Read value
-				final String val = parcelMap.readString();
-				in.put(key, val);
+				final String val = parcel.readString();
+				map.put(key, val);
 			}
 		}
 	}
 
-	public static void saveMap(Parcel parcelMap, Map<String, String> map) {
+	public static void saveMap(Parcel parcel, Map<String, String> map) {
 
-		if (parcelMap != null && map != null) {
+		if (parcel != null && map != null) {
 			// Write entry count
 			final int len = map.size();
 			// The count is written even for an empty map, so restoreMap always finds an int to
 			// read.
-			parcelMap.writeInt(len);
+			parcel.writeInt(len);
 			if (len > 0) {
 				Iterator<Entry<String, String>> i = map.entrySet().iterator();
 				Entry<String, String> e;
 				while (i.hasNext()) {
 					e = i.next();
-					parcelMap.writeString(e.getKey());
-					parcelMap.writeString(e.getValue());
+					parcel.writeString(e.getKey());
+					parcel.writeString(e.getValue());
 				}
 			}
 		}
@@ -89,8 +89,8 @@ public class SGDataObject implements Parcelable, HtmlPatterns {
 	public void addAttributes(HashMap<String, String> attributes) {
 
 		Set<String> keys = attributes.keySet();
-		for (String recievedKeys : keys) {
-			mAttributes.put(recievedKeys, attributes.get(recievedKeys));
+		for (String key : keys) {
+			mAttributes.put(key, attributes.get(key));
 		}
 
 	}
