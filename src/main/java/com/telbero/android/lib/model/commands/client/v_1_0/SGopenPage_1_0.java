@@ -109,12 +109,12 @@ public class SGopenPage_1_0 extends SGCommand implements HtmlPatterns {
 			// iterate the keys in the json object
 			Iterator<String> iter = jsonParams.keys();
 			while (iter.hasNext()) {
-				String id = iter.next();
+				String key = iter.next();
 
 				// get preview params from Json
-				if (id.equals("previewParams") && jsonParams.get(id) instanceof JSONObject)
+				if (key.equals("previewParams") && jsonParams.get(key) instanceof JSONObject)
 					parsePreviewParams(jsonParams.getJSONObject("previewParams"));
-				else if (id.equals("navigationBarParams") && jsonParams.get(id) instanceof JSONObject) {
+				else if (key.equals("navigationBarParams") && jsonParams.get(key) instanceof JSONObject) {
 					parseNavigationBarParams(jsonParams.getJSONObject("navigationBarParams"));
 				}
 			}
@@ -131,11 +131,11 @@ public class SGopenPage_1_0 extends SGCommand implements HtmlPatterns {
 				mPreviewParamsJson = jsonPreviewParams;
 				Iterator<String> iter = jsonPreviewParams.keys();
 				while (iter.hasNext()) {
-					String id = iter.next();
+					String key = iter.next();
 					// Null values are skipped, so the map can hold fewer entries than the JSON;
 					// getPreviewParamsCount counts only the map.
-					if (!jsonPreviewParams.isNull(id)) {
-						mPreviewParams.put(id, jsonPreviewParams.getString(id));
+					if (!jsonPreviewParams.isNull(key)) {
+						mPreviewParams.put(key, jsonPreviewParams.getString(key));
 					}
 				}
 			} catch (JSONException e) {
@@ -152,9 +152,9 @@ public class SGopenPage_1_0 extends SGCommand implements HtmlPatterns {
 				mNavigationbarParamsJson = jsonNavigationBarParams;
 				Iterator<String> iter = jsonNavigationBarParams.keys();
 				while (iter.hasNext()) {
-					String id = iter.next();
-					if (!jsonNavigationBarParams.isNull(id)) {
-						mNavigationbarParams.put(id, jsonNavigationBarParams.getString(id));
+					String key = iter.next();
+					if (!jsonNavigationBarParams.isNull(key)) {
+						mNavigationbarParams.put(key, jsonNavigationBarParams.getString(key));
 					}
 				}
 			} catch (JSONException e) {

@@ -71,10 +71,10 @@ public class SGopenScanner_1_0 extends SGCommand {
 			// iterate the keys in the json object
 			Iterator<String> iter = jsonParams.keys();
 			while (iter.hasNext()) {
-				String id = iter.next();
+				String key = iter.next();
 
 				// get event params from Json
-				if (id.equals("eventParams") && jsonParams.get(id) instanceof JSONObject)
+				if (key.equals("eventParams") && jsonParams.get(key) instanceof JSONObject)
 					eventParams = jsonParams.getJSONObject("eventParams");
 			}
 		} catch (JSONException e) {

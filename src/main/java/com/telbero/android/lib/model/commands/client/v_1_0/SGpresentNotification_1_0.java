@@ -87,10 +87,10 @@ public class SGpresentNotification_1_0 extends SGCommand implements HtmlPatterns
 			// iterate the keys in the json object
 			Iterator<String> iter = jsonParams.keys();
 			while (iter.hasNext()) {
-				String id = iter.next();
+				String key = iter.next();
 
 				// get notification params from Json
-				if (id.equals("notificationParams") && jsonParams.get(id) instanceof JSONObject)
+				if (key.equals("notificationParams") && jsonParams.get(key) instanceof JSONObject)
 					parseNotificationParams(jsonParams.getJSONObject("notificationParams"));
 			}
 		} catch (JSONException e) {
@@ -105,9 +105,9 @@ public class SGpresentNotification_1_0 extends SGCommand implements HtmlPatterns
 			try {
 				Iterator<String> iter = jsonNotificationParams.keys();
 				while (iter.hasNext()) {
-					String id = iter.next();
-					if (!jsonNotificationParams.isNull(id)) {
-						mNotificationParams.put(id, jsonNotificationParams.getString(id));
+					String key = iter.next();
+					if (!jsonNotificationParams.isNull(key)) {
+						mNotificationParams.put(key, jsonNotificationParams.getString(key));
 					}
 				}
 			} catch (JSONException e) {

@@ -72,14 +72,14 @@ public class SGregisterEvents_1_0 extends SGCommand {
 			// iterate the keys in the json object
 			Iterator<String> iter = jsonParams.keys();
 			while (iter.hasNext()) {
-				String id = iter.next();
+				String key = iter.next();
 
 				// get events from Json
-				if (id.equals("events") && jsonParams.get(id) instanceof JSONArray)
+				if (key.equals("events") && jsonParams.get(key) instanceof JSONArray)
 					parseEvents(jsonParams.getJSONArray("events"));
-				else if (!jsonParams.isNull(id)) {
+				else if (!jsonParams.isNull(key)) {
 					// Every other non-null key is also stored as a string parameter.
-					mParams.put(id, jsonParams.getString(id));
+					mParams.put(key, jsonParams.getString(key));
 				}
 			}
 		} catch (JSONException e) {
