@@ -28,7 +28,7 @@ public class SGCommandsJson extends JSONObject implements HtmlPatterns {
 
     private String url;
     private String identifier;
-    private com.telbero.android.lib.core.resource.ActionListener onRequestFinishedListener;
+    private ActionListener onRequestFinishedListener;
 
     /**
      * The default constructor for this class.
