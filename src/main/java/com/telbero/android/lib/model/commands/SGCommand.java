@@ -314,12 +314,12 @@ public class SGCommand extends SGJsonObject implements Parcelable, HtmlPatterns 
 		try {
 			// Needs the stored JSON to contain an object "p"; otherwise getJSONObject throws, the
 			// exception is logged and nothing changes.
-			JSONObject js_obj = new JSONObject(mSgCommandJsonString);
-			JSONObject para = js_obj.getJSONObject("p");
-			if (para != null) {
-				para.put(param, value);
-				js_obj.put("p", para);
-				mSgCommandJsonString = js_obj.toString();
+			JSONObject commandJson = new JSONObject(mSgCommandJsonString);
+			JSONObject params = commandJson.getJSONObject("p");
+			if (params != null) {
+				params.put(param, value);
+				commandJson.put("p", params);
+				mSgCommandJsonString = commandJson.toString();
 				addParameter(param,value);
 			}
 		} catch (JSONException e) {
