@@ -16,18 +16,18 @@ public class SGdataRequest extends SGServerCommand implements HtmlPatterns {
     /**
      * Constructor
      *
-     * @param mSerial
-     * @param mPageId
-     * @param mBody
-     * @param mBodyContentType
+     * @param serial
+     * @param pageId
+     * @param body
+     * @param bodyContentType
      */
-    public SGdataRequest(String mSerial, String mPageId, String mBody, String mBodyContentType) {
+    public SGdataRequest(String serial, String pageId, String body, String bodyContentType) {
         super();
 
-        this.mSerial = mSerial;
-        this.mPageId = mPageId;
-        this.mBody = mBody;
-        this.mBodyContentType = mBodyContentType;
+        this.mSerial = serial;
+        this.mPageId = pageId;
+        this.mBody = body;
+        this.mBodyContentType = bodyContentType;
 
         // create the json string
         createJSONString();
@@ -44,10 +44,10 @@ public class SGdataRequest extends SGServerCommand implements HtmlPatterns {
 
         // Every field must be assigned before this point, because the constructor calls this
         // method right away.
-        DataRequestParams dataReq = new DataRequestParams(this, mSerial, mPageId, mBody, mBodyContentType);
+        DataRequestParams params = new DataRequestParams(this, mSerial, mPageId, mBody, mBodyContentType);
 
         // create the json string
-        mCompleteString = new Gson().toJson(dataReq);
+        mCompleteString = new Gson().toJson(params);
 
     }
 
