@@ -47,9 +47,9 @@ public class NamedArray implements HtmlPatterns {
 				val = true;
 				return val;
 			}
-			NamedArray complexValue = (NamedArray) o;
+			NamedArray other = (NamedArray) o;
 			// Throws NullPointerException when this instance was built without a name.
-			val = this.name.equals(complexValue.name);
+			val = this.name.equals(other.name);
 		}
 		return val;
 	}
