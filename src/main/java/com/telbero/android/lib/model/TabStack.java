@@ -146,10 +146,10 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 
 		if( sgFragment != null ) {
 			// Add fragment to List
-			List<BaseFragment> page = new LinkedList<BaseFragment>();
-			page.add(sgFragment);
+			List<BaseFragment> pages = new LinkedList<BaseFragment>();
+			pages.add(sgFragment);
 			// Remove all other fragments from stack
-			this.retainAll(page);
+			this.retainAll(pages);
 		}
 	}
 
