@@ -141,7 +141,7 @@ public class PendingWebViewRegistry implements HtmlPatterns, ActionListener {
              */
             final ResourceMonitorController rmc = ResourceMonitorController.getInstance(activity);
             // Type 1 tells the resource monitor to add this view as pending before it is queued.
-            rmc.sendBroadcast2(1, view.getUniqueIdAsString());
+            rmc.sendBroadcast(1, view.getUniqueIdAsString());
             ArrayList<SGWebView> views = pendingViews.get(identifier);
             if (views != null) {
                 views.add(view);

@@ -22,7 +22,7 @@ class PerformCommandsTimer extends CountDownTimer {
         Log.v(owner.tag, "perform commands via timer");
         owner.performBufferedCommands();
         // Unregistering here ends monitoring once the timer has forced the commands to run.
-        owner.unregisterReceiver2();
+        owner.unregisterReceiver();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ResourceMonitorController implements HtmlPatterns {
         }
     }
 
-    public void sendBroadcast2(int resourceType, String message){
+    public void sendBroadcast(int resourceType, String message){
         Log.v(tag, "Sending following broadcast message : " + message + " Type : " + resourceType);
         Intent intent = new Intent("resource_monitor");
         intent.putExtra("type", resourceType);
@@ -108,8 +108,8 @@ public class ResourceMonitorController implements HtmlPatterns {
         currentCommand = commands;
     }
 
-    public void setWebView(SGWebView webView2){
-        this.webView = webView2;
+    public void setWebView(SGWebView webView){
+        this.webView = webView;
     }
 
     public void setSplashScreen(SGSplashScreenContainer splashScreenContainer){
@@ -119,7 +119,7 @@ public class ResourceMonitorController implements HtmlPatterns {
     /**
      * Adds a new message buffer and registers the broadcast receiver if not yet registered
      */
-    public void registerReceiver2() {
+    public void registerReceiver() {
         LinkedList<String> pendingFilteredMessages = new LinkedList<String>();
         listBuffers.add(pendingFilteredMessages);
         if (!registered) {
@@ -135,7 +135,7 @@ public class ResourceMonitorController implements HtmlPatterns {
         registered = true;
     }
 
-    public void unregisterReceiver2(){
+    public void unregisterReceiver(){
         registered = false;
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(monitorReceiver);
         Log.i(tag, "Unregistered from Broadcast Receiver");

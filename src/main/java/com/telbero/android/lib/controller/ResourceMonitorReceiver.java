@@ -77,7 +77,7 @@ class ResourceMonitorReceiver extends BroadcastReceiver {
                 }
             }
             if (owner.listBuffers.size() == 0) {
-                owner.unregisterReceiver2();
+                owner.unregisterReceiver();
             }
         }
         // pendingMessages holds the last buffer visited, or an older one when the monitor is not

@@ -2368,7 +2368,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
      * @param panel2
      */
     public void startMonitoringResources(SGWebView panel2) {
-        this.commandRouter.registerReceiver2();
+        this.commandRouter.registerReceiver();
 
         this.commandRouter.setSplashScreen(this.splashScreenContainer);
     }

@@ -81,11 +81,11 @@ public class PageCommandsTest extends AppTestCase {
 		app.pageSends(home(), "{\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"ready\"]}},{\"c\":\"startMonitoringResources\"},"
 				+ "{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"ready\"}}]}}]}");
 		ResourceMonitorController monitor = ResourceMonitorController.getInstance(app.activity);
-		monitor.sendBroadcast2(1, "view-1");
-		monitor.sendBroadcast2(1, "view-1");
+		monitor.sendBroadcast(1, "view-1");
+		monitor.sendBroadcast(1, "view-1");
 		app.runFor(300);
 		assertFalse(sent(home(), "ready"));
-		monitor.sendBroadcast2(2, "view-1");
+		monitor.sendBroadcast(2, "view-1");
 		app.runFor(300);
 		assertTrue(sent(home(), "SGEvent.__call(\"ready\",[])"));
 	}

@@ -225,7 +225,7 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 				webView.checkLibDefined(url);
 
 				ResourceMonitorController
-						.getInstance(activity).sendBroadcast2(
+						.getInstance(activity).sendBroadcast(
 								2,
 								webView.getUniqueIdAsString());
 			}
