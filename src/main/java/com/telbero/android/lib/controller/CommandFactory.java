@@ -44,7 +44,7 @@ public class CommandFactory implements HtmlPatterns {
 
 		int majorApiVersion, minorApiVersion;
 
-		int version[] = ConversionUtils.getVersionNumberParts2(apiVersion);
+		int version[] = ConversionUtils.getVersionNumberParts(apiVersion);
 
 		majorApiVersion = version[0];
 		minorApiVersion = version[1];

@@ -58,7 +58,7 @@ public class ExceptionHandler implements HtmlPatterns, Thread.UncaughtExceptionH
 		this.endpoint = endpoint;
 	}
 
-	public void sendExceptionToServer2(String stackTrace, String errorClass, String errorDescription) {
+	public void sendExceptionToServer(String stackTrace, String errorClass, String errorDescription) {
 
 		// With no endpoint, or a blank one, the report is only logged and never sent.
 		if (this.hasEndpoint()) {
@@ -115,7 +115,7 @@ public class ExceptionHandler implements HtmlPatterns, Thread.UncaughtExceptionH
 
 			Log.e(tag, stackTrace);
 
-			sendExceptionToServer2(stackTrace, name, description);
+			sendExceptionToServer(stackTrace, name, description);
 		}
 
 		// The self check prevents endless recursion if this handler was already the default when

@@ -196,7 +196,7 @@ public class LocalizationManager implements HtmlPatterns {
 	 * Lookup order: the localization file first, then string resources, then the key itself. A
 	 * null key gives "".
 	 */
-	public String getLocalizedString2(String key) {
+	public String getLocalizedString(String key) {
 
 		String result = "";
 

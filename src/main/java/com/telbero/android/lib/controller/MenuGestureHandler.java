@@ -184,7 +184,7 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 	 * @param currentTouchX Current Position of the onMotion Scroll-event
 	 * @param menuSide   Wether it is the left or right menu
 	 */
-	protected void handleTouch2(int initialTouchX, int currentTouchX, MenuSide menuSide, boolean scroll) {
+	protected void handleTouch(int initialTouchX, int currentTouchX, MenuSide menuSide, boolean scroll) {
 
 		Log.v(logTag, "----------------------");
 		Log.v(logTag, "handleTouch()");
@@ -594,14 +594,14 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 					Log.i(logTag, "onScroll left --> menu closed");
 
 					attachMenu();
-					handleTouch2(actionDownX, xPosition, menuSide, scroll);
+					handleTouch(actionDownX, xPosition, menuSide, scroll);
 					isTouchHandled = true;
 
 				} else if (xPosition < actionDownX//swipe from right: real swipe from menu or swipe from screen to animate closing of menu
 						&& scroll) {
 					Log.i(logTag, "onScroll left --> closing menu");
 
-					handleTouch2(actionDownX, xPosition, menuSide, scroll);
+					handleTouch(actionDownX, xPosition, menuSide, scroll);
 					isTouchHandled = true;
 
 				} else {
@@ -617,12 +617,12 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 						) {
 
 					attachMenu();
-					handleTouch2(actionDownX, xPosition, menuSide, scroll);
+					handleTouch(actionDownX, xPosition, menuSide, scroll);
 					isTouchHandled = true;
 
 				} else if (xPosition > actionDownX//swipe from left: real swipe from menu or swipe from screen to animate closing of menu
 						&& scroll) {
-					handleTouch2(actionDownX, xPosition, menuSide, scroll);
+					handleTouch(actionDownX, xPosition, menuSide, scroll);
 					isTouchHandled = true;
 
 				} else {

@@ -95,7 +95,7 @@ public class WebViewManager implements HtmlPatterns {
     /**
      * Destroy all currently known SGWebViews.
      */
-    public void destroyWebViews2() {
+    public void destroyWebViews() {
 
         Log.d(tag, "call destroyWebViews(), map size is: " + webViews.size());
 

@@ -2359,7 +2359,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         if (this.preferencesManager == null) {
             this.preferencesManager = LocalizationManager.getInstance(this);
         }
-        return this.preferencesManager.getLocalizedString2(propertyKey);
+        return this.preferencesManager.getLocalizedString(propertyKey);
     }
 
     /**
@@ -3004,7 +3004,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
-            WebViewManager.getInstance(this).destroyWebViews2();
+            WebViewManager.getInstance(this).destroyWebViews();
             PreviewWebViewController.getInstance(this).clearWebViews();
             LayerController.getInstance(this).clearWebViews();
 

@@ -159,7 +159,7 @@ public abstract class SGCommandHandlerGeneral implements HtmlPatterns,
     public synchronized static ISGCommandHandler getInstanceByVersion(IVisitor visitor, String version)
     {
     	// A null version means the current apiVersion. Only the first two parts are used below.
-    	int[] versionParts = ConversionUtils.getVersionNumberParts2((version == null)? apiVersion : version);
+    	int[] versionParts = ConversionUtils.getVersionNumberParts((version == null)? apiVersion : version);
     	
         int subMajor = versionParts[0];
         int minor = versionParts[1];

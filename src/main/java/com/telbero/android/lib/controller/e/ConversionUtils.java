@@ -59,7 +59,7 @@ public class ConversionUtils implements HtmlPatterns {
    * @param vs
    * @return
    */
-  public static int[] getVersionNumberParts2(String vs) {
+  public static int[] getVersionNumberParts(String vs) {
     Matcher matcher = versionPattern.matcher(vs);
     int[] res;
     if (!matcher.lookingAt()) {

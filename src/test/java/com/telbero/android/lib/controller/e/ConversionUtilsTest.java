@@ -22,7 +22,7 @@ public class ConversionUtilsTest {
 
 	@Test
 	public void versionIsItsFirstTwoNumbersOrElseOneZero() {
-		assertArrayEquals(new int[] { 1, 1 }, ConversionUtils.getVersionNumberParts2("1.1.3"));
-		assertArrayEquals(new int[] { 1, 0 }, ConversionUtils.getVersionNumberParts2("v2"));
+		assertArrayEquals(new int[] { 1, 1 }, ConversionUtils.getVersionNumberParts("1.1.3"));
+		assertArrayEquals(new int[] { 1, 0 }, ConversionUtils.getVersionNumberParts("v2"));
 	}
 }
