@@ -20,7 +20,7 @@ public class CommandFactory implements HtmlPatterns {
 
 	protected String tag = getClass().getSimpleName();
 
-	private String endpoint = SGActivityAbstract.getLibVersion();
+	private String apiVersion = SGActivityAbstract.getLibVersion();
 	private static CommandFactory instance;
 
 	private CommandFactory() {}
@@ -49,7 +49,7 @@ public class CommandFactory implements HtmlPatterns {
 		majorApiVersion = version[0];
 		minorApiVersion = version[1];
 
-		Class<?> c = null; // class
+		Class<?> commandClass = null;
 
 		// Check if called name not null
 		if (name != null) {
@@ -59,24 +59,24 @@ public class CommandFactory implements HtmlPatterns {
 
 				// Builds the version suffix. For example, apiVersion parts 1 and 2 with name "foo"
 				// give com.telbero.android.lib.model.commands.client.v_1_2.SGfoo_1_2.
-				String v = "_" + majorApiVersion + "_" + minorApiVersion;
+				String versionSuffix = "_" + majorApiVersion + "_" + minorApiVersion;
 
 				// SG must be placed in front of command
-				String clazzName = "com.telbero.android.lib.model.commands.client.v" + v + ".SG";
+				String clazzName = "com.telbero.android.lib.model.commands.client.v" + versionSuffix + ".SG";
 
-				clazzName += name + v;
+				clazzName += name + versionSuffix;
 
 				try {
 
 					// Create class
-					c = Class.forName(clazzName);
+					commandClass = Class.forName(clazzName);
 
 				} catch (ClassNotFoundException e) {
 					Log.d(tag, "ClassNotFoundException... " + name + " Version : " + majorApiVersion + "_" + minorApiVersion);
 
 					// The library's own commands (localization) are named with a leading "_".
 					try {
-						c = Class.forName(clazzName.replace(".SG" + name, "._SG" + name));
+						commandClass = Class.forName(clazzName.replace(".SG" + name, "._SG" + name));
 					} catch (ClassNotFoundException e2) {
 						Log.d(tag, "ClassNotFoundException... _SG" + name + " Version : " + majorApiVersion + "_" + minorApiVersion);
 					}
@@ -84,11 +84,11 @@ public class CommandFactory implements HtmlPatterns {
 
 				// A class that is found but cannot be built with a JSONObject constructor is only
 				// logged, and the search moves on to the previous version.
-				if (c != null) {
+				if (commandClass != null) {
 
 					try {
 
-						Constructor<?> ctr = c.getConstructor(JSONObject.class);
+						Constructor<?> ctr = commandClass.getConstructor(JSONObject.class);
 
 						command = (SGCommand) ctr.newInstance(jsonCommand);
 
@@ -125,11 +125,11 @@ public class CommandFactory implements HtmlPatterns {
 		return null; // same as default return
 	}
 
-	public void setEndpoint(String endpoint) {
-		this.endpoint = endpoint;
+	public void setApiVersion(String apiVersion) {
+		this.apiVersion = apiVersion;
 	}
 
-	public String getEndpoint() {
-		return endpoint;
+	public String getApiVersion() {
+		return apiVersion;
 	}
 }

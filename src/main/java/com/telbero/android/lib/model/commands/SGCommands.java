@@ -76,7 +76,7 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 				// logged below.
 				command = jsonObject.getString("c");
 				if( command != null )
-					sgCommand = CommandFactory.getInstance().createCommand(command, jsonObject, CommandFactory.getInstance().getEndpoint());
+					sgCommand = CommandFactory.getInstance().createCommand(command, jsonObject, CommandFactory.getInstance().getApiVersion());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -133,9 +133,9 @@ public class SGCommands extends SGJsonObject implements HtmlPatterns, Iterable<S
 				String key = (String)keys.next();
 				if( key.equals("cmds") && jsonObject.get(key) instanceof JSONArray) {
 					if( jsonObject.has("ver") ){
-						// The endpoint is set before the list is parsed because
+						// The API version is set before the list is parsed because
 						// createSgCommandObject reads it for every command.
-						CommandFactory.getInstance().setEndpoint(jsonObject.getString("ver"));
+						CommandFactory.getInstance().setApiVersion(jsonObject.getString("ver"));
 					}
 					parseSgCommandList( jsonObject.getJSONArray(key) );
 				} else if( key.equals("onCompletion") && jsonObject.get(key) instanceof JSONArray) {
