@@ -161,11 +161,11 @@ public abstract class SGCommandHandlerGeneral implements HtmlPatterns,
     	// A null version means the current apiVersion. Only the first two parts are used below.
     	int[] versionParts = ConversionUtils.getVersionNumberParts((version == null)? apiVersion : version);
     	
-        int subMajor = versionParts[0];
+        int major = versionParts[0];
         int minor = versionParts[1];
         // Normalizes the version to "major.minor", which is the cache key. For example, parts {1,
         // 1} give "1.1". A negative first part makes the key "1.0".
-        version = (subMajor < 0) ? "1.0" : subMajor + "." + minor;
+        version = (major < 0) ? "1.0" : major + "." + minor;
         
         Log.v(logTag, "call getInstanceByVersion: " + version);
 
@@ -188,7 +188,7 @@ public abstract class SGCommandHandlerGeneral implements HtmlPatterns,
             	// from this package. A new API version needs a class with exactly this name and a
             	// public no-argument constructor.
             	Class<?> clazz = Class.forName("com.telbero.android.lib.controller.cmdhandler.SGCommandHandler_"
-                		+subMajor + "_" + minor);
+                		+major + "_" + minor);
             	
             	Constructor<?> ctor = clazz.getConstructor();
             	currentHandler = (ISGCommandHandler) ctor.newInstance();
