@@ -21,9 +21,7 @@ public class ConversionUtils implements HtmlPatterns {
   public static int pixelsToDp(float inpixels, float density) {
     // fall back to 240 dpi if no density is given
     density = (density == 0) ? 240 : density;
-    int dp = Math.round(((160 * inpixels) / density));
-
-    return dp;
+    return Math.round(((160 * inpixels) / density));
   }
 
   /**
@@ -36,9 +34,7 @@ public class ConversionUtils implements HtmlPatterns {
   public static int dpToPixels(int indp, int density) {
     // fall back to 240 dpi if no density is given
     density = (density == 0) ? 240 : density;
-    int px = Math.round(indp * (density / 160.0f));
-
-    return px;
+    return Math.round(indp * (density / 160.0f));
   }
 
   /**
@@ -56,15 +52,15 @@ public class ConversionUtils implements HtmlPatterns {
   /**
    * analyse the given version string and return the version numbers as int
    * 
-   * @param vs
+   * @param versionString
    * @return
    */
-  public static int[] getVersionNumberParts(String vs) {
-    Matcher matcher = versionPattern.matcher(vs);
+  public static int[] getVersionNumberParts(String versionString) {
+    Matcher matcher = versionPattern.matcher(versionString);
     int[] res;
     if (!matcher.lookingAt()) {
       Logger.logErrorWithData(logTag, "getVersionNumberParts()/detected malformed version string: ",
-          vs);
+          versionString);
       // Returned whenever the string does not start with "major.minor"; further parts such as the
       // ".3" of "1.1.3" are ignored.
       res = new int[] { 1, 0 }; // provide a default version like 1.0
