@@ -643,29 +643,29 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 		int left = view.getLeft();
 		int right = view.getRight();
 
-		boolean rl = false;
+		boolean allowed = false;
 
 		if (menuSide == MenuSide.left) {
 
 			/** If the Touch X is between the view's left edge and edgeSlop, and the menu is not open*/
 			if (!(touchX < left || touchX > left + edgeSlop || backgroundMenu.getIsMenuOpen())) {
-					rl = true;
+					allowed = true;
 			}else{
-				rl = false;
+				allowed = false;
 			}
 
 		} else if (menuSide == MenuSide.right) {
 
 			if (!(touchX > right || touchX < right - edgeSlop || backgroundMenu.getIsMenuOpen())) {
-				rl = true;
+				allowed = true;
 			}else{
-				rl = false;
+				allowed = false;
 			}
 		} else {
-			rl = false;
+			allowed = false;
 		}
 
-		return rl;
+		return allowed;
 	}
 
 	@Override
@@ -686,19 +686,19 @@ public class MenuGestureHandler extends GestureListenerAdapter implements HtmlPa
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		Log.v(logTag, "onLongPress");
 
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		Log.v(logTag, "onShowPress");
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		Log.v(logTag, "onSingleTapUp");
 
 		return false;
