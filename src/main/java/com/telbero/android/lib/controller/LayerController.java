@@ -136,8 +136,8 @@ public class LayerController implements HtmlPatterns, LayerListener{
     /**
      * function to provoke dismisses using a backkeyevent
      */
-    public synchronized void showFirstLayer() {
-        // Despite its name, this asks the head of the queue to dismiss itself; the dismiss
+    public synchronized void dismissFirstLayer() {
+        // Asks the head of the queue to dismiss itself; the dismiss
         // callback then removes it and shows the next one.
         if(!isQueueEmpty()){
             BaseLayer layer = layerQueue.peek();
@@ -185,11 +185,11 @@ public class LayerController implements HtmlPatterns, LayerListener{
         if (!isQueueEmpty()) {
             // The head stays in the queue while it is shown; it is removed only when its dismiss
             // comes back.
-            BaseLayer sgl = layerQueue.peek();
-            if (sgl != null) {
-                Log.v(tag, "checkShowLayer => init layer: " + sgl.toString());
+            BaseLayer layer = layerQueue.peek();
+            if (layer != null) {
+                Log.v(tag, "checkShowLayer => init layer: " + layer.toString());
                 layerBusy = true;
-                sgl.show();
+                layer.show();
             }
         }
     }

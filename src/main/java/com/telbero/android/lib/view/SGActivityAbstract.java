@@ -2865,7 +2865,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             // open background menu, then a page on the current stack, then a previous tab, and
             // only then the activity.
             if (!this.layerController.isQueueEmpty()) {
-                this.layerController.showFirstLayer();
+                this.layerController.dismissFirstLayer();
                 Log.i(this.logTag, "onBackPressed/on SGLayer");
             } else if (this.backgroundMenu != null && this.backgroundMenu.isMenuShowing()) {
                 this.backgroundMenu.closeMenu();
