@@ -19,7 +19,7 @@ public class PushRegistrationController implements HtmlPatterns {
 	private static PushRegistrationController instance = null;
 	private SGPushOverlayContainer overlayContainer = null;
 	private boolean pushPending = true;
-	private String pushRegistrationId;
+	private String overlayNotificationId;
 	private WalletCallback serverConnector;
 
 	private ResourceCache storage;
@@ -135,7 +135,7 @@ public class PushRegistrationController implements HtmlPatterns {
 	 */
 	public void showPushOverlay(String pushText) {
 		pushPending = false;
-		this.pushRegistrationId = pushText;
+		this.overlayNotificationId = pushText;
 		overlayContainer = activity.getPushOverlayContainer();
 		overlayContainer.show();
 	}
@@ -161,7 +161,7 @@ public class PushRegistrationController implements HtmlPatterns {
 		}
 
 		// Before any showPushOverlay the remembered text is still null, and nothing is hidden.
-		if (pushRegistrationId != null && pushRegistrationId.equals(pushText)) {
+		if (overlayNotificationId != null && overlayNotificationId.equals(pushText)) {
 			overlayContainer.showOnUiThread();
 		}
 		pushPending = true;

@@ -39,8 +39,8 @@ class RegisterPushTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String reId) {
-		onRegistered(reId);
+	protected void onPostExecute(String registrationId) {
+		onRegistered(registrationId);
 	}
 
 	protected void onRegistered(String registrationId) {
