@@ -2,6 +2,7 @@ package com.telbero.android.lib.controller;
 
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.telbero.android.lib.common.HtmlPatterns;
@@ -84,7 +85,7 @@ public class PushRegistrationController implements HtmlPatterns {
 	private boolean checkPlayServices() {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 		// Zero is the success code; any other result stops the registration.
-		if (resultCode != 0) {
+		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000).show();
 			} else {
