@@ -173,12 +173,12 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 		// Each null entry causes one separate send to the server.
 		for (int i = 0; i < size; i++) {
 
-			SGWebView webView = (SGWebView) webViews.get(i);
+			SGWebView webView = webViews.get(i);
 
 			// Notify WebView if available.
 			if (webView != null) {
 
-				sendLocationAsEvent(location, (SGWebView) webView);
+				sendLocationAsEvent(location, webView);
 			}
 
 			else {
@@ -239,10 +239,10 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 
 		for (int i = 0; i < size; i++) {
 
-			SGWebView webView = (SGWebView) webViews.get(i);
+			SGWebView webView = webViews.get(i);
 
 			if (webView != null) {
-				sendStatusAsEvent(lastServiceStatus, (SGWebView) webView);
+				sendStatusAsEvent(lastServiceStatus, webView);
 			} else {
 				sendStatusToServer(lastServiceStatus);
 			}
