@@ -138,7 +138,7 @@ public class SGWebChromeClient extends WebChromeClient implements HtmlPatterns {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (webView != null) {
-			webView.notifyListeners((float) (newProgress / 100.0f));
+			webView.notifyListeners(newProgress / 100.0f);
 		}
 	}
 

@@ -30,7 +30,6 @@ import java.net.URLDecoder;
 import java.util.List;
 
 import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -150,8 +149,8 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 	 * Copies the cookies of the http client into the WebView's cookie manager.
 	 */
 	public synchronized void syncCookies(String url) {
-		final List<Cookie> cookies = ((DefaultHttpClient) SecureHttpClient
-				.getInstance(activity)).getCookieStore().getCookies();
+		final List<Cookie> cookies = SecureHttpClient
+				.getInstance(activity).getCookieStore().getCookies();
 		final int cookiesCount = cookies.size();
 		if (cookiesCount >= 1) {
 			final CookieSyncManager cookieSyncManager = CookieSyncManager
