@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -214,7 +215,7 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 					view.loadUrl("javascript:" + buildBridgeScript());
 				}
 
-				if (!SGActivityAbstract.isSdkAtLeast(19)) {
+				if (!SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
 					if (!webView.getWebViewType().equalsIgnoreCase("content")) {
 						webView.setLibIsDefined(true);
 					}
