@@ -40,7 +40,7 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
      */
     @Override
     public synchronized ParcelFileDescriptor openFile(final Uri uri, final String mode) {
-        ParcelFileDescriptor[] params = null;
+        ParcelFileDescriptor[] pipe = null;
         InputStream requestStream = null;
         String uriString = null;
         String cacheKey  = null;
@@ -64,18 +64,18 @@ public abstract class SGContentProvider extends ContentProvider implements HtmlP
                     // The pipe's read end goes to the caller and the write end is filled by a
                     // separate thread, so the cached stream can be copied without blocking this
                     // binder call.
-                    params = ParcelFileDescriptor.createPipe();
+                    pipe = ParcelFileDescriptor.createPipe();
                     // AutoCloseOutputStream closes the write end when the stream is closed, and
                     // the reader then sees end of file.
-                    ParcelFileDescriptor.AutoCloseOutputStream output = new ParcelFileDescriptor.AutoCloseOutputStream(params[1]);
+                    ParcelFileDescriptor.AutoCloseOutputStream output = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]);
                     Thread thread = new StreamTransferThread(this, cacheKey, requestStream, output);
                     thread.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // If createPipe throws, params stays null and this line throws a
+                // If createPipe throws, pipe stays null and this line throws a
                 // NullPointerException instead of returning.
-                return params[0];
+                return pipe[0];
             }
         }
         // Both a null URI and a cache miss return null.
