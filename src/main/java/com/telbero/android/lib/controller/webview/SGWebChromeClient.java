@@ -85,22 +85,22 @@ public class SGWebChromeClient extends WebChromeClient implements HtmlPatterns {
 					&& message.startsWith(bridgePrefix)) {
 				try {
 					String payload = message.substring(bridgePrefix.length());
-					JSONObject obj = new JSONObject(payload);
+					JSONObject data = new JSONObject(payload);
 
-					String bridgeName = obj.getString("name");
-					for (Method m : bridgeObject.getClass().getMethods()) {
-						if (m.getDeclaringClass() == Object.class) {
+					String methodName = data.getString("name");
+					for (Method method : bridgeObject.getClass().getMethods()) {
+						if (method.getDeclaringClass() == Object.class) {
 							continue;
 						}
-						if (m.getName().equals(bridgeName)) {
-							JSONArray argsFromJs = obj.getJSONArray("args");
+						if (method.getName().equals(methodName)) {
+							JSONArray argsFromJs = data.getJSONArray("args");
 							Object[] finalArgsToPassToJava = new Object[argsFromJs
 									.length()];
 
 							for (int i = 0; i < argsFromJs.length(); i++) {
 								finalArgsToPassToJava[i] = argsFromJs.get(i);
 							}
-							Object retObject = m.invoke(bridgeObject,
+							Object retObject = method.invoke(bridgeObject,
 									finalArgsToPassToJava);
 
 							// Set return value in prompt
@@ -112,7 +112,7 @@ public class SGWebChromeClient extends WebChromeClient implements HtmlPatterns {
 					}
 
 					Log.e(logTag,
-							"onJsPrompt: Could not find method '" + bridgeName
+							"onJsPrompt: Could not find method '" + methodName
 									+ "()'.");
 				} catch (IllegalArgumentException e) {
 					Log.e(logTag,

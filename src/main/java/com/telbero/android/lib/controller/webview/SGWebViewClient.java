@@ -93,15 +93,15 @@ public class SGWebViewClient extends WebViewClient implements HtmlPatterns {
 			sb.append("return JSON.parse(res)['result']; ");
 			sb.append("}");
 			sb.append("};");
-			for (final Method m : bridgeObject.getClass().getMethods()) {
-				if (m.getDeclaringClass() == Object.class) {
+			for (final Method method : bridgeObject.getClass().getMethods()) {
+				if (method.getDeclaringClass() == Object.class) {
 					continue;
 				}
 				sb.append(bridgeName);
 				sb.append(".");
-				sb.append(m.getName());
+				sb.append(method.getName());
 				sb.append(" = function() { return this._gbFix('");
-				sb.append(m.getName());
+				sb.append(method.getName());
 				sb.append("', arguments); };");
 			}
 		}
