@@ -141,7 +141,7 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 
 		if (pushNotificationHandler != null) {
 			// init the controller with a version to identify the app
-			pushNotificationHandler.onAccountSelected(version);
+			pushNotificationHandler.initialize(version);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 	}
 	
 	public void onTitle(String text) {
-		pushNotificationHandler.onWalletDone(text);
+		pushNotificationHandler.openPushNotification(text);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public void onAccountSelected(final String pageId) {
+    public void initialize(final String pageId) {
         runInBackground(pageId);
     }
 
@@ -143,7 +143,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public void onToggle(final boolean state) {
+    public void sendLocationServiceStatus(final boolean state) {
         dispatcher.setFlagState(this, SGActivityAbstract.getApiUrl(), state);
     }
 
@@ -151,7 +151,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public void onLocationUpdate(final boolean success, final double latitude, final double longitude,
+    public void sendLocation(final boolean success, final double latitude, final double longitude,
             final float altitude) {
         dispatcher.setGeoFence(this, SGActivityAbstract.getApiUrl(), success, latitude, longitude, altitude);
     }
@@ -160,7 +160,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public void onWalletError(final String eventId) {
+    public void sendPushToken(final String eventId) {
         dispatcher.sendErrorMessage(this, SGActivityAbstract.getApiUrl(), eventId);
     }
 
@@ -168,7 +168,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public void onWalletDone(final String eventId) {
+    public void openPushNotification(final String eventId) {
         dispatcher.sendWarningMessage(this, SGActivityAbstract.getApiUrl(), eventId);
     }
 

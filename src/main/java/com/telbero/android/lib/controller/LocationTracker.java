@@ -146,11 +146,11 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 			Log.v(tag, "Sending location to server");
 			logLocationDetails(location);
 
-			serverSender.onLocationUpdate(true, location.getLongitude(), location.getLatitude(), location.getAccuracy()); 
+			serverSender.sendLocation(true, location.getLongitude(), location.getLatitude(), location.getAccuracy()); 
 
 		} else {
 
-			serverSender.onLocationUpdate(false, 0, 0, 0);
+			serverSender.sendLocation(false, 0, 0, 0);
 			Log.e(tag, "sendLocationToServer/location is null.");
 		}
 	}
@@ -158,7 +158,7 @@ public class LocationTracker implements LocationListener, HtmlPatterns {
 
 	private void sendStatusToServer(boolean isActive) {
 		Log.v(tag, "sendLocationServiceStatusToServer : " + isActive);
-		serverSender.onToggle(isActive); 
+		serverSender.sendLocationServiceStatus(isActive); 
 	}
 	
 	private void sendStatusAsEvent(boolean isActive, SGWebView view) {

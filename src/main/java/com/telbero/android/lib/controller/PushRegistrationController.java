@@ -71,9 +71,9 @@ public class PushRegistrationController implements HtmlPatterns {
 	 */
 	final void sendTokenToServer(String pushToken) {
 		Log.v(tag, "Sending register id to server");
-		// The token is passed through the wallet error callback of the activity controller.
+		// The token is passed on through the activity controller.
 		serverConnector = ActivityController.getInstance(activity);
-		serverConnector.onWalletError(pushToken);
+		serverConnector.sendPushToken(pushToken);
 	}
 
 	/**

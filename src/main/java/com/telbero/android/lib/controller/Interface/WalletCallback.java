@@ -3,32 +3,31 @@ package com.telbero.android.lib.controller.Interface;
 import com.google.android.gms.wallet.Address;
 
 /**
- * Callbacks for the wallet flow: account choice, checkout results, errors, price and visibility
- * changes, and location updates. PushRegistrationController also sends push tokens through
- * onWalletError.
+ * Calls passed on to the server: app start, push notification and push token, the wallet's
+ * checkout and price details, the location service status and location updates.
  */
 public interface WalletCallback {
 
     /**
-     * This callback will be triggered if the used has selected an account from the walley menu
+     * Starts the app against the server with the given app version
      *
-     * @param email
+     * @param version
      */
-    public void onAccountSelected(String email);
+    public void initialize(String version);
 
     /**
-     * This callback will be triggered if the user will proceed with checkout at wallet
+     * Tells the server that the push notification with the given id was opened
      *
-     * @param responseData
+     * @param notificationId
      */
-    public void onWalletDone(String responseData);
+    public void openPushNotification(String notificationId);
 
     /**
-     * This callback will be triggered if the wallet loading did throw an error
+     * Sends the push token to the server
      *
-     * @param errorMessage
+     * @param pushToken
      */
-    public void onWalletError(String errorMessage);
+    public void sendPushToken(String pushToken);
 
     /**
      * This callback will be triggered on checkout Details evented from wallet.
@@ -53,20 +52,20 @@ public interface WalletCallback {
     public void onPriceChanged(String newPriceSubTotal, String newPriceTax, int newShipping, int newDiscount);
 
     /**
-     * will be called with the new visibility
+     * Sends the new location service status to the server
      *
-     * @param visible
+     * @param enabled
      */
-    public void onToggle(boolean visible);
+    public void sendLocationServiceStatus(boolean enabled);
 
     /**
-     * This method will pass the obtained user location data to the active activity
+     * Sends the obtained user location data to the server
      *
      * @param success
      * @param latitude
      * @param longitude
      * @param accuracy
      */
-    public void onLocationUpdate(boolean success, double latitude, double longitude, float accuracy);
+    public void sendLocation(boolean success, double latitude, double longitude, float accuracy);
 
 }
