@@ -59,22 +59,22 @@ public class ActivityController implements WalletCallback, ActionListener {
     /**
      * Dispatch advertising id to telbero core via {@link com.telbero.android.lib.core.RequestManager}
      *
-     * @param pageId
+     * @param appVersion
      * @param advertisingInfo
      */
-    final void dispatchAdvertisingId(final String pageId,
+    final void dispatchAdvertisingId(final String appVersion,
             final Info advertisingInfo) {
         // Posted to the UI thread because the runnable also calls flushLocalStorage on the
         // activity.
-        activity.runOnUiThread(new AdvertisingIdRunnable(this, advertisingInfo, pageId));
+        activity.runOnUiThread(new AdvertisingIdRunnable(this, advertisingInfo, appVersion));
     }
 
     /**
-     * Runs a {@link BackgroundRunnable} for the given page on a new thread.
+     * Runs a {@link BackgroundRunnable} for the given app version on a new thread.
      */
-    private void runInBackground(final String pageId) {
+    private void runInBackground(final String appVersion) {
         // A fresh, unpooled thread is started on every call.
-        final Thread thread = new Thread(new BackgroundRunnable(this, pageId));
+        final Thread thread = new Thread(new BackgroundRunnable(this, appVersion));
         thread.start();
     }
 
@@ -82,8 +82,8 @@ public class ActivityController implements WalletCallback, ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public void initialize(final String pageId) {
-        runInBackground(pageId);
+    public void initialize(final String appVersion) {
+        runInBackground(appVersion);
     }
 
     /**

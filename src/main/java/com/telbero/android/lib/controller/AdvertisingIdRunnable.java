@@ -4,20 +4,20 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
 import com.telbero.android.lib.view.SGActivityAbstract;
 
 /**
- * Sends the advertising id for a page, or null when no Info is available, and then flushes local
- * storage.
+ * Sends the advertising id with the app version, or null when no Info is available, and then
+ * flushes local storage.
  */
 class AdvertisingIdRunnable implements Runnable {
 
     final ActivityController controller;
     final Info advertisingInfo;
-    final String pageId;
+    final String appVersion;
 
     AdvertisingIdRunnable(final ActivityController controller, final Info advertisingInfo,
-            final String pageId) {
+            final String appVersion) {
         this.controller = controller;
         this.advertisingInfo = advertisingInfo;
-        this.pageId = pageId;
+        this.appVersion = appVersion;
     }
 
     @Override
@@ -27,7 +27,7 @@ class AdvertisingIdRunnable implements Runnable {
         if (advertisingInfo != null) {
             advertisingId = advertisingInfo.getId();
         }
-        controller.dispatcher.sendDialogText(controller, SGActivityAbstract.getApiUrl(), pageId,
+        controller.dispatcher.sendDialogText(controller, SGActivityAbstract.getApiUrl(), appVersion,
                 advertisingId);
 
         // Runs after the send call returns and uses the shared static activity of

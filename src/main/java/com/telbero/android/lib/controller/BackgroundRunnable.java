@@ -12,11 +12,11 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
 class BackgroundRunnable implements Runnable {
 
     final ActivityController controller;
-    final String pageId;
+    final String appVersion;
 
-    BackgroundRunnable(final ActivityController controller, final String pageId) {
+    BackgroundRunnable(final ActivityController controller, final String appVersion) {
         this.controller = controller;
-        this.pageId = pageId;
+        this.appVersion = appVersion;
     }
 
     @Override
@@ -27,6 +27,6 @@ class BackgroundRunnable implements Runnable {
         } catch (Exception e) {
             Log.w(controller.tag, "can not read the advertising id: " + e.getMessage());
         }
-        controller.dispatchAdvertisingId(pageId, advertisingInfo);
+        controller.dispatchAdvertisingId(appVersion, advertisingInfo);
     }
 }
