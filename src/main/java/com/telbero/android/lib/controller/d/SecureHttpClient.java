@@ -152,9 +152,7 @@ public class SecureHttpClient extends DefaultHttpClient implements HtmlPatterns 
 		}
 		// Built with the params present when this runs; limits set after the manager exists are
 		// not picked up by it.
-		ClientConnectionManager ccm = new ThreadSafeClientConnManager(this.getParams(), schemes);
-
-		return ccm;
+		return new ThreadSafeClientConnManager(this.getParams(), schemes);
 	}
 
 }
