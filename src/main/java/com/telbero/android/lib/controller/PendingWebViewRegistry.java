@@ -139,9 +139,9 @@ public class PendingWebViewRegistry implements HtmlPatterns, ActionListener {
             /**
              * Send a notification the resource was added to receiver.
              */
-            final ResourceMonitorController rmc = ResourceMonitorController.getInstance(activity);
+            final ResourceMonitorController monitor = ResourceMonitorController.getInstance(activity);
             // Type 1 tells the resource monitor to add this view as pending before it is queued.
-            rmc.sendBroadcast(1, view.getUniqueIdAsString());
+            monitor.sendBroadcast(1, view.getUniqueIdAsString());
             ArrayList<SGWebView> views = pendingViews.get(identifier);
             if (views != null) {
                 views.add(view);
