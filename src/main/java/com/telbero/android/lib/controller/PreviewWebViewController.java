@@ -48,9 +48,9 @@ public class PreviewWebViewController implements HtmlPatterns {
     public SGWebView createPreviewWebView(String currentSource) {
         // The source is not loaded into the web view here; it is only the key under which the view
         // is cached.
-        SGWebView pWebView = WebViewManager.getInstance(activity).createWebView("preview", null, null);
-        addWebView(currentSource, pWebView);
-        return pWebView;
+        SGWebView webView = WebViewManager.getInstance(activity).createWebView("preview", null, null);
+        addWebView(currentSource, webView);
+        return webView;
     }
 
     /**
