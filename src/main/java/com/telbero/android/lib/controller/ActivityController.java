@@ -100,7 +100,7 @@ public class ActivityController implements WalletCallback, ActionListener {
     @Override
     public void onCheckoutDetails(final String eventId, final Address billingAddress,
             final Address shippingAddress, final String[] legalAddresses, final String currencyCode) {
-        dispatcher.requestWalletAddress(this, SGActivityAbstract.getApiUrl(), eventId, billingAddress,
+        dispatcher.postGoogleWalletUpdate(this, SGActivityAbstract.getApiUrl(), eventId, billingAddress,
                 shippingAddress, legalAddresses, currencyCode);
     }
 
@@ -127,7 +127,7 @@ public class ActivityController implements WalletCallback, ActionListener {
     @Override
     public void onPriceChanged(final String eventId, final String currency, final int newPrice,
             final int quantity) {
-        dispatcher.sendProgressUpdate(this, SGActivityAbstract.getApiUrl(), eventId, currency, newPrice,
+        dispatcher.postGoogleWalletFullWalletResponse(this, SGActivityAbstract.getApiUrl(), eventId, currency, newPrice,
                 quantity);
     }
 
@@ -144,7 +144,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      */
     @Override
     public void sendLocationServiceStatus(final boolean state) {
-        dispatcher.setFlagState(this, SGActivityAbstract.getApiUrl(), state);
+        dispatcher.postLocationServiceStatusDidChange(this, SGActivityAbstract.getApiUrl(), state);
     }
 
     /**
@@ -153,7 +153,7 @@ public class ActivityController implements WalletCallback, ActionListener {
     @Override
     public void sendLocation(final boolean success, final double latitude, final double longitude,
             final float altitude) {
-        dispatcher.setGeoFence(this, SGActivityAbstract.getApiUrl(), success, latitude, longitude, altitude);
+        dispatcher.postSetLocation(this, SGActivityAbstract.getApiUrl(), success, latitude, longitude, altitude);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      */
     @Override
     public void sendPushToken(final String eventId) {
-        dispatcher.sendErrorMessage(this, SGActivityAbstract.getApiUrl(), eventId);
+        dispatcher.postSetPushToken(this, SGActivityAbstract.getApiUrl(), eventId);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ActivityController implements WalletCallback, ActionListener {
      */
     @Override
     public void openPushNotification(final String eventId) {
-        dispatcher.sendWarningMessage(this, SGActivityAbstract.getApiUrl(), eventId);
+        dispatcher.postOpenPushNotification(this, SGActivityAbstract.getApiUrl(), eventId);
     }
 
 }

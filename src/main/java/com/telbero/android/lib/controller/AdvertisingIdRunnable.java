@@ -27,7 +27,7 @@ class AdvertisingIdRunnable implements Runnable {
         if (advertisingInfo != null) {
             advertisingId = advertisingInfo.getId();
         }
-        controller.dispatcher.sendDialogText(controller, SGActivityAbstract.getApiUrl(), appVersion,
+        controller.dispatcher.postAppStart(controller, SGActivityAbstract.getApiUrl(), appVersion,
                 advertisingId);
 
         // Runs after the send call returns and uses the shared static activity of

@@ -335,7 +335,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void requestWalletAddress(ActionListener onRequestFinished, String url, String googleTransactionId,
+	public void postGoogleWalletUpdate(ActionListener onRequestFinished, String url, String googleTransactionId,
 			Address billingAddress, Address shippingAddress, String[] shippingIdsOfAllMethods,
 			String shippingIdOfCurrentMethod) {
 
@@ -347,7 +347,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendDialogText(ActionListener onRequestFinished, String url, String shopId, String shopLanguage) {
+	public void postAppStart(ActionListener onRequestFinished, String url, String shopId, String shopLanguage) {
 		if (!isActivityFinishing()) {
 			// The device id is stored only once, under the key "did"; later starts reuse it.
 			if (cacheStorage.getCallback("did", "null") == null) {
@@ -361,7 +361,7 @@ public class RequestManager implements CoreCallback {
 					SGActivityAbstract.getAppIdentifier(), shopId, SGActivityAbstract.getCodeBase(), shopLanguage);
 			postSGCommand(onRequestFinished, url, appStartCommand.toJsonObject());
 
-			// A push notification opened before appStart was saved by sendWarningMessage and is
+			// A push notification opened before appStart was saved by postOpenPushNotification and is
 			// sent right after appStart, so the server gets it in that order.
 			if (pushPending) {
 				Log.v(tag, "post saved push message via appStart.");
@@ -377,7 +377,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendProgressUpdate(ActionListener onRequestFinished, String url, String googleTransactionId,
+	public void postGoogleWalletFullWalletResponse(ActionListener onRequestFinished, String url, String googleTransactionId,
 			String googleGoogleToken, int shopRemoteCartId, int shopOrderId) {
 
 		if (!isActivityFinishing()) {
@@ -396,7 +396,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void setFlagState(ActionListener onRequestFinished, String url, boolean isEnabled) {
+	public void postLocationServiceStatusDidChange(ActionListener onRequestFinished, String url, boolean isEnabled) {
 		if (!isActivityFinishing()) {
 			SGlocationServiceStatusDidChange commandRequest = new SGlocationServiceStatusDidChange(isEnabled);
 			postSGCommand(onRequestFinished, url, commandRequest.toJsonObject());
@@ -404,7 +404,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void setGeoFence(ActionListener onRequestFinished, String url, boolean isFenceEntered, double lat,
+	public void postSetLocation(ActionListener onRequestFinished, String url, boolean isFenceEntered, double lat,
 			double lon, float radius) {
 		if (!isActivityFinishing()) {
 			SGsetLocation commandRequest = new SGsetLocation(isFenceEntered, lat, lon, radius);
@@ -735,7 +735,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendErrorMessage(ActionListener onRequestFinished, String url, String error) {
+	public void postSetPushToken(ActionListener onRequestFinished, String url, String error) {
 		if (!isActivityFinishing() && error != null && error.trim().length() > 0) {
 			SGsetPushToken setTokenCommand = new SGsetPushToken(error);
 			postSGCommand(onRequestFinished, url, setTokenCommand.toJsonObject());
@@ -819,7 +819,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendWarningMessage(ActionListener onRequestFinished, String url, String notificationId) {
+	public void postOpenPushNotification(ActionListener onRequestFinished, String url, String notificationId) {
 
 		if (!isActivityFinishing() && notificationId != null && notificationId.trim().length() > 0) {
 

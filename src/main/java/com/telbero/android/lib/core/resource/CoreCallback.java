@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * Callback for requests, parsed resources and app events.
  */
-public interface CoreCallback extends HtmlPatterns, WalletEventListener, StatusListener, DataListener {
+public interface CoreCallback extends HtmlPatterns, ServerCommandSender, StatusListener, DataListener {
 
     /**
      * Notifies that a content entry was created.
