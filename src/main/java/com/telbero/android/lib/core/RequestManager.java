@@ -208,7 +208,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public String resolveValue(ActionListener onRequestFinished, final String url) {
+	public String requestUrl(ActionListener onRequestFinished, final String url) {
 		String identifier = null;
 
 		if (onRequestFinished != null && url != null) {
@@ -279,30 +279,30 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void recordEvent(int count, String title, String reason, String extra1, String responseHeader,
-			String responseBody, long ttl) {
+	public void cacheDataResponse(int status, String pageId, String serial, String body, String bodyContentType,
+			String bucket, long ttl) {
 
 		String[] paramValues = null;
 
-		if (title != null && reason != null) {
-			// reason is expected to hold at least two ':'-separated parts; the second one is used
-			// as the uid. A reason without ':' throws ArrayIndexOutOfBoundsException.
-			paramValues = reason.split(":");
+		if (pageId != null && serial != null) {
+			// serial is expected to hold at least two ':'-separated parts; the second one is used
+			// as the uid. A serial without ':' throws ArrayIndexOutOfBoundsException.
+			paramValues = serial.split(":");
 			String uid = paramValues[1];
 			// Entries with a ttl of zero or less are never cached.
 			if (ttl > 0) {
-				StoredItem storedListener = new StoredItem(uid, count, extra1, responseHeader, responseBody, ttl);
-				cacheStorage.putListener("sg_data:" + title, storedListener);
+				StoredItem dataResponse = new StoredItem(uid, status, body, bodyContentType, bucket, ttl);
+				cacheStorage.putListener("sg_data:" + pageId, dataResponse);
 			}
 		}
 
 	}
 
 	@Override
-	public void notifyResult(ActionListener onRequestFinished, String url, String reason) {
+	public void postGetPage(ActionListener onRequestFinished, String url, String reason) {
 		if (!isActivityFinishing() && reason != null && reason.trim().length() > 0) {
 			String identifier = "sg_page:" + reason;
-			// When the cache is ignored, storeEntry may already have put a finished result into
+			// When the cache is ignored, handleSetPage may already have put a finished result into
 			// pageRequests before any caller asked. A request with a non-null origin is such a
 			// result and is handed over once, then removed.
 			if (activity.isIgnoreCache()) {
@@ -413,7 +413,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void notifyStateChange(ActionListener onRequestFinished, boolean isError, String serverUrl, String url,
+	public void postDataRequest(ActionListener onRequestFinished, boolean isError, String serverUrl, String url,
 			String identifier, String requestTimeStamp, String responseActionMode) {
 
 		if (!isActivityFinishing() && url != null && url.trim().length() > 0 && identifier != null
@@ -443,7 +443,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void handleItemStatus(final Request2 runningRequest, final int retryDelayTime) {
+	public void retryRequest(final Request2 runningRequest, final int retryDelayTime) {
 		if (runningRequest != null) {
 			Log.v(tag, "retryRequest with runningRequest id: '" + runningRequest.getKey() + "' and delayTime: '"
 					+ retryDelayTime + "'");
@@ -530,7 +530,7 @@ public class RequestManager implements CoreCallback {
 						|| contentType == ContentType.SG_STRING_CONTENT_TYPE_JAVASCRIPT) {
 
 					// For CSS, the request stays in runningRequests after it is validated;
-					// CssParser persists the entry and completion is expected through updateEntry,
+					// CssParser persists the entry and completion is expected through onDocumentParsed,
 					// which removes it by url.
 					if (contentValidator.isValidKey(runningRequest.getLabel(), responseData)) {
 						// remove request from the auto retry list
@@ -573,38 +573,38 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void storeEntry(final String url, final String content, final String appendValue, final String baseUrl,
+	public void handleSetPage(final String pageId, final String baseUrl, final String content, final String bucket,
 			long ttl) {
-		if (url != null) {
+		if (pageId != null) {
 			String requestIdentifier;
 			Request2 pageRequest;
 
 			if (activity.isIgnoreCache()) {
-				requestIdentifier = "sg_page:" + url;
+				requestIdentifier = "sg_page:" + pageId;
 				pageRequest = pageRequests.get(requestIdentifier);
 				if (pageRequest != null) {
-					pageRequest.dispatchFlaggedEvent(url, content, appendValue, false);
+					pageRequest.dispatchFlaggedEvent(pageId, baseUrl, content, false);
 					pageRequests.remove(requestIdentifier);
 				} else {
-					// No caller is waiting yet, so the result is parked with appendValue as the
-					// origin. The next notifyResult call for this page delivers it.
-					pageRequest = new Request2(requestIdentifier, content, (JSONObject) null, appendValue, null);
+					// No caller is waiting yet, so the result is parked with content as the
+					// origin. The next postGetPage call for this page delivers it.
+					pageRequest = new Request2(requestIdentifier, baseUrl, (JSONObject) null, content, null);
 					pageRequests.put(requestIdentifier, pageRequest);
 				}
 			} else {
-				requestIdentifier = "sg_page:" + url;
+				requestIdentifier = "sg_page:" + pageId;
 				if (!pageRequests.containsKey(requestIdentifier)) {
-					pageRequest = new Request2(requestIdentifier, content, (JSONObject) null);
+					pageRequest = new Request2(requestIdentifier, baseUrl, (JSONObject) null);
 					pageRequests.put(requestIdentifier, pageRequest);
 				}
 
-				// appendValue must not be null here, or trim() throws; empty content drops the
+				// content must not be null here, or trim() throws; empty content drops the
 				// page request without notifying its listeners.
-				if (appendValue.trim().length() > 0) {
+				if (content.trim().length() > 0) {
 					HtmlParser htmlParser = new HtmlParser(activity);
-					htmlParser.persistEntry(appendValue, content, url, baseUrl, ttl);
+					htmlParser.persistEntry(content, baseUrl, pageId, bucket, ttl);
 				} else {
-					Log.w(tag, "Content size is 0 for pageId : " + url);
+					Log.w(tag, "Content size is 0 for pageId : " + pageId);
 					pageRequests.remove(requestIdentifier);
 				}
 			}
@@ -690,7 +690,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void handleItemBatch(Collection<Request2> pendingRequests, int delayTime) {
+	public void retryRequests(Collection<Request2> pendingRequests, int delayTime) {
 		Iterator<Request2> iterator;
 		Request2 sgRunningRequest;
 
@@ -699,13 +699,13 @@ public class RequestManager implements CoreCallback {
 			iterator = pendingRequests.iterator();
 			while (iterator.hasNext()) {
 				sgRunningRequest = iterator.next();
-				handleItemStatus(sgRunningRequest, delayTime);
+				retryRequest(sgRunningRequest, delayTime);
 			}
 		}
 	}
 
 	@Override
-	public void setActive(boolean enabled) {
+	public void setSynchronizedApiCalls(boolean enabled) {
 		Log.d(tag, "enableSynchronizedApiCalls: " + enabled);
 		synchronizedApiCalls = enabled;
 	}
@@ -743,27 +743,27 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void updateEntry(final String url, final String appendValue, final String content, String baseUrl, long ttl) {
+	public void onDocumentParsed(final String url, final String content, final String baseUrl, String bucket, long ttl) {
 		Log.v(tag, "Document parsing finished : " + url);
 
-		if (url != null && url.trim().length() > 0 && appendValue != null) {
+		if (url != null && url.trim().length() > 0 && content != null) {
 			// Page results take precedence: a parsed page goes into the page cache, otherwise the
 			// parsed document finishes a resource request such as CSS that has the same url.
 			Request2 pageRequest = pageRequests.remove("sg_page:" + url);
 			if (pageRequest != null) {
-				// A null base url is stored as an empty string.
-				String baseUrlChecked = baseUrl == null ? "" : baseUrl;
-				TokenRecord pageRequestData = new TokenRecord(appendValue, content, baseUrlChecked, ttl);
+				// A null bucket is stored as an empty string.
+				String bucketChecked = bucket == null ? "" : bucket;
+				TokenRecord pageRequestData = new TokenRecord(content, baseUrl, bucketChecked, ttl);
 				// save the page entry in the cache
 				cacheStorage.putHandler("sg_page:" + url, pageRequestData);
 
-				pageRequest.dispatchFlaggedEvent(url, content, appendValue, false);
+				pageRequest.dispatchFlaggedEvent(url, baseUrl, content, false);
 			} else {
 				Request2 runningRequest = runningRequests.remove(url);
 				if (runningRequest != null) {
-					ByteChunk resourceEntry = new ByteChunk(appendValue.getBytes(), ttl);
+					ByteChunk resourceEntry = new ByteChunk(content.getBytes(), ttl);
 					cacheStorage.putResource(url, resourceEntry);
-					runningRequest.dispatchEvent(url, appendValue, ttl);
+					runningRequest.dispatchEvent(url, content, ttl);
 				} else {
 					Log.v(tag, "sgRunningRequest is not available/null.");
 				}
@@ -897,7 +897,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void flush() {
+	public void cleanUp() {
 		Log.v(tag, "call cleanUp");
 		cancelAllRequests();
 		// The buffer is dropped before resetBuffer, so commands that were collected but not yet

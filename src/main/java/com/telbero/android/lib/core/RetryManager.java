@@ -106,7 +106,7 @@ public class RetryManager implements HtmlPatterns {
         if (requestManager != null) {
             // Iterating a synchronizedMap's keySet is not itself synchronized. The map is cleared
             // only after the handoff, and nothing is cleared when there is no request manager.
-            requestManager.handleItemBatch(retryTimes.keySet(), 0);
+            requestManager.retryRequests(retryTimes.keySet(), 0);
             retryTimes.clear();
         }
     }
@@ -170,7 +170,7 @@ public class RetryManager implements HtmlPatterns {
             case SG_RETRY_STATUSCODE_DIRECTLY:
                 // The request is handed back with a 5000 value, presumably a delay before the
                 // retry.
-                RequestManager.getInstance(activity).handleItemStatus(request, 5000);
+                RequestManager.getInstance(activity).retryRequest(request, 5000);
                 Log.i(logTag, "autoRetry with request/id: " + request.getKey() + " is possible, current try is: \'" + request.getUpdateCount() + "\'");
                 return true;
             case SG_RETRY_STATUSCODE_LATER:

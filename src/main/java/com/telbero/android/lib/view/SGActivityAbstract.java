@@ -819,7 +819,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 long time = (maxAge != null && !maxAge.equalsIgnoreCase("0")) ? Long.parseLong(maxAge) : 0l;
                 // The response goes to the waiting web view before it is recorded in the cache.
                 this.dispatchDataResponse(pageId, serial, status, data, bodyContentType);
-                this.cacheManager.recordEvent(status, pageId, serial, data, bodyContentType, bucket, time);
+                this.cacheManager.cacheDataResponse(status, pageId, serial, data, bodyContentType, bucket, time);
             }
         }
 
@@ -1136,7 +1136,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             String data = sgSetPage.getContent();
             String bucket = sgSetPage.getValueForParameter("bucket");
             long maxAge = sgSetPage.getMaxAge();
-            cacheManager.storeEntry(pageId, baseUrl, data, bucket, maxAge);
+            cacheManager.handleSetPage(pageId, baseUrl, data, bucket, maxAge);
         }
     }
 
@@ -1838,7 +1838,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     public void sendDataRequest(SGWebView panel2, boolean ignoreCache, String serial, String src, String data, String bodyContentType) {
-        this.cacheManager.notifyStateChange(this.sessionController, ignoreCache, apiUrl, serial, src, data, bodyContentType);
+        this.cacheManager.postDataRequest(this.sessionController, ignoreCache, apiUrl, serial, src, data, bodyContentType);
     }
 
     protected void prepareFragment(BaseFragment frag, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, boolean emulateBrowser) {
@@ -2067,7 +2067,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         // The web view is registered for the stripped source before the request manager is asked
         // for the result, so the result has a receiver.
         this.sessionController.addPendingView(src, panel2);
-        cacheManager.notifyResult(this.sessionController, apiUrl, src);
+        cacheManager.postGetPage(this.sessionController, apiUrl, src);
     }
 
     public void hideNavigationBarAnimated(SGWebView panel2, String sgCommandTarget, String animation) {
@@ -3009,7 +3009,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             LayerController.getInstance(this).clearWebViews();
 
             // The request cache is flushed before super.onDestroy.
-            this.cacheManager.flush();
+            this.cacheManager.cleanUp();
             super.onDestroy();
         }
     }

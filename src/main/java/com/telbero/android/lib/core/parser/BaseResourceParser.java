@@ -164,7 +164,7 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
         for (int i = 0; i < size; i++) {
             sb.append(parts.get(i));
         }
-        listener.updateEntry(fileName, sb.toString(), baseUrl, mimeType, cacheTime);
+        listener.onDocumentParsed(fileName, sb.toString(), baseUrl, mimeType, cacheTime);
     }
 
     /**
@@ -178,10 +178,10 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
         // onJsonResponse.
         String requestId = CacheKeyUtil.toCacheKey(key);
         pendingIds.add(requestId);
-        // The id is registered as pending before the request is started, in case resolveValue
+        // The id is registered as pending before the request is started, in case requestUrl
         // answers synchronously and would otherwise submit too early.
         addIndex(requestId, index);
-        listener.resolveValue(this, key);
+        listener.requestUrl(this, key);
     }
 
     @Override

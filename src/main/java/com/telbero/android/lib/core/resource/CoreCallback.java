@@ -11,12 +11,13 @@ import java.util.Collection;
 public interface CoreCallback extends HtmlPatterns, ServerCommandSender, StatusListener, DataListener {
 
     /**
-     * Notifies that a content entry was created.
+     * Takes the page a setPage command brings: its linked resources are loaded and the page is
+     * cached.
      *
-     * @param key     The target file path and name.
-     * @param content The content value.
+     * @param pageId  The id of the page.
+     * @param baseUrl The base url to resolve linked resources.
      */
-    void storeEntry(final String key, final String content, final String requestId, final String mimeType,
+    void handleSetPage(final String pageId, final String baseUrl, final String content, final String bucket,
             final long cacheTime);
 
     /**
@@ -26,54 +27,54 @@ public interface CoreCallback extends HtmlPatterns, ServerCommandSender, StatusL
      * @param url      The url to resolve.
      * @return The immediate result, if one is available.
      */
-    String resolveValue(final ActionListener listener, final String url);
+    String requestUrl(final ActionListener listener, final String url);
 
     /**
-     * Updates the content
+     * Takes a parsed page or css file whose links now point to the cache.
      */
-    void updateEntry(final String key, final String content, final String requestId, final String mimeType,
+    void onDocumentParsed(final String key, final String content, final String baseUrl, final String bucket,
             final long cacheTime);
 
     /**
-     * Forces the flush operation.
+     * Cancels all requests and drops the command buffer.
      */
-    void flush();
+    void cleanUp();
 
     /**
-     * Records an event.
+     * Caches the answer to a data request.
      *
-     * @param category       Category name of the event
-     * @param action         Action name of the event
-     * @param sku            Unique ID of the object
-     * @param label          Label of the event
-     * @param value          Value of the event
+     * @param pageId          The id of the page
+     * @param serial          The serial of the request, "viewId:uid"
+     * @param body            The body of the answer
+     * @param bodyContentType The content type of the body
+     * @param bucket          The bucket of the entry
      */
-    public void recordEvent(final int eventType, final String category, final String action, final String sku,
-            final String label, final String value, final long nonInteraction);
+    public void cacheDataResponse(final int status, final String pageId, final String serial, final String body,
+            final String bodyContentType, final String bucket, final long maxAge);
 
     /**
-     * Notifies the listener about a result.
+     * Answers a page from the cache, or posts a getPage command for it.
      */
-    public void notifyResult(final ActionListener listener, final String requestId, final String js);
+    public void postGetPage(final ActionListener listener, final String url, final String pageId);
 
     /**
-     * Notifies an interested party about a state change.
+     * Answers a data request from the cache, or posts a dataRequest command for it.
      */
-    public void notifyStateChange(final ActionListener listener, boolean result, String urlCapability, String params,
-            String stateData, String received, String total);
+    public void postDataRequest(final ActionListener listener, boolean isError, String serverUrl, String url,
+            String identifier, String requestTimeStamp, String responseActionMode);
 
     /**
-     * Notifies the holder about this successful completion.
+     * Sends the request again after the given delay.
      */
-    void handleItemStatus(final Request2 request, final int i);
+    void retryRequest(final Request2 request, final int retryDelayTime);
 
     /**
-     * Notifies the holder about this scheduled batch completion.
+     * Sends each of the requests again after the given delay.
      */
-    void handleItemBatch(final Collection<Request2> batch, final int i);
+    void retryRequests(final Collection<Request2> requests, final int retryDelayTime);
 
     /**
-     * Switches this callback between active and inactive; the shown code never calls it.
+     * Switches between collecting commands into one buffered message and sending each at once.
      */
-    public void setActive(boolean active);
+    public void setSynchronizedApiCalls(boolean enabled);
 }

@@ -310,6 +310,6 @@ public class SocketClient {
     }
 
     protected void notifyConnectionChanged(final boolean chunkedConnection) {
-        RequestManager.getInstance(activity).setActive(chunkedConnection);
+        RequestManager.getInstance(activity).setSynchronizedApiCalls(chunkedConnection);
     }
 }
