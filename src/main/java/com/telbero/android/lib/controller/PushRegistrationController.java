@@ -61,7 +61,7 @@ public class PushRegistrationController implements HtmlPatterns {
 		// The token is stored as the key of the pair, which is why restorePushToken reads
 		// regPair.key.
 		NamePair regIdPair = new NamePair(regId, "pushTokenContext");
-		storage.putCallback("pushMessageDeviceToken", regIdPair);
+		storage.putVariable("pushMessageDeviceToken", regIdPair);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class PushRegistrationController implements HtmlPatterns {
 	 */
 	public void restorePushToken() {
 		// try to retrieve token
-		NamePair regPair = storage.getCallback("pushMessageDeviceToken", "pushTokenContext");
+		NamePair regPair = storage.getVariable("pushMessageDeviceToken", "pushTokenContext");
 
 		if (regPair != null) {
 			// A cached token is sent again without registering anew.

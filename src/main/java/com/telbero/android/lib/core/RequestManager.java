@@ -292,7 +292,7 @@ public class RequestManager implements CoreCallback {
 			// Entries with a ttl of zero or less are never cached.
 			if (ttl > 0) {
 				StoredItem dataResponse = new StoredItem(uid, status, body, bodyContentType, bucket, ttl);
-				cacheStorage.putListener("sg_data:" + pageId, dataResponse);
+				cacheStorage.putDataResponse("sg_data:" + pageId, dataResponse);
 			}
 		}
 
@@ -318,7 +318,7 @@ public class RequestManager implements CoreCallback {
 					createGetPageRequest(onRequestFinished, url, reason);
 				}
 			} else {
-				TokenRecord record = cacheStorage.getHandler(identifier);
+				TokenRecord record = cacheStorage.getPageEntry(identifier);
 				if (record != null) {
 					Log.v(tag, "postGetPage => read setPageEntry from cache and call onRequestFinishedListener.");
 
@@ -350,11 +350,11 @@ public class RequestManager implements CoreCallback {
 	public void postAppStart(ActionListener onRequestFinished, String url, String shopId, String shopLanguage) {
 		if (!isActivityFinishing()) {
 			// The device id is stored only once, under the key "did"; later starts reuse it.
-			if (cacheStorage.getCallback("did", "null") == null) {
+			if (cacheStorage.getVariable("did", "null") == null) {
 				String deviceId = android.provider.Settings.Secure.getString(activity.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 				NamePair callback = new NamePair(deviceId, "null");
-				cacheStorage.putCallback("did", callback);
+				cacheStorage.putVariable("did", callback);
 			}
 
 			SGappStart appStartCommand = new SGappStart(activity, SGActivityAbstract.getApiKey(),
@@ -427,7 +427,7 @@ public class RequestManager implements CoreCallback {
 				sendDataRequest(onRequestFinished, serverUrl, url, identifier, requestTimeStamp, responseActionMode);
 			} else {
 				String key = "sg_data:" + identifier;
-				StoredItem storedDataItem = cacheStorage.getListener(key);
+				StoredItem storedDataItem = cacheStorage.getDataResponse(key);
 
 				if (storedDataItem != null) {
 					Log.v(tag, "postDataRequest => read dataResponseEntry from cache and call onRequestFinishedListener.");
@@ -755,7 +755,7 @@ public class RequestManager implements CoreCallback {
 				String bucketChecked = bucket == null ? "" : bucket;
 				TokenRecord pageRequestData = new TokenRecord(content, baseUrl, bucketChecked, ttl);
 				// save the page entry in the cache
-				cacheStorage.putHandler("sg_page:" + url, pageRequestData);
+				cacheStorage.putPageEntry("sg_page:" + url, pageRequestData);
 
 				pageRequest.dispatchFlaggedEvent(url, baseUrl, content, false);
 			} else {

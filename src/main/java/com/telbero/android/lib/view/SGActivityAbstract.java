@@ -468,7 +468,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         // The key is stored under "autoLoginKey" with the tag "appStart". getAutoLoginKey reads it
         // back with the same pair.
         NamePair pair = new NamePair(key, "appStart");
-        this.localStorage.putCallback("autoLoginKey", pair);
+        this.localStorage.putVariable("autoLoginKey", pair);
     }
 
     private void dispatchDataResponse(String pageId, String serial, int status, String body, String bodyContentType) {
@@ -499,10 +499,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 // variable.
                 if (!name.equals("did")) {
                     NamePair pair = new NamePair(value, "null");
-                    this.localStorage.putCallback(name, pair);
+                    this.localStorage.putVariable(name, pair);
                 }
             } else {
-                this.localStorage.removeListener(name);
+                this.localStorage.removeVariable(name);
             }
         }
     }
@@ -534,7 +534,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     public void flushLocalStorage() {
-        this.localStorage.clearAll();
+        this.localStorage.clearExpiredEntries();
     }
 
 
@@ -1816,8 +1816,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
         // With no lists given, the cache is only switched by clearAll. Otherwise the exception and
         // purge lists decide which keys remain.
-        if (exceptionList == null && purgeList == null) this.localStorage.setEnabled(clearAll);
-        else this.localStorage.replaceKeys(exceptionList, purgeList);
+        if (exceptionList == null && purgeList == null) this.localStorage.clearCache(clearAll);
+        else this.localStorage.removeKeysAndBuckets(exceptionList, purgeList);
 
         if (webView != null) webView.clearCache(true);
 
@@ -1828,7 +1828,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 this.keyValueStore = KeyValueStore.getInstance(this);
             }
             this.keyValueStore.clear();
-            this.localStorage.setEnabled(clearAll);
+            this.localStorage.clearCache(clearAll);
         }
 
 
@@ -2345,7 +2345,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     public String getAutoLoginKey() {
         String key = null;
-        NamePair pair = this.localStorage.getCallback("autoLoginKey", "appStart");
+        NamePair pair = this.localStorage.getVariable("autoLoginKey", "appStart");
 
         // Returns null when the key is missing or was stored as "null".
         if (pair != null && pair.key != null && !pair.key.equals("null")) {
@@ -2594,7 +2594,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     public HashMap<String, String> getStoredMap(String sharedStorageReference) {
-        return this.localStorage.getHeaders(sharedStorageReference);
+        return this.localStorage.getVariables(sharedStorageReference);
     }
 
     public void showMenuBar(SGWebView panel2, String animationType) {

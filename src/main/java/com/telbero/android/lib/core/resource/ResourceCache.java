@@ -16,18 +16,18 @@ import java.util.List;
 public interface ResourceCache {
 
     /**
-     * Enables or disables this cache.
+     * Deletes every entry, and the variables too when asked.
      *
-     * @param doEnable
+     * @param clearVariables
      */
-    public void setEnabled(boolean doEnable);
+    public void clearCache(boolean clearVariables);
 
     /**
-     * Removes a resource.
+     * Removes a page entry.
      *
-     * @param absoluteUrl
+     * @param pageId
      */
-    public void removeResource(String absoluteUrl);
+    public void removePageEntry(String pageId);
 
     /**
      * Removes a text entry.
@@ -37,16 +37,16 @@ public interface ResourceCache {
     public void removeEntry(String fileName);
 
     /**
-     * Removes a Url listener.
+     * Removes a variable in every context.
      *
-     * @param requestId
+     * @param name
      */
-    public void removeListener(String requestId);
+    public void removeVariable(String name);
 
     /**
-     * Deletes everything in the cache.
+     * Deletes the expired entries.
      */
-    public void clearAll();
+    public void clearExpiredEntries();
 
     /**
      * Gets a binary resource from the cache.
@@ -64,11 +64,11 @@ public interface ResourceCache {
     public InputStream openStream(final String keyName);
 
     /**
-     * Finds a stored listener.
+     * Gets a cached data response.
      *
-     * @param requestId
+     * @param cacheKey
      */
-    public StoredItem getListener(final String requestId);
+    public StoredItem getDataResponse(final String cacheKey);
 
     /**
      * Gets an entry from the cache.
@@ -88,44 +88,44 @@ public interface ResourceCache {
     public void putResource(final String absoluteUrl, final ByteChunk data);
 
     /**
-     * Retrieves a registered handler for a certain resource.
+     * Gets a cached page.
      *
-     * @param resourceId
-     * @return The registered queried handler.
+     * @param cacheKey
+     * @return The queried page entry.
      */
-    public TokenRecord getHandler(final String resourceId);
+    public TokenRecord getPageEntry(final String cacheKey);
 
     /**
-     * Retrieves a callback of some resource.
+     * Gets a variable of a context.
      *
-     * @param resourceId
-     * @param requestId
+     * @param name
+     * @param context
      */
-    public NamePair getCallback(final String resourceId, String requestId);
+    public NamePair getVariable(final String name, String context);
 
     /**
-     * Stores a handler for a certain resource.
+     * Stores a page.
      *
-     * @param resourceId
-     * @param request
+     * @param cacheKey
+     * @param entry
      */
-    public void putHandler(final String resourceId, final TokenRecord request);
+    public void putPageEntry(final String cacheKey, final TokenRecord entry);
 
     /**
-     * Stores a callback for a certain resource.
+     * Stores a variable: the pair holds its value and context.
      *
-     * @param resourceId
+     * @param name
      * @param pair
      */
-    public void putCallback(final String resourceId, final NamePair pair);
+    public void putVariable(final String name, final NamePair pair);
 
     /**
-     * Stores a url listener.
+     * Stores a data response.
      *
-     * @param requestId
-     * @param content
+     * @param cacheKey
+     * @param entry
      */
-    public void putListener(final String requestId, final StoredItem content);
+    public void putDataResponse(final String cacheKey, final StoredItem entry);
 
     /**
      * Stores a text entry in the cache.
@@ -136,17 +136,17 @@ public interface ResourceCache {
     public void putEntry(final String fileName, JsonPayload data);
 
     /**
-     * Gets the headers stored for a file.
+     * Gets the variables of a context, or of all contexts for null.
      *
-     * @param fileName
+     * @param context
      */
-    public HashMap<String, String> getHeaders(String fileName);
+    public HashMap<String, String> getVariables(String context);
 
     /**
-     * Replaces keys.
+     * Removes the entries with the given keys and those in the given buckets.
      *
-     * @param urlsToDelete
-     * @param urlsWithNewData
+     * @param keys
+     * @param bucketNames
      */
-    public void replaceKeys(List<String> urlsToDelete, List<String> urlsWithNewData);
+    public void removeKeysAndBuckets(List<String> keys, List<String> bucketNames);
 }

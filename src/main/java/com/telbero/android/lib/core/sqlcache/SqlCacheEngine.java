@@ -149,7 +149,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void clearAll() {
+    public void clearExpiredEntries() {
         try {
             Log.v(tag, "clear invalid cache entries.");
             // Only rows with a positive validuntil that has passed are deleted; rows with 0 have
@@ -173,7 +173,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void setEnabled(final boolean clearVariables) {
+    public void clearCache(final boolean clearVariables) {
         try {
             Log.v(tag, "clearCache");
             execSql("DELETE FROM resource_entry_table");
@@ -295,7 +295,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void putCallback(final String name, final NamePair nameValue) {
+    public void putVariable(final String name, final NamePair nameValue) {
         if (name != null && nameValue != null) {
             final String value = nameValue.key;
             String context = nameValue.value;
@@ -334,9 +334,9 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public NamePair getCallback(final String name, final String context) {
+    public NamePair getVariable(final String name, final String context) {
         // query the database
-        // A null context is looked up as the text "null", as putCallback stores it.
+        // A null context is looked up as the text "null", as putVariable stores it.
         final Cursor cursor = query("SELECT value FROM variable_entry_table WHERE name = ? AND context = ? ",
                 new String[]{name,
                 context != null ? context : "null"});
@@ -348,7 +348,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                             + value);
                     cursor.close();
                     // The stored value comes first and the requested context second, the reverse
-                    // of putCallback, where key is the value and value is the context.
+                    // of putVariable, where key is the value and value is the context.
                     return new NamePair(value, context);
                 }
             }
@@ -358,7 +358,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void replaceKeys(final List<String> keys, final List<String> bucketNames) {
+    public void removeKeysAndBuckets(final List<String> keys, final List<String> bucketNames) {
         // remove values using keys
         if (keys != null) {
             // Page and data keys are stored with the prefixes "sg_page:" and "sg_data:", so the
@@ -386,7 +386,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
             long validUntil = storedItem.sequence;
             if (validUntil != 0) {
                 // A sequence of 0 keeps validuntil at 0, which getEntry treats as never expiring
-                // and clearAll never deletes. Any other value is seconds from now; for example 30
+                // and clearExpiredEntries never deletes. Any other value is seconds from now; for example 30
                 // at now = 1000000 gives 1030000.
                 validUntil = (System.currentTimeMillis() + validUntil * 1000);
             }
@@ -459,7 +459,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void putListener(final String con, final StoredItem storedItem) {
+    public void putDataResponse(final String con, final StoredItem storedItem) {
         if (!activity.isIgnoreCache()) {
             if (con != null && storedItem != null) {
                 final String serial = storedItem.title;
@@ -469,7 +469,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                 final String bucketName = storedItem.note;
                 // timestamp is taken as seconds and turned into an absolute expiry in
                 // milliseconds; a timestamp of 0 gives now, which the strict "validuntil > now"
-                // check in getListener already treats as expired.
+                // check in getDataResponse already treats as expired.
                 final long validUntil = (storedItem.timestamp * 1000L + System.currentTimeMillis());
                 database = super.getWritableDatabase();
                 final Cursor cursor = database.rawQuery("SELECT body FROM data_response_entry_table WHERE cachekey = ? ",
@@ -512,7 +512,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public StoredItem getListener(final String con) {
+    public StoredItem getDataResponse(final String con) {
         if (!activity.isIgnoreCache()) {
             Log.d(tag, "readSetPageEntry for key : " + con);
             final Cursor cursor = query("SELECT serial, status, body, bodycontenttype, bucket, validuntil FROM data_response_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
@@ -543,7 +543,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void removeListener(final String con) {
+    public void removeVariable(final String con) {
         if (con != null) {
             database = super.getWritableDatabase();
             // DELETE
@@ -556,7 +556,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void putHandler(final String hash, final TokenRecord storedItem) {
+    public void putPageEntry(final String hash, final TokenRecord storedItem) {
         if (!activity.isIgnoreCache()) {
             if (hash != null && storedItem != null) {
                 String content = storedItem.key;
@@ -602,7 +602,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public TokenRecord getHandler(final String hash) {
+    public TokenRecord getPageEntry(final String hash) {
         if (!activity.isIgnoreCache()) {
             Log.d(tag, "readSetPageEntry for key : " + hash);
             final Cursor cursor = query("SELECT content, baseurl, bucket, validuntil FROM set_page_entry_table WHERE cachekey = ? AND validuntil > ? LIMIT 1",
@@ -630,7 +630,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void removeResource(final String hash) {
+    public void removePageEntry(final String hash) {
         if (!activity.isIgnoreCache()) {
             Log.d(tag, "removeSetPageEntry for key : " + hash);
             String newHash = hash;
@@ -648,7 +648,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public HashMap<String, String> getHeaders(final String context) {
+    public HashMap<String, String> getVariables(final String context) {
         final HashMap<String, String> headers = new HashMap<String, String>();
         String queryEqual = null;
         String[] params = null;

@@ -1465,7 +1465,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 			{
 				String newUrl = this.activity.stripScheme(this.source);
 				// handle source
-				this.activity.getLocalStorage().removeResource(newUrl);
+				this.activity.getLocalStorage().removePageEntry(newUrl);
 				this.activity.bindWebViewStorage(this, this.source);
 			}
 			else

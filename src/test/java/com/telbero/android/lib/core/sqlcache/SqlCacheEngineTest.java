@@ -36,29 +36,29 @@ public class SqlCacheEngineTest {
 		cache.putResource("lifetime", new ByteChunk(data, 60000));
 		cache.putResource("until", new ByteChunk(data, System.currentTimeMillis() + 60000));
 		cache.putResource("short", new ByteChunk(data, 1));
-		cache.putListener("sg_data:none", new StoredItem("1", 200, "body", "text/plain", "", 0));
-		cache.putListener("sg_data:minute", new StoredItem("1", 200, "body", "text/plain", "", 60));
+		cache.putDataResponse("sg_data:none", new StoredItem("1", 200, "body", "text/plain", "", 0));
+		cache.putDataResponse("sg_data:minute", new StoredItem("1", 200, "body", "text/plain", "", 60));
 		cache.putEntry("forever", new JsonPayload("[1]", 0));
 		Thread.sleep(5);
-		cache.clearAll();
+		cache.clearExpiredEntries();
 		assertNotNull(cache.getResource("lifetime"));
 		assertNotNull(cache.getResource("until"));
 		assertNull(cache.getResource("short"));
-		assertNull(cache.getListener("sg_data:none"));
-		assertNotNull(cache.getListener("sg_data:minute"));
+		assertNull(cache.getDataResponse("sg_data:none"));
+		assertNotNull(cache.getDataResponse("sg_data:minute"));
 		assertNotNull(cache.getEntry("forever", "1"));
 	}
 
 	@Test
 	public void aVariableKeepsOneValuePerContext() {
 		ResourceCache cache = cache();
-		cache.putCallback("shop", new NamePair("north", "one"));
-		cache.putCallback("shop", new NamePair("south", "two"));
-		cache.putCallback("shop", new NamePair("east", "one"));
-		cache.putCallback("plain", new NamePair("x", null));
-		assertEquals("east", cache.getCallback("shop", "one").key);
-		assertEquals("south", cache.getCallback("shop", "two").key);
-		assertEquals("x", cache.getCallback("plain", null).key);
+		cache.putVariable("shop", new NamePair("north", "one"));
+		cache.putVariable("shop", new NamePair("south", "two"));
+		cache.putVariable("shop", new NamePair("east", "one"));
+		cache.putVariable("plain", new NamePair("x", null));
+		assertEquals("east", cache.getVariable("shop", "one").key);
+		assertEquals("south", cache.getVariable("shop", "two").key);
+		assertEquals("x", cache.getVariable("plain", null).key);
 	}
 
 	@Test
@@ -66,19 +66,19 @@ public class SqlCacheEngineTest {
 		ResourceCache cache = cache();
 		cache.putResource("r", new ByteChunk(new byte[] { 1 }, 60000));
 		cache.putEntry("e", new JsonPayload("[1]", 0));
-		cache.putHandler("sg_page:p", new TokenRecord("<html></html>", "http://h/", "", 60));
-		cache.putListener("sg_data:d", new StoredItem("1", 200, "body", "text/plain", "", 60));
-		cache.putCallback("v", new NamePair("x", "c"));
+		cache.putPageEntry("sg_page:p", new TokenRecord("<html></html>", "http://h/", "", 60));
+		cache.putDataResponse("sg_data:d", new StoredItem("1", 200, "body", "text/plain", "", 60));
+		cache.putVariable("v", new NamePair("x", "c"));
 		ShadowCloseGuard.reset();
 		for (String key : new String[] { "", "none" }) {
 			cache.getResource("r" + key);
 			cache.openStream("r" + key);
 			cache.getEntry("e" + key, "1");
-			cache.getHandler("sg_page:p" + key);
-			cache.getListener("sg_data:d" + key);
-			cache.getCallback("v" + key, "c");
+			cache.getPageEntry("sg_page:p" + key);
+			cache.getDataResponse("sg_data:d" + key);
+			cache.getVariable("v" + key, "c");
 		}
-		cache.getHeaders(null);
+		cache.getVariables(null);
 		List<String> open = new ArrayList<>();
 		for (Throwable leak : ShadowCloseGuard.getErrors()) {
 			for (StackTraceElement at : leak.getStackTrace()) {
@@ -106,7 +106,7 @@ public class SqlCacheEngineTest {
 		});
 		reader.start();
 		while (reader.isAlive()) {
-			cache.clearAll();
+			cache.clearExpiredEntries();
 		}
 		assertEquals(Collections.emptyList(), failures);
 	}

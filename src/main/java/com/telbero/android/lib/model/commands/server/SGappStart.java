@@ -196,7 +196,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
         ResourceCache rc = mLastActivity.getLocalStorage();
 
         // is the camera information already saved
-        NamePair savedCameraInformation = rc.getCallback("cameraInformation", "cameraContext");
+        NamePair savedCameraInformation = rc.getVariable("cameraInformation", "cameraContext");
         JSONArray cameraInformationJSON;
 
         // if yes read the information from the database
@@ -206,7 +206,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 
             try {
                 // The cached JSON text is stored in the NamePair key slot, which matches how
-                // putCallback below stores it.
+                // putVariable below stores it.
                 cameraInformationJSON = new JSONArray(savedCameraInformation.key);
                 createCameraInformationFromJSONArray(cameraInformationJSON);
             } catch (JSONException e) {
@@ -226,7 +226,7 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
 
             // save the read camera information in the database, once every camera could be read
             if (cameraInformationJSON.length() == Camera.getNumberOfCameras()) {
-                rc.putCallback("cameraInformation", new NamePair(cameraInformationJSON.toString(), "cameraContext"));
+                rc.putVariable("cameraInformation", new NamePair(cameraInformationJSON.toString(), "cameraContext"));
             }
 
             // add the informations to the list
