@@ -62,12 +62,12 @@ public class RequestManager implements CoreCallback {
 	 * requests are issued from a single thread.
 	 */
 	private static int requestCounter = 1;
-	private Map<String, Request2> runningRequests;
+	private Map<String, RunningRequest> runningRequests;
 	private static volatile CoreCallback instance;
 	private VolleyRequestQueue requestQueue;
 	private RetryManager retryPolicy;
 	private SGRequestValidator contentValidator;
-	private Map<String, Request2> pageRequests;
+	private Map<String, RunningRequest> pageRequests;
 	private SocketClient jsonResponseDispatcher;
 	private ResourceCache cacheStorage;
 
@@ -100,11 +100,11 @@ public class RequestManager implements CoreCallback {
 		} else {
 			cacheStorage = cacheEngine;
 		}
-		runningRequests = Collections.synchronizedMap(new HashMap<String, Request2>());
+		runningRequests = Collections.synchronizedMap(new HashMap<String, RunningRequest>());
 		requestQueue = VolleyRequestQueue.getInstance(activity);
 		retryPolicy = RetryManager.getInstance(activity);
 		contentValidator = SGRequestValidator.getInstance(activity);
-		pageRequests = Collections.synchronizedMap(new HashMap<String, Request2>());
+		pageRequests = Collections.synchronizedMap(new HashMap<String, RunningRequest>());
 		jsonResponseDispatcher = SocketClient.getInstance(activity);
 	}
 
@@ -177,7 +177,7 @@ public class RequestManager implements CoreCallback {
 	 *            the required request entity of the created request
 	 * @return returns a specified volley request
 	 */
-	protected Backoff createVolleyRequest(Request2 request) {
+	protected Backoff createVolleyRequest(RunningRequest request) {
 		Backoff volleyRequest = null;
 
 		if (request != null) {
@@ -222,7 +222,7 @@ public class RequestManager implements CoreCallback {
 			} else {
 				// Concurrent requests for the same url share one network call: later listeners are
 				// attached to the request already running.
-				Request2 runningRequest = runningRequests.get(identifier);
+				RunningRequest runningRequest = runningRequests.get(identifier);
 				if (runningRequest != null) {
 					runningRequest.addListener(onRequestFinished);
 				} else {
@@ -306,7 +306,7 @@ public class RequestManager implements CoreCallback {
 			// pageRequests before any caller asked. A request with a non-null origin is such a
 			// result and is handed over once, then removed.
 			if (activity.isIgnoreCache()) {
-				Request2 pageRequest = pageRequests.get(identifier);
+				RunningRequest pageRequest = pageRequests.get(identifier);
 				if (pageRequest != null) {
 					if (pageRequest.getOrigin() == null) {
 						pageRequest.addListener(onRequestFinished);
@@ -443,7 +443,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void retryRequest(final Request2 runningRequest, final int retryDelayTime) {
+	public void retryRequest(final RunningRequest runningRequest, final int retryDelayTime) {
 		if (runningRequest != null) {
 			Log.v(tag, "retryRequest with runningRequest id: '" + runningRequest.getKey() + "' and delayTime: '"
 					+ retryDelayTime + "'");
@@ -462,11 +462,11 @@ public class RequestManager implements CoreCallback {
 
 	@Override
 	public void reportStatus(String url, int statusCode, String response) {
-		Request2 runningRequest = runningRequests.get(url);
+		RunningRequest runningRequest = runningRequests.get(url);
 		handleErrorWithRequest(url, statusCode, response, runningRequest);
 	}
 
-	protected void handleErrorWithRequest(String url, int statusCode, String reason, Request2 runningRequest) {
+	protected void handleErrorWithRequest(String url, int statusCode, String reason, RunningRequest runningRequest) {
 		Log.v(tag, "handleError() with identifier: '" + url + "' and httpStatusCode: '" + statusCode
 				+ "' and errorMessage: '" + reason + "'");
 
@@ -521,7 +521,7 @@ public class RequestManager implements CoreCallback {
 			final ContentType contentType) {
 
 		if (identifier != null && identifier.trim().length() > 0) {
-			Request2 runningRequest = runningRequests.get(identifier);
+			RunningRequest runningRequest = runningRequests.get(identifier);
 			if (runningRequest != null) {
 				Log.d(tag, "sg_onResponse/string => with ressource: '" + runningRequest.getLabel() + " and ttl: '" + ttl
 						+ "' and responseTime: '" + runningRequest.getDuration() + " ms'");
@@ -577,7 +577,7 @@ public class RequestManager implements CoreCallback {
 			long ttl) {
 		if (pageId != null) {
 			String requestIdentifier;
-			Request2 pageRequest;
+			RunningRequest pageRequest;
 
 			if (activity.isIgnoreCache()) {
 				requestIdentifier = "sg_page:" + pageId;
@@ -588,13 +588,13 @@ public class RequestManager implements CoreCallback {
 				} else {
 					// No caller is waiting yet, so the result is parked with content as the
 					// origin. The next postGetPage call for this page delivers it.
-					pageRequest = new Request2(requestIdentifier, baseUrl, (JSONObject) null, content, null);
+					pageRequest = new RunningRequest(requestIdentifier, baseUrl, (JSONObject) null, content, null);
 					pageRequests.put(requestIdentifier, pageRequest);
 				}
 			} else {
 				requestIdentifier = "sg_page:" + pageId;
 				if (!pageRequests.containsKey(requestIdentifier)) {
-					pageRequest = new Request2(requestIdentifier, baseUrl, (JSONObject) null);
+					pageRequest = new RunningRequest(requestIdentifier, baseUrl, (JSONObject) null);
 					pageRequests.put(requestIdentifier, pageRequest);
 				}
 
@@ -633,7 +633,7 @@ public class RequestManager implements CoreCallback {
 
 		if (identifier != null) {
 			// cancel running requests and remove the item from the list
-			Request2 runningRequest = runningRequests.get(identifier);
+			RunningRequest runningRequest = runningRequests.get(identifier);
 
 			if (runningRequest != null) {
 				// cancel the volley request
@@ -668,7 +668,7 @@ public class RequestManager implements CoreCallback {
 	public void sendBytes(String identifier, byte[] responseEntry, long ttl) {
 
 		if (identifier != null && identifier.trim().length() > 0 && responseEntry != null) {
-			Request2 runningRequest = runningRequests.get(identifier);
+			RunningRequest runningRequest = runningRequests.get(identifier);
 			if (runningRequest != null) {
 				Log.i(tag, "sg_onResponse/image => with ressource: '" + runningRequest.getLabel() + " and ttl: '" + ttl
 						+ "' and responseTime: '" + runningRequest.getDuration() + " ms'");
@@ -690,9 +690,9 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void retryRequests(Collection<Request2> pendingRequests, int delayTime) {
-		Iterator<Request2> iterator;
-		Request2 sgRunningRequest;
+	public void retryRequests(Collection<RunningRequest> pendingRequests, int delayTime) {
+		Iterator<RunningRequest> iterator;
+		RunningRequest sgRunningRequest;
 
 		// retry every given request
 		if (pendingRequests != null) {
@@ -749,7 +749,7 @@ public class RequestManager implements CoreCallback {
 		if (url != null && url.trim().length() > 0 && content != null) {
 			// Page results take precedence: a parsed page goes into the page cache, otherwise the
 			// parsed document finishes a resource request such as CSS that has the same url.
-			Request2 pageRequest = pageRequests.remove("sg_page:" + url);
+			RunningRequest pageRequest = pageRequests.remove("sg_page:" + url);
 			if (pageRequest != null) {
 				// A null bucket is stored as an empty string.
 				String bucketChecked = bucket == null ? "" : bucket;
@@ -759,7 +759,7 @@ public class RequestManager implements CoreCallback {
 
 				pageRequest.dispatchFlaggedEvent(url, baseUrl, content, false);
 			} else {
-				Request2 runningRequest = runningRequests.remove(url);
+				RunningRequest runningRequest = runningRequests.remove(url);
 				if (runningRequest != null) {
 					ByteChunk resourceEntry = new ByteChunk(content.getBytes(), ttl);
 					cacheStorage.putResource(url, resourceEntry);
@@ -793,7 +793,7 @@ public class RequestManager implements CoreCallback {
 			JSONObject sgCommandRequestString) {
 
 		if (identifier != null && onRequestFinishedListener != null && url != null) {
-			Request2 runningRequest = new Request2(identifier, url, sgCommandRequestString);
+			RunningRequest runningRequest = new RunningRequest(identifier, url, sgCommandRequestString);
 			runningRequest.addListener(onRequestFinishedListener);
 			runningRequest.setBackoff(createVolleyRequest(runningRequest));
 			runningRequests.put(identifier, runningRequest);
@@ -842,7 +842,7 @@ public class RequestManager implements CoreCallback {
 		resetBuffer();
 
 		if (identifier != null && identifier.trim().length() > 0 && responseData != null) {
-			Request2 sgRunningRequest = runningRequests.get(identifier);
+			RunningRequest sgRunningRequest = runningRequests.get(identifier);
 			if (sgRunningRequest != null) {
 				if (contentValidator.isValidCommandJson(responseData)) {
 					Log.v(tag, "sg_onResponse/json => with requestId: '" + identifier + "' and requestString: '"
@@ -881,7 +881,7 @@ public class RequestManager implements CoreCallback {
 			// requests without a json body are performed as volley GET
 			// requests
 			if (sgCommandRequestString == null) {
-				Request2 runningRequest = new Request2(identifier, url, sgCommandRequestString);
+				RunningRequest runningRequest = new RunningRequest(identifier, url, sgCommandRequestString);
 				runningRequest.addListener(onRequestFinishedListener);
 				runningRequest.setBackoff(createVolleyRequest(runningRequest));
 				runningRequests.put(identifier, runningRequest);
@@ -916,14 +916,14 @@ public class RequestManager implements CoreCallback {
 	public void createGetPageRequest(ActionListener onRequestFinished, final String url, final String callbackMethod) {
 		if (!isActivityFinishing()) {
 			String key;
-			Request2 dummyRequest;
+			RunningRequest dummyRequest;
 
 			key = "sg_page:" + callbackMethod;
 			Log.v(tag, "postGetPage => create a new dummy request object to identify getPage() request with idendifier: '"
 					+ key + "' and start the request.");
 			// The dummy request only collects listeners; the actual command is posted with
 			// ActivityController as its listener.
-			dummyRequest = new Request2(key, url, (JSONObject) null);
+			dummyRequest = new RunningRequest(key, url, (JSONObject) null);
 			dummyRequest.addListener(onRequestFinished);
 			pageRequests.put(key, dummyRequest);
 

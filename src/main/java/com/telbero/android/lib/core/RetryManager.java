@@ -25,7 +25,7 @@ public class RetryManager implements HtmlPatterns {
      */
     static SGActivityAbstract                activity;
     private static RetryManager       instance;
-    private Map<Request2, Long> retryTimes;
+    private Map<RunningRequest, Long> retryTimes;
     /**
      * This field is volatile because it is set on the caller's thread and cleared on the UI thread
      * by the click listener.
@@ -33,9 +33,9 @@ public class RetryManager implements HtmlPatterns {
     volatile boolean isShowing;
     
     private RetryManager( ) {
-        // Time of first failure per request, keyed by Request2 equality; the map is synchronized
+        // Time of first failure per request, keyed by RunningRequest equality; the map is synchronized
         // because retries can arrive from several threads.
-        retryTimes = Collections.synchronizedMap(new HashMap<Request2, Long>());
+        retryTimes = Collections.synchronizedMap(new HashMap<RunningRequest, Long>());
     }
     
     /**
@@ -65,7 +65,7 @@ public class RetryManager implements HtmlPatterns {
      * @param time
      *            current time, compared with the time the request was first seen
      */
-    protected RetryStatus getRetryStatus( Request2 request, long time ) {
+    protected RetryStatus getRetryStatus( RunningRequest request, long time ) {
         if (request == null) {
             return RetryStatus.SG_RETRY_STATUSCODE_NOT_POSSIBLE;
         }
@@ -115,7 +115,7 @@ public class RetryManager implements HtmlPatterns {
      * removes a request from the list of all concurrent requests.
      * @param request
      */
-    public void removeRequest( Request2 request ) {
+    public void removeRequest( RunningRequest request ) {
         if (request != null) {
             retryTimes.remove(request);
         }
@@ -143,7 +143,7 @@ public class RetryManager implements HtmlPatterns {
     }
 
     /**
-     * Checks if the {@link Request2} can be retried automatically and triggers the retry process.
+     * Checks if the {@link RunningRequest} can be retried automatically and triggers the retry process.
      * A maximum limit of 10000 retries is guaranteed; after 25 seconds of retrying the error dialog is shown.
      * No retry is done for status codes not above 0 and for 4xx codes unless the request has a result.
      *
@@ -155,7 +155,7 @@ public class RetryManager implements HtmlPatterns {
      *            current time
      * @return true if the request is retried now or later
      */
-    public boolean tryAutoRetry( int httpStatus, Request2 request, long time ) {
+    public boolean tryAutoRetry( int httpStatus, RunningRequest request, long time ) {
         if (request == null) {
             return false;
         }

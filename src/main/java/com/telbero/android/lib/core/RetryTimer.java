@@ -10,13 +10,13 @@ import android.util.Log;
 class RetryTimer extends CountDownTimer {
 
     final RequestManager dispatcher;
-    final Request2 request;
+    final RunningRequest request;
 
     /**
      * Only the finish callback does work; the tick interval has no effect beyond what the
      * superclass requires.
      */
-    RetryTimer(RequestManager dispatcher, long millis, long countDownInterval, Request2 request) {
+    RetryTimer(RequestManager dispatcher, long millis, long countDownInterval, RunningRequest request) {
         super(millis, countDownInterval);
         this.dispatcher = dispatcher;
         this.request = request;

@@ -35,7 +35,7 @@ public class RetryManagerTest {
 
 	@Test
 	public void aFailureIsRetriedAtOnceUntilTwentyFiveSecondsHavePassed() {
-		Request2 request = new Request2("retry-a", "http://127.0.0.1/a.css", null);
+		RunningRequest request = new RunningRequest("retry-a", "http://127.0.0.1/a.css", null);
 		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY, retry.getRetryStatus(request, 1000));
 		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_DIRECTLY, retry.getRetryStatus(request, 25999));
 		assertEquals(RetryStatus.SG_RETRY_STATUSCODE_LATER, retry.getRetryStatus(request, 26000));
@@ -48,8 +48,8 @@ public class RetryManagerTest {
 
 	@Test
 	public void noStatusAndClientErrorsOfPlainRequestsAreNotRetried() {
-		Request2 resource = new Request2("retry-b", "http://127.0.0.1/b.css", null);
-		Request2 command = new Request2("retry-c", "http://127.0.0.1/api", new JSONObject());
+		RunningRequest resource = new RunningRequest("retry-b", "http://127.0.0.1/b.css", null);
+		RunningRequest command = new RunningRequest("retry-c", "http://127.0.0.1/api", new JSONObject());
 		assertFalse(retry.tryAutoRetry(0, command, 0));
 		assertFalse(retry.tryAutoRetry(404, resource, 0));
 		retry.getRetryStatus(command, 0);
@@ -58,7 +58,7 @@ public class RetryManagerTest {
 
 	@Test
 	public void whenNoDialogCanShowAFailureIsNotLeftForLater() {
-		Request2 request = new Request2("retry-d", "http://127.0.0.1/d.css", null);
+		RunningRequest request = new RunningRequest("retry-d", "http://127.0.0.1/d.css", null);
 		retry.getRetryStatus(request, 0);
 		activity.finish();
 		assertFalse(retry.tryAutoRetry(500, request, 30000));

@@ -1,7 +1,7 @@
 package com.telbero.android.lib.core.resource;
 
 import com.telbero.android.lib.common.HtmlPatterns;
-import com.telbero.android.lib.core.Request2;
+import com.telbero.android.lib.core.RunningRequest;
 
 import java.util.Collection;
 
@@ -66,12 +66,12 @@ public interface CoreCallback extends HtmlPatterns, ServerCommandSender, StatusL
     /**
      * Sends the request again after the given delay.
      */
-    void retryRequest(final Request2 request, final int retryDelayTime);
+    void retryRequest(final RunningRequest request, final int retryDelayTime);
 
     /**
      * Sends each of the requests again after the given delay.
      */
-    void retryRequests(final Collection<Request2> requests, final int retryDelayTime);
+    void retryRequests(final Collection<RunningRequest> requests, final int retryDelayTime);
 
     /**
      * Switches between collecting commands into one buffered message and sending each at once.

@@ -11,7 +11,7 @@ import java.util.List;
  * Contextual data for a single Telbero request that has been dispatched to
  * the network.
  */
-public class Request2 {
+public class RunningRequest {
 
     private String key;
     private int updateCount = 0;
@@ -30,7 +30,7 @@ public class Request2 {
     //////Constructors
     ///======================================================================
 
-    public Request2(String key, String label, Object result) {
+    public RunningRequest(String key, String label, Object result) {
         this(key, label, result, null, null);
     }
 
@@ -38,7 +38,7 @@ public class Request2 {
      * Null label, result or backoff are ignored by the setters, so those fields keep their
      * defaults.
      */
-    public Request2(String key, String label, Object result, String origin, Backoff backoff) {
+    public RunningRequest(String key, String label, Object result, String origin, Backoff backoff) {
         this.key = key;
         this.origin = origin;
         this.setLabel(label);
@@ -155,11 +155,11 @@ public class Request2 {
     public boolean equals(Object o) {
         boolean equal = false;
         // Identity check is a shortcut; the next branch compares keys.
-        if (o != null && o instanceof Request2 && o == this) {
+        if (o != null && o instanceof RunningRequest && o == this) {
             equal = true;
-        } else if (o != null && o instanceof Request2) {
+        } else if (o != null && o instanceof RunningRequest) {
             // Equality rests on key alone, matching hashCode, and throws if this key is null.
-            equal = this.key.equals(((Request2) o).key);
+            equal = this.key.equals(((RunningRequest) o).key);
         }
         return equal;
     }
