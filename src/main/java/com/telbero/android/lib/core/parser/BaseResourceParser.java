@@ -68,7 +68,7 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
      * Font urls and SDK levels below 21 keep the original url.
      */
     private String toCacheUrl(String originalUrl) {
-        String sgid = originalUrl;
+        String resultUrl = originalUrl;
         // Fonts are left on their original url, and so is everything below SDK 21, so those are
         // never served through the content provider.
         if (SGActivityAbstract.isSdkAtLeast(21) &&
@@ -83,14 +83,14 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
             // A null cache key leaves the original url in place rather than writing a broken
             // provider url.
             if (cacheUrl != null) {
-                sgid = uriPrefix + cacheUrl;
+                resultUrl = uriPrefix + cacheUrl;
             } else {
                 Log.v(logTag, "convertUrlToCacheUrl()/can not decode originalUrl. Do not replace url.");
             }
         } else {
             Log.v(logTag, "convertUrlToCacheUrl()/url is not load via content provider: " + originalUrl);
         }
-        return sgid;
+        return resultUrl;
     }
 
     private void addIndex(String key, int index) {
@@ -185,18 +185,18 @@ public abstract class BaseResourceParser implements HtmlPatterns, ResponseListen
     }
 
     @Override
-    public void onEventData(String requestId, int status, String url, String eNum) {
+    public void onEventData(String serial, int status, String body, String bodyContentType) {
     }
 
     @Override
-    public void onJsonResponse(String RequestId, Object content, long cacheTimeIn) {
-        if (RequestId != null) {
-            applyData(RequestId, content, cacheTimeIn);
+    public void onJsonResponse(String requestId, Object content, long cacheTimeIn) {
+        if (requestId != null) {
+            applyData(requestId, content, cacheTimeIn);
         }
     }
 
     @Override
-    public void onPageLoaded(String requestId, String url, String eNum, boolean status) {
+    public void onPageLoaded(String pageId, String baseUrl, String content, boolean fromCache) {
     }
 
     /**

@@ -25,7 +25,7 @@ public class CssParser extends BaseResourceParser {
     /**
      * Logging tag.
      */
-    private final String logTag2 = this.getClass().getSimpleName();
+    private final String logTag = this.getClass().getSimpleName();
 
     private String content;
 
@@ -42,8 +42,8 @@ public class CssParser extends BaseResourceParser {
     private int countParentDirs(String path) {
         int nbrOfNesting = 0;
         if (path != null) {
-            Matcher schemeNHostMatcher = parentDirPattern.matcher(path);
-            while (schemeNHostMatcher.find()) {
+            Matcher parentDirMatcher = parentDirPattern.matcher(path);
+            while (parentDirMatcher.find()) {
                 nbrOfNesting++;
             }
         }
@@ -56,9 +56,7 @@ public class CssParser extends BaseResourceParser {
         pageUrlPath = parentPath(pageUrlPath, nbrOfParentDir);
         origPath = stripParentRefs(origPath);
         // an empty parent path (the top folder of the site) adds no second slash
-        String guessedUrl = pageUri.getScheme() + "://" + pageUri.getAuthority() + "/" + (pageUrlPath.length() > 0 ? pageUrlPath + "/" : "") + origPath;
-
-        return guessedUrl;
+        return pageUri.getScheme() + "://" + pageUri.getAuthority() + "/" + (pageUrlPath.length() > 0 ? pageUrlPath + "/" : "") + origPath;
     }
 
     /**
@@ -105,7 +103,7 @@ public class CssParser extends BaseResourceParser {
             path = resolvePagePath();
             processMatches(urlPattern.matcher(rawContent), path);
         } else {
-            Log.w(logTag2, "no content available.");
+            Log.w(logTag, "no content available.");
         }
     }
 
@@ -117,8 +115,7 @@ public class CssParser extends BaseResourceParser {
      */
     private String stripParentRefs(String path) {
         // Removes every "../" from the path; the depth was already counted before this is called.
-        String cleanedPath = (path != null ? path.replaceAll("\\.\\./", "") : "");
-        return cleanedPath;
+        return (path != null ? path.replaceAll("\\.\\./", "") : "");
     }
 
     /**
@@ -147,7 +144,6 @@ public class CssParser extends BaseResourceParser {
     }
 
     private String resolvePagePath() {
-        String baseUrlPath = "";
         try {
             // If baseUrl does not parse, pageUri keeps its earlier value, or stays null on first
             // use.
@@ -155,8 +151,7 @@ public class CssParser extends BaseResourceParser {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        baseUrlPath = pageUri.getPath();
-        return baseUrlPath;
+        return pageUri.getPath();
     }
 
     @Override
@@ -230,13 +225,13 @@ public class CssParser extends BaseResourceParser {
                         }
                         // The case that no key will be added here
                         else {
-                            Log.w(logTag2, "findResources/no replace with empty/invalid url! Parameters are groupUri: '" + groupUri + "' and group: '" + value
+                            Log.w(logTag, "findResources/no replace with empty/invalid url! Parameters are groupUri: '" + groupUri + "' and group: '" + value
                                     + "' and path: '" + path + "'");
                         }
                     }
 
                 } else {
-                    Log.w(logTag2, "findResources/no replace with linked file: " + lowerCaseValue);
+                    Log.w(logTag, "findResources/no replace with linked file: " + lowerCaseValue);
                 }
             }
         }

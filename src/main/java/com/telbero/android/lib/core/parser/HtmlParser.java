@@ -31,7 +31,7 @@ public class HtmlParser extends BaseResourceParser {
      */
     public static final Pattern linkPattern = Pattern.compile("(?:<img.*?src=[\"']|<link.*?href=[\"']|<script.*?type=[\"']text/javascript[\"'].*?src=[\"'])(.*?)[\"']");
 
-    private String logTag3 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
 
     private String content;
 
@@ -74,12 +74,12 @@ public class HtmlParser extends BaseResourceParser {
         return initialUrl;
     }
 
-    private StringBuffer buildBaseUrl(String baseUrl2) {
+    private StringBuffer buildBaseUrl(String pageUrl) {
         StringBuffer basicUrl = null;
         try {
 
             // Sets baseUri, which resolveUrl uses for protocol-relative and root-relative urls.
-            baseUri = new URI(baseUrl2);
+            baseUri = new URI(pageUrl);
             String uriScheme = baseUri.getScheme();
             String uriAuthority = baseUri.getAuthority();
 
@@ -122,13 +122,13 @@ public class HtmlParser extends BaseResourceParser {
             processMatches(linkPattern.matcher(rawContent), basicUrl);
 
         } else {
-            Log.w(logTag3, "no content available for " + fileName);
+            Log.w(logTag, "no content available for " + fileName);
         }
     }
 
     @Override
     public void persistEntry(String resourceContent, String baseUrl, String fileName, String mimeType, long cacheTimeIn) {
-        Log.i(logTag3, "Parse following resource : " + fileName);
+        Log.i(logTag, "Parse following resource : " + fileName);
         this.fileName = fileName;
         this.content = resourceContent;
         this.baseUrl = baseUrl;
@@ -177,7 +177,7 @@ public class HtmlParser extends BaseResourceParser {
                             }
 // The case that no key will be added here
                             else {
-                                Log.w(logTag3, "findResources/no replace with empty/invalid url! Parameters are groupUri: '" + groupUri + "' and group: '" + value
+                                Log.w(logTag, "findResources/no replace with empty/invalid url! Parameters are groupUri: '" + groupUri + "' and group: '" + value
                                         + "' and path: '" + basicUrl + "'");
                             }
 
@@ -190,7 +190,7 @@ public class HtmlParser extends BaseResourceParser {
                     }
 
                 } else {
-                    Log.w(logTag3, "findResources/no replace with linked file: " + lowerCaseValue);
+                    Log.w(logTag, "findResources/no replace with linked file: " + lowerCaseValue);
                 }
             }
         }
