@@ -47,10 +47,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
 
     private Cursor query(final String query, final String[] params) {
         database = super.getReadableDatabase();
-        Cursor c = database.rawQuery(query, params);
-        if (c == null)
-            return c;
-        return c;
+        return database.rawQuery(query, params);
     }
 
     /**
@@ -58,10 +55,10 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
      * application context. Later calls may pass null and keep the stored activity; a non-null
      * argument replaces it but never rebuilds the instance.
      */
-    public static ResourceCache getInstance(final SGActivityAbstract a) {
+    public static ResourceCache getInstance(final SGActivityAbstract activityAbstract) {
 
-        if (a != null) {
-            activity = a;
+        if (activityAbstract != null) {
+            activity = activityAbstract;
         }
 
         // Double-checked locking on the volatile field ensures only one helper is created even
@@ -133,10 +130,10 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int v, final int v2) {
+    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
         // An upgrade drops all cached data and variables, then rebuilds the schema. A downgrade is
         // not handled here.
-        if (v2 > v) {
+        if (newVersion > oldVersion) {
             // we have an upgrade!
             Log.v(tag, "onUpgrade");
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS resource_entry_table");
@@ -543,13 +540,13 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     }
 
     @Override
-    public void removeVariable(final String con) {
-        if (con != null) {
+    public void removeVariable(final String name) {
+        if (name != null) {
             database = super.getWritableDatabase();
             // DELETE
             final SQLiteStatement deleteStatement = database.compileStatement(
                     "DELETE FROM variable_entry_table WHERE name = ? ");
-            deleteStatement.bindString(1, con);
+            deleteStatement.bindString(1, name);
             deleteStatement.executeUpdateDelete();
             deleteStatement.close();
         }
@@ -561,7 +558,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
             if (hash != null && storedItem != null) {
                 String content = storedItem.key;
                 String baseUrl = storedItem.value;
-                String beans = storedItem.scope;
+                String bucket = storedItem.scope;
                 long expiry = storedItem.expiry;
                 // expiry is seconds from now; for example 120 at now = 1000000 gives 1120000. The
                 // multiplication is in long, so large expiry values do not overflow int.
@@ -577,7 +574,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                             "UPDATE set_page_entry_table SET content = ?,baseurl = ?,bucket = ?,validuntil = ? WHERE cachekey = ?");
                     sqlStatement.bindString(1, content);
                     sqlStatement.bindString(2, baseUrl);
-                    sqlStatement.bindString(3, beans);
+                    sqlStatement.bindString(3, bucket);
                     sqlStatement.bindLong(4, validUntil);
                     sqlStatement.bindString(5, hash);
                     sqlStatement.executeInsert();
@@ -590,7 +587,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                     sqlStatement.bindString(1, hash);
                     sqlStatement.bindString(2, content);
                     sqlStatement.bindString(3, baseUrl);
-                    sqlStatement.bindString(4, beans);
+                    sqlStatement.bindString(4, bucket);
                     sqlStatement.bindLong(5, validUntil);
                     sqlStatement.executeInsert();
                     sqlStatement.close();
@@ -612,12 +609,12 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
                 if (cursor.moveToFirst()) {
                     final String content = cursor.getString(0);
                     final String baseUrl = cursor.getString(1);
-                    final String beans = cursor.getString(2);
+                    final String bucket = cursor.getString(2);
                     final Long validUntil = Long.valueOf(cursor.getLong(3));
                     // A row without content or base URL counts as a miss; the bucket may be null.
                     if (content != null && baseUrl != null) {
                         cursor.close();
-                        return new TokenRecord(content, baseUrl, beans,
+                        return new TokenRecord(content, baseUrl, bucket,
                                 validUntil);
                     }
                 }
