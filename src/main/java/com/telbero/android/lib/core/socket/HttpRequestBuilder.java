@@ -17,9 +17,8 @@ public class HttpRequestBuilder {
 		try {
 			ret = Integer.parseInt(line, 16);
 		} catch(NumberFormatException e) {
-				String error = "Cannot parse following string to integer : "
-						+ line;
-				Log.w(logTag, error);
+				Log.w(logTag, "Cannot parse following string to integer : "
+						+ line);
 		}
 		return ret;
 	}

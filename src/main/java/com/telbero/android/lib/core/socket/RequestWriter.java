@@ -86,8 +86,7 @@ public class RequestWriter implements Runnable {
                     writeRequest();
                     client.reconnectPending = false;
                 } else {
-                    String error = "Socket Dead";
-                    throw new IOException(error);
+                    throw new IOException("Socket Dead");
                 }
             } catch (InterruptedException e) {
                 Log.e(tag, "Interrupted Exception");

@@ -71,9 +71,7 @@ public class ResponseReader implements Runnable {
             if (line != null) {
                 headerBuffer.append(line);
                 headerBuffer.append(ProtocolConstants.lineBreak);
-                String headerBlock = headerBuffer
-                        .toString();
-                client.responseHeaders = parseHeaders(headerBlock);
+                client.responseHeaders = parseHeaders(headerBuffer.toString());
 
                 if (client.responseHeaders != null) {
                     client.headerFound = true;
@@ -135,8 +133,7 @@ public class ResponseReader implements Runnable {
 
     private void failOnDeadSocket() throws IOException {
         client.socket.close();
-        String message = "Socket Dead";
-        throw new IOException(message);
+        throw new IOException("Socket Dead");
     }
 
     /**

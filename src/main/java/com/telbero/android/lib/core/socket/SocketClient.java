@@ -266,9 +266,9 @@ public class SocketClient {
         } while (failed);
     }
 
-    public void setEnabled(boolean truth) {
+    public void setEnabled(boolean enabled) {
         cancelDialogTimer();
-        connectAllowed = truth;
+        connectAllowed = enabled;
     }
 
     /**
