@@ -517,7 +517,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendContent(final String identifier, final String responseData, final long ttl,
+	public void onContentLoaded(final String identifier, final String responseData, final long ttl,
 			final ContentType contentType) {
 
 		if (identifier != null && identifier.trim().length() > 0) {
@@ -612,7 +612,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendJson(String key, JSONObject responseData, long ttl) {
+	public void onJsonLoaded(String key, JSONObject responseData, long ttl) {
 		if (useNewApiFlow) {
 			sendJsonToController(key, responseData, ttl);
 		} else {
@@ -665,7 +665,7 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void sendBytes(String identifier, byte[] responseEntry, long ttl) {
+	public void onBytesLoaded(String identifier, byte[] responseEntry, long ttl) {
 
 		if (identifier != null && identifier.trim().length() > 0 && responseEntry != null) {
 			RunningRequest runningRequest = runningRequests.get(identifier);

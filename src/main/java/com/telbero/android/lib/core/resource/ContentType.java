@@ -1,7 +1,7 @@
 package com.telbero.android.lib.core.resource;
 
 /**
- * Kinds of text content passed with sendContent.
+ * Kinds of text content passed with onContentLoaded.
  */
 public enum ContentType {
     SG_STRING_CONTENT_TYPE_HTML,

@@ -13,7 +13,7 @@ public interface DataListener {
      * @param requestId The name of the entry.
      * @param content   The content.
      */
-    public void sendContent(final String requestId, final String content, long cacheTimeInMs, ContentType contentType);
+    public void onContentLoaded(final String requestId, final String content, long cacheTimeInMs, ContentType contentType);
 
     /**
      * Called with loaded json content.
@@ -22,7 +22,7 @@ public interface DataListener {
      * @param content     The content.
      * @param cacheTimeIn The cache time of the entry.
      */
-    public void sendJson(final String requestId, final JSONObject content, long cacheTimeIn);
+    public void onJsonLoaded(final String requestId, final JSONObject content, long cacheTimeIn);
 
     /**
      * Called with loaded binary content.
@@ -31,5 +31,5 @@ public interface DataListener {
      * @param rawData     The binary data.
      * @param cacheTimeIn The cache time of the entry.
      */
-    public void sendBytes(final String requestId, final byte[] rawData, long cacheTimeIn);
+    public void onBytesLoaded(final String requestId, final byte[] rawData, long cacheTimeIn);
 }

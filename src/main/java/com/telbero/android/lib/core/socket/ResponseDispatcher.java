@@ -19,6 +19,6 @@ class ResponseDispatcher implements Runnable {
 
     @Override
     public void run() {
-        RequestManager.getInstance(SocketClient.activity).sendJson("", response, 0L);
+        RequestManager.getInstance(SocketClient.activity).onJsonLoaded("", response, 0L);
     }
 }

@@ -54,13 +54,13 @@ public class GetVolleyRequest extends Request<NetworkResponse> implements Backof
         contentType = (contentType != null) ? contentType.toLowerCase(Locale.ENGLISH) : "";
 
         if (contentType.contains("text/css")) {
-            dataListener.sendContent(key, toText(response), cacheTime, ContentType.SG_STRING_CONTENT_TYPE_CSS);
+            dataListener.onContentLoaded(key, toText(response), cacheTime, ContentType.SG_STRING_CONTENT_TYPE_CSS);
         } else if (contentType.contains("javascript")) {
-            dataListener.sendContent(key, toText(response), cacheTime, ContentType.SG_STRING_CONTENT_TYPE_JAVASCRIPT);
+            dataListener.onContentLoaded(key, toText(response), cacheTime, ContentType.SG_STRING_CONTENT_TYPE_JAVASCRIPT);
         } else if (contentType.contains("text/html")) {
-            dataListener.sendContent(key, toText(response), cacheTime, ContentType.SG_STRING_CONTENT_TYPE_HTML);
+            dataListener.onContentLoaded(key, toText(response), cacheTime, ContentType.SG_STRING_CONTENT_TYPE_HTML);
         } else {
-            dataListener.sendBytes(key, response.data, cacheTime);
+            dataListener.onBytesLoaded(key, response.data, cacheTime);
         }
     }
 

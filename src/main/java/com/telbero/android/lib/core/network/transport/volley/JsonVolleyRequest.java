@@ -73,7 +73,7 @@ public class JsonVolleyRequest extends Request<JSONObject> implements Backoff {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        dataListener.sendJson(key, response, cacheTime);
+        dataListener.onJsonLoaded(key, response, cacheTime);
     }
 
     @Override
