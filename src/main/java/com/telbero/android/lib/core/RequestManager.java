@@ -432,8 +432,8 @@ public class RequestManager implements CoreCallback {
 				if (storedDataItem != null) {
 					Log.v(tag, "postDataRequest => read dataResponseEntry from cache and call onRequestFinishedListener.");
 					// The stored answer goes to the serial ("viewId:uid") of this request.
-					onRequestFinished.onEventData(url, storedDataItem.count, storedDataItem.kind,
-							storedDataItem.extra);
+					onRequestFinished.onEventData(url, storedDataItem.status, storedDataItem.body,
+							storedDataItem.bodyContentType);
 				} else {
 					sendDataRequest(onRequestFinished, serverUrl, url, identifier, requestTimeStamp,
 							responseActionMode);

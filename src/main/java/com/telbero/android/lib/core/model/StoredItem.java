@@ -1,23 +1,23 @@
 package com.telbero.android.lib.core.model;
 
 public class StoredItem {
-	public String	title;
-	public int		count;
-	public	String	kind;
+	public String	serial;
+	public int		status;
+	public	String	body;
 	
-	public String	extra;
-	public String	note;
+	public String	bodyContentType;
+	public String	bucket;
 	public long timestamp;
 
 	public StoredItem() {}
 	
-	public StoredItem(String title, int count, String itemType, String extra, String note, long timestamp) {
-		this.title	 	= title;
-		this.count	 	= count;
-		this.kind 	 	= itemType;
-		this.extra 	 	= extra;
-		// A null note is stored as an empty string; other fields keep null as given.
-		this.note 	 	= note != null ? note : "";
+	public StoredItem(String serial, int status, String body, String bodyContentType, String bucket, long timestamp) {
+		this.serial	 	= serial;
+		this.status	 	= status;
+		this.body 	 	= body;
+		this.bodyContentType 	 	= bodyContentType;
+		// A null bucket is stored as an empty string; other fields keep null as given.
+		this.bucket 	 	= bucket != null ? bucket : "";
 		this.timestamp = timestamp;
 	}
 }

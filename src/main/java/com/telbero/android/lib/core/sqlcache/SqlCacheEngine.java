@@ -459,11 +459,11 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     public void putDataResponse(final String con, final StoredItem storedItem) {
         if (!activity.isIgnoreCache()) {
             if (con != null && storedItem != null) {
-                final String serial = storedItem.title;
-                final int status = storedItem.count;
-                final String body = storedItem.kind;
-                final String bodyContentType = storedItem.extra;
-                final String bucketName = storedItem.note;
+                final String serial = storedItem.serial;
+                final int status = storedItem.status;
+                final String body = storedItem.body;
+                final String bodyContentType = storedItem.bodyContentType;
+                final String bucketName = storedItem.bucket;
                 // timestamp is taken as seconds and turned into an absolute expiry in
                 // milliseconds; a timestamp of 0 gives now, which the strict "validuntil > now"
                 // check in getDataResponse already treats as expired.
