@@ -322,7 +322,7 @@ public class RequestManager implements CoreCallback {
 				if (record != null) {
 					Log.v(tag, "postGetPage => read setPageEntry from cache and call onRequestFinishedListener.");
 
-					onRequestFinished.onPageLoaded(reason, record.value, record.key, true);
+					onRequestFinished.onPageLoaded(reason, record.baseUrl, record.content, true);
 				} else if (isPageRequestPending(identifier)) {
 					Log.v(tag, "postGetPage => a postGetPage request with the idendifier: '" + identifier
 							+ "' is in progress, add onRequestFinishedListener to list.");

@@ -37,7 +37,7 @@ public class PageCacheTest extends AppTestCase {
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		Matcher link = Pattern.compile("href=\"(content://com.telbero.android.app10901/provider/[^\"]+)\"").matcher(html);
 		assertTrue(html, link.find());
-		assertEquals(html, SqlCacheEngine.getInstance(null).getPageEntry("sg_page:home").key);
+		assertEquals(html, SqlCacheEngine.getInstance(null).getPageEntry("sg_page:home").content);
 		try (InputStream css = page.getContext().getContentResolver().openInputStream(Uri.parse(link.group(1)))) {
 			assertEquals("body { color: red; }", new String(css.readAllBytes(), StandardCharsets.UTF_8));
 		}

@@ -1,21 +1,21 @@
 package com.telbero.android.lib.core.model;
 
 public class TokenRecord {
-	public String key;
-	public String value;
+	public String content;
+	public String baseUrl;
 
-	public String scope;
+	public String bucket;
 
 	public long expiry;
 
 	public TokenRecord() {
 	}
 	
-	public TokenRecord(String key, String value, String scope, long expirationDateInSeconds) {
-		this.key	= key;
-		this.value	= value;
+	public TokenRecord(String content, String baseUrl, String bucket, long expirationDateInSeconds) {
+		this.content	= content;
+		this.baseUrl	= baseUrl;
 
-		this.scope = scope;
+		this.bucket = bucket;
 
 		// Stored as given; the parameter name says the value is in seconds.
 		this.expiry = expirationDateInSeconds;

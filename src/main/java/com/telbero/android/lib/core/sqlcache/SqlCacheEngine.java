@@ -556,9 +556,9 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     public void putPageEntry(final String hash, final TokenRecord storedItem) {
         if (!activity.isIgnoreCache()) {
             if (hash != null && storedItem != null) {
-                String content = storedItem.key;
-                String baseUrl = storedItem.value;
-                String bucket = storedItem.scope;
+                String content = storedItem.content;
+                String baseUrl = storedItem.baseUrl;
+                String bucket = storedItem.bucket;
                 long expiry = storedItem.expiry;
                 // expiry is seconds from now; for example 120 at now = 1000000 gives 1120000. The
                 // multiplication is in long, so large expiry values do not overflow int.
