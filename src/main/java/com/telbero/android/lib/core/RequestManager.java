@@ -218,7 +218,7 @@ public class RequestManager implements CoreCallback {
 			// A cache hit answers synchronously and never reaches the network.
 			ByteChunk resource = cacheStorage.getResource(identifier);
 			if (resource != null) {
-				onRequestFinished.onJsonResponse(identifier, resource.payload, resource.size);
+				onRequestFinished.onJsonResponse(identifier, resource.payload, resource.validUntil);
 			} else {
 				// Concurrent requests for the same url share one network call: later listeners are
 				// attached to the request already running.

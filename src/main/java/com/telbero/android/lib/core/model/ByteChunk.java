@@ -3,15 +3,15 @@ package com.telbero.android.lib.core.model;
 public class ByteChunk {
     public byte[] payload;
     /**
-     * Kept apart from the payload and not checked against its length.
+     * The expiry time in milliseconds; the cache takes a value below the current time as a lifetime.
      */
-    public long size;
+    public long validUntil;
 
     public ByteChunk() {
     }
 
-    public ByteChunk(byte[] payload, long size){
+    public ByteChunk(byte[] payload, long validUntil){
         this.payload = payload;
-        this.size = size;
+        this.validUntil = validUntil;
     }
 }

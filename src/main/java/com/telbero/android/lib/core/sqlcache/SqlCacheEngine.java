@@ -223,7 +223,7 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
         if (!activity.isIgnoreCache()) {
             if (cacheKey != null && chunk != null) {
                 final byte[] data = chunk.payload;
-                final long validUntil = chunk.size;
+                final long validUntil = chunk.validUntil;
                 long until = validUntil;
                 long currentTime = System.currentTimeMillis();
                 // A validuntil below the current time is read as a lifetime in milliseconds and
