@@ -1,7 +1,7 @@
 package com.telbero.android.lib.core.resource;
 
 /**
- * Class with no members; nothing in the shown code refers to it.
+ * Class with no members; nothing refers to it.
  */
 public class EmptyHolder {
 }
