@@ -299,9 +299,9 @@ public class RequestManager implements CoreCallback {
 	}
 
 	@Override
-	public void postGetPage(ActionListener onRequestFinished, String url, String reason) {
-		if (!isActivityFinishing() && reason != null && reason.trim().length() > 0) {
-			String identifier = "sg_page:" + reason;
+	public void postGetPage(ActionListener onRequestFinished, String url, String pageId) {
+		if (!isActivityFinishing() && pageId != null && pageId.trim().length() > 0) {
+			String identifier = "sg_page:" + pageId;
 			// When the cache is ignored, handleSetPage may already have put a finished result into
 			// pageRequests before any caller asked. A request with a non-null origin is such a
 			// result and is handed over once, then removed.
@@ -312,23 +312,23 @@ public class RequestManager implements CoreCallback {
 						pageRequest.addListener(onRequestFinished);
 					} else {
 						pageRequests.remove(identifier);
-						onRequestFinished.onPageLoaded(reason, pageRequest.getLabel(), pageRequest.getOrigin(), false);
+						onRequestFinished.onPageLoaded(pageId, pageRequest.getLabel(), pageRequest.getOrigin(), false);
 					}
 				} else {
-					createGetPageRequest(onRequestFinished, url, reason);
+					createGetPageRequest(onRequestFinished, url, pageId);
 				}
 			} else {
 				TokenRecord record = cacheStorage.getPageEntry(identifier);
 				if (record != null) {
 					Log.v(tag, "postGetPage => read setPageEntry from cache and call onRequestFinishedListener.");
 
-					onRequestFinished.onPageLoaded(reason, record.baseUrl, record.content, true);
+					onRequestFinished.onPageLoaded(pageId, record.baseUrl, record.content, true);
 				} else if (isPageRequestPending(identifier)) {
 					Log.v(tag, "postGetPage => a postGetPage request with the idendifier: '" + identifier
 							+ "' is in progress, add onRequestFinishedListener to list.");
 					pageRequests.get(identifier).addListener(onRequestFinished);
 				} else {
-					createGetPageRequest(onRequestFinished, url, reason);
+					createGetPageRequest(onRequestFinished, url, pageId);
 				}
 			}
 		}
