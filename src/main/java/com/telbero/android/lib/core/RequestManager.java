@@ -68,7 +68,7 @@ public class RequestManager implements CoreCallback {
 	private RetryManager retryPolicy;
 	private SGRequestValidator contentValidator;
 	private Map<String, RunningRequest> pageRequests;
-	private SocketClient jsonResponseDispatcher;
+	private SocketClient socketClient;
 	private ResourceCache cacheStorage;
 
 	// this flag defines the usage of the new api flow via the json connection
@@ -105,7 +105,7 @@ public class RequestManager implements CoreCallback {
 		retryPolicy = RetryManager.getInstance(activity);
 		contentValidator = SGRequestValidator.getInstance(activity);
 		pageRequests = Collections.synchronizedMap(new HashMap<String, RunningRequest>());
-		jsonResponseDispatcher = SocketClient.getInstance(activity);
+		socketClient = SocketClient.getInstance(activity);
 	}
 
 	static SGActivityAbstract activity;
@@ -887,7 +887,7 @@ public class RequestManager implements CoreCallback {
 				runningRequests.put(identifier, runningRequest);
 			} else {
 				RequestMessage jsonRequest = new RequestMessage(identifier, sgCommandRequestString);
-				jsonResponseDispatcher.sendRequest(jsonRequest);
+				socketClient.sendRequest(jsonRequest);
 			}
 		} else {
 			Log.w(tag, "can not perform handleRequest() => 'missing required parameter'");
