@@ -314,11 +314,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     protected void onBeforeCreate() {
     }
 
-    protected PendingWebViewRegistry sessionController;
-    protected WebViewManager authController;
-    protected PreviewWebViewController pageController;
+    protected PendingWebViewRegistry pendingWebViewRegistry;
+    protected WebViewManager webViewManager;
+    protected PreviewWebViewController previewController;
     protected PushRegistrationController pushController;
-    protected CoreCallback cacheManager;
+    protected CoreCallback requestManager;
     protected ResourceCache localStorage;
     protected SGGoogleWalletController googleWalletController;
     protected WebViewEventRegistry eventBus;
@@ -326,14 +326,14 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     protected Logger messageLogger;
     protected LocationTracker locationController;
     protected ScannerController scannerController;
-    protected LocalizationManager preferencesManager;
+    protected LocalizationManager localizationManager;
     protected KeyValueStore keyValueStore;
     protected TimedProgressDialog progressDialog;
     protected SGBackgroundMenu backgroundMenu;
     protected FragmentManager fragmentManager;
     protected DeviceInfo deviceInfo;
     protected WalletCallback pushNotificationHandler;
-    protected ResourceMonitorController commandRouter;
+    protected ResourceMonitorController resourceMonitor;
     protected LayerController layerController;
     private String pendingBackTarget; //Tab target last restored by the back key
     private Stack<String> tempTabStack = new Stack<String>(); //Tab stack for tracking last 5 tab actions
@@ -472,7 +472,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     private void dispatchDataResponse(String pageId, String serial, int status, String body, String bodyContentType) {
-        this.sessionController.onEventData(serial, status, body, bodyContentType);
+        this.pendingWebViewRegistry.onEventData(serial, status, body, bodyContentType);
     }
 
     // a JSON null value removes the entry
@@ -765,9 +765,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
      */
     public void performCommands(SGWebView panel2, SGCommands commands, double timeOut, String versionNumber) {
         commands.setVersionNumber(versionNumber);
-        this.commandRouter.bufferCommand(commands);
-        this.commandRouter.setWebView(panel2);
-        this.commandRouter.startTimer(timeOut);
+        this.resourceMonitor.bufferCommand(commands);
+        this.resourceMonitor.setWebView(panel2);
+        this.resourceMonitor.startTimer(timeOut);
     }
 
     @Override
@@ -819,7 +819,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 long time = (maxAge != null && !maxAge.equalsIgnoreCase("0")) ? Long.parseLong(maxAge) : 0l;
                 // The response goes to the waiting web view before it is recorded in the cache.
                 this.dispatchDataResponse(pageId, serial, status, data, bodyContentType);
-                this.cacheManager.cacheDataResponse(status, pageId, serial, data, bodyContentType, bucket, time);
+                this.requestManager.cacheDataResponse(status, pageId, serial, data, bodyContentType, bucket, time);
             }
         }
 
@@ -1136,7 +1136,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             String data = sgSetPage.getContent();
             String bucket = sgSetPage.getValueForParameter("bucket");
             long maxAge = sgSetPage.getMaxAge();
-            cacheManager.handleSetPage(pageId, baseUrl, data, bucket, maxAge);
+            requestManager.handleSetPage(pageId, baseUrl, data, bucket, maxAge);
         }
     }
 
@@ -1838,7 +1838,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     public void sendDataRequest(SGWebView panel2, boolean ignoreCache, String serial, String src, String data, String bodyContentType) {
-        this.cacheManager.postDataRequest(this.sessionController, ignoreCache, apiUrl, serial, src, data, bodyContentType);
+        this.requestManager.postDataRequest(this.pendingWebViewRegistry, ignoreCache, apiUrl, serial, src, data, bodyContentType);
     }
 
     protected void prepareFragment(BaseFragment frag, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, boolean emulateBrowser) {
@@ -2066,8 +2066,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         src = this.stripScheme(src);
         // The web view is registered for the stripped source before the request manager is asked
         // for the result, so the result has a receiver.
-        this.sessionController.addPendingView(src, panel2);
-        cacheManager.postGetPage(this.sessionController, apiUrl, src);
+        this.pendingWebViewRegistry.addPendingView(src, panel2);
+        requestManager.postGetPage(this.pendingWebViewRegistry, apiUrl, src);
     }
 
     public void hideNavigationBarAnimated(SGWebView panel2, String sgCommandTarget, String animation) {
@@ -2356,10 +2356,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     public String getStoredValue(String propertyKey) {
-        if (this.preferencesManager == null) {
-            this.preferencesManager = LocalizationManager.getInstance(this);
+        if (this.localizationManager == null) {
+            this.localizationManager = LocalizationManager.getInstance(this);
         }
-        return this.preferencesManager.getLocalizedString(propertyKey);
+        return this.localizationManager.getLocalizedString(propertyKey);
     }
 
     /**
@@ -2368,9 +2368,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
      * @param panel2
      */
     public void startMonitoringResources(SGWebView panel2) {
-        this.commandRouter.registerReceiver();
+        this.resourceMonitor.registerReceiver();
 
-        this.commandRouter.setSplashScreen(this.splashScreenContainer);
+        this.resourceMonitor.setSplashScreen(this.splashScreenContainer);
     }
 
     public void flushTab(SGWebView panel2, String sgCommandTarget) {
@@ -2446,10 +2446,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         boolean isAppVersionUpdated = this.isAppVersionUpdated();
         if (isAppVersionUpdated) {
             // clear localization strings for this app-version
-            if (this.preferencesManager == null) {
-                this.preferencesManager = LocalizationManager.getInstance(this);
+            if (this.localizationManager == null) {
+                this.localizationManager = LocalizationManager.getInstance(this);
             }
-            this.preferencesManager.clearCache();
+            this.localizationManager.clearCache();
         }
         Log.v(logTag, "isUpdatedAppVersion: " + isAppVersionUpdated);
 
@@ -2638,7 +2638,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             }
 
             String stateIdentifier = src;
-            SGWebView webView = this.pageController.createPreviewWebView(pageId);
+            SGWebView webView = this.previewController.createPreviewWebView(pageId);
             // The original src, with its scheme, is bound as the state id, while the preview web
             // view is created with the stripped id.
             this.bindWebViewStorage(webView, stateIdentifier);
@@ -2967,20 +2967,20 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     private void initControllers() {
         this.layerController = LayerController.getInstance(this);
-        this.preferencesManager = LocalizationManager.getInstance(this);
+        this.localizationManager = LocalizationManager.getInstance(this);
         this.keyValueStore = KeyValueStore.getInstance(this);
-        this.pageController = PreviewWebViewController.getInstance(this);
+        this.previewController = PreviewWebViewController.getInstance(this);
         this.pushController = PushRegistrationController.getInstance(this);
-        this.commandRouter = ResourceMonitorController.getInstance(this);
+        this.resourceMonitor = ResourceMonitorController.getInstance(this);
         this.eventBus = WebViewEventRegistry.getInstance();
         this.locationController = LocationTracker.getInstance(this);
         this.messageLogger = Logger.getInstance(this);
         this.scannerController = ScannerController.getInstance(this);
         this.localStorage = SqlCacheEngine.getInstance(this);
-        this.cacheManager = RequestManager.getInstanceWithStorage(this, this.localStorage);
+        this.requestManager = RequestManager.getInstanceWithStorage(this, this.localStorage);
         this.googleWalletController = SGGoogleWalletController.getInstance(this);
-        this.sessionController = PendingWebViewRegistry.getInstance(this);
-        this.authController = WebViewManager.getInstance(this);
+        this.pendingWebViewRegistry = PendingWebViewRegistry.getInstance(this);
+        this.webViewManager = WebViewManager.getInstance(this);
         this.pushNotificationHandler = ActivityController.getInstance(this);
     }
 
@@ -3009,7 +3009,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             LayerController.getInstance(this).clearWebViews();
 
             // The request cache is flushed before super.onDestroy.
-            this.cacheManager.cleanUp();
+            this.requestManager.cleanUp();
             super.onDestroy();
         }
     }

@@ -68,7 +68,7 @@ public class PageCommandsTest extends AppTestCase {
 		app.pageSends(home(), "{\"cmds\":[{\"c\":\"registerEvents\",\"p\":{\"events\":[\"ready\"]}},{\"c\":\"startMonitoringResources\"},"
 				+ "{\"c\":\"preloadView\",\"p\":{\"src\":\"sgapi:detail\"}},"
 				+ "{\"c\":\"stopMonitoringResources\",\"p\":{\"onCompletion\":[{\"c\":\"broadcastEvent\",\"p\":{\"event\":\"ready\"}}]}}]}");
-		SGWebView detail = app.activity.pageController.getPreloadedWebView("detail");
+		SGWebView detail = app.activity.previewController.getPreloadedWebView("detail");
 		// the monitored view has loaded (its load ran the library check) before the commands run
 		assertTrue(app.runUntil(() -> {
 			assertTrue(!sent(home(), "ready") || sent(detail, "libshopgate"));

@@ -94,7 +94,7 @@ public class TabNavigationTest extends AppTestCase {
 		assertEquals("z", pages("home"));
 
 		send("home", cmd("preloadView", "\"src\":\"sgapi:promo\"") + "," + cmd("showTab", "\"targetTab\":\"news\""));
-		assertNotNull(app.activity.pageController.getPreloadedWebView("promo"));
+		assertNotNull(app.activity.previewController.getPreloadedWebView("promo"));
 		assertTrue(app.runUntil(() -> requests("promo") == 1, 3000));
 		assertEquals("news", app.activity.currentNavigationStackTarget);
 		assertSame(stack("news").peek(), shown());
