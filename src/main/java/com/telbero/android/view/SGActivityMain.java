@@ -67,7 +67,7 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 		String appIdentifier = this.getResources().getString(R.string.appIdentifier);
 		String apiUrl = this.getResources().getString(R.string.apiUrl);
 
-		initLibrary2(serverApiKey, SGClientContentProvider.resolvePackageName(), serverUrl, debug,	isTabletApp, appIdentifier, apiUrl);
+		initLibrary(serverApiKey, SGClientContentProvider.resolvePackageName(), serverUrl, debug,	isTabletApp, appIdentifier, apiUrl);
 		
 	}
 

@@ -177,7 +177,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     protected String logTag = getClass().getSimpleName();
 
-    public static void initLibrary2(String apiKey, String appPackageName, String codeBase, boolean debugMode, boolean tabletSupport, String appIdentifier, String apiUrl) {
+    public static void initLibrary(String apiKey, String appPackageName, String codeBase, boolean debugMode, boolean tabletSupport, String appIdentifier, String apiUrl) {
         Log.v("init", "initLibrary with: authority: " + appPackageName + ", debugMode: " + debugMode + ", hasTabletSupport: " + tabletSupport + ", appIdentifier: " + appIdentifier + ", apiUrl: " + apiUrl);
         setApiKey(apiKey);
         setAppPackageName(appPackageName);
