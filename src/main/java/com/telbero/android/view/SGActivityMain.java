@@ -75,7 +75,7 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 	 * Reads the current intent for a notification id and returns true only when a new id was
 	 * opened.
 	 */
-	protected boolean initTrustedDomains() {
+	protected boolean checkPushMessage() {
 		// check pushMessage:
 
 		boolean notificationOpened = false;
@@ -105,7 +105,7 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 					lastNotificationId = notificationId;
 					
 					
-					this.onTitle(notificationId);
+					this.openPushNotification(notificationId);
 
 					notificationOpened = true;
 					
@@ -158,8 +158,8 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 		this.initControllers();
 	}
 	
-	public void onTitle(String text) {
-		pushNotificationHandler.openPushNotification(text);
+	public void openPushNotification(String notificationId) {
+		pushNotificationHandler.openPushNotification(notificationId);
 	}
 
 	@Override
@@ -186,10 +186,10 @@ public class SGActivityMain extends SGActivityAbstract implements ConfigChangeLi
 	protected void onNewIntent(Intent intent) {
 		Log.i(logTag, "call onNewIntent with intent: " + intent);
 		super.onNewIntent(intent); 
-		// Without setIntent, initTrustedDomains and any later getIntent would still see the old
+		// Without setIntent, checkPushMessage and any later getIntent would still see the old
 		// intent and miss the new notification id.
 		this.setIntent(intent); // use this intent, if activity is restarted again (afterwards)
-		this.initTrustedDomains();
+		this.checkPushMessage();
 	}
 
 	/*

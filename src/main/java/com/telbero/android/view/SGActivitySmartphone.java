@@ -32,7 +32,7 @@ public class SGActivitySmartphone extends SGActivityMain implements Restorable {
 		this.pushOverlayContainer = (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerSmartphone);
 
 		// check for a push notification to open
-		this.initTrustedDomains(); 
+		this.checkPushMessage(); 
 
 		// register callback to handle lifecycle changes
 		this.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
