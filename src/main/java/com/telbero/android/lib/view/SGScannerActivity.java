@@ -43,8 +43,6 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
                                            ZXingScannerView.ResultHandler {
     private static final String PARAMETER_MODE = "mode";
 
-    private String logTag4 = this.getClass().getSimpleName();
-
     private SGWebView webView;
 
     private ZXingScannerView scannerView;
@@ -132,10 +130,10 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
 
         String base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
-        clearPendingStackIfMatches(base64);
+        sendCapturedImage(base64);
     }
 
-    private void storeSetVariable(String codeFormat, String codeContent) {
+    private void sendScanResult(String codeFormat, String codeContent) {
         webView.sendScanResult(codeFormat, codeContent);
     }
 
@@ -186,8 +184,8 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * Reports the image to the page under the stored request id and re-opens capture; a second
      * capture request only overwrites requestId if it arrives after this.
      */
-    private void clearPendingStackIfMatches(String str) {
-        webView.sendImageCaptured(requestId, str);
+    private void sendCapturedImage(String base64Image) {
+        webView.sendImageCaptured(requestId, base64Image);
 
         captureReady = true;
     }
@@ -197,7 +195,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * forwards "eventParams" as a template update. Without extras the web view stays
      * uninitialised.
      */
-    public void initTrustedDomains() {
+    public void initScanner() {
 
         Bundle intentExtras = getIntent().getExtras();
 
@@ -231,7 +229,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
             bindWebViewStorage(webView, scannerWebUrl);
 
         } else {
-            Log.e(logTag4, "can not initScanner, no extras are given.");
+            Log.e(logTag, "can not initScanner, no extras are given.");
         }
 
     }
@@ -240,7 +238,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
      * Empty or null selection means every format in ZXingScannerView.ALL_FORMATS; indexes refer to positions
      * in that list, so an out-of-range index throws.
      */
-    public void initControllers() {
+    public void initFormats() {
         List formats = new ArrayList<>();
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
@@ -283,10 +281,10 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         String contents = result.getText();
         final String format = result.getBarcodeFormat().toString();
 
-        Log.i(logTag4, "Content : " + contents);
-        Log.v(logTag4, "Format : " + format);
+        Log.i(logTag, "Content : " + contents);
+        Log.v(logTag, "Format : " + format);
 
-        storeSetVariable(format, contents);
+        sendScanResult(format, contents);
     }
 
     @Override
@@ -317,7 +315,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void handleStartScanner_1_0(SGWebView webView,
                                        SGstartScanner_1_0 sgCommand) {
         if (webView == null) {
-            Logger.logError(logTag4, "The SGCommand 'startScanner' can only be called from a WebView.");
+            Logger.logError(logTag, "The SGCommand 'startScanner' can only be called from a WebView.");
         } else if (sgCommand != null) {
             scannerView.startScanning();
         }
@@ -327,7 +325,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void handleStopScanner_1_0(SGWebView webView,
                                       SGstopScanner_1_0 sgCommand) {
         if (webView == null) {
-            Logger.logError(logTag4, "The SGCommand 'stopScanner' can only be called from a WebView.");
+            Logger.logError(logTag, "The SGCommand 'stopScanner' can only be called from a WebView.");
         } else if (sgCommand != null) {
             scannerView.stopScanning();
         }
@@ -337,7 +335,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
     public void handleScannerCaptureImage_1_1(SGWebView webView,
                                               SGscannerCaptureImage_1_1 sgCommand) {
         if (webView == null) {
-            Logger.logError(logTag4, "The SGCommand 'scannerCaptureImage' can only be called from a WebView.");
+            Logger.logError(logTag, "The SGCommand 'scannerCaptureImage' can only be called from a WebView.");
         } else if (sgCommand != null) {
             // Capture is allowed only when the controller's image-capture mode is "on"
             // (case-insensitive here, unlike applyImageCaptureMode).
@@ -369,7 +367,7 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
                     captureReady = false;
                 }
             } else {
-                Logger.logError(logTag4,
+                Logger.logError(logTag,
                                 "the cmd 'scannerCaptureImage' is not allowed, scanner mode 'imageCapturing' is not set.");
             }
         }
@@ -434,16 +432,16 @@ public class SGScannerActivity extends SGActivityAbstract implements HtmlPattern
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.sg_scanner_layout);
-        // Reset so initControllers falls back to all formats on every creation.
+        // Reset so initFormats falls back to all formats on every creation.
         selectedFormats = null;
 
         scannerView = (ZXingScannerView) findViewById(IdRes.zxing_scanner_view);
 
         webView = (SGWebView) findViewById(IdRes.sgWebViewScanner);
 
-        this.initTrustedDomains();
+        this.initScanner();
 
-        this.initControllers();
+        this.initFormats();
 
     }
 
