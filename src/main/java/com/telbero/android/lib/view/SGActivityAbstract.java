@@ -596,7 +596,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return stack;
     }
 
-    protected String resolveNavigationStackTarget(SGWebView panel2, String sgCommandTarget) {
+    protected String resolveNavigationStackTarget(SGWebView webView, String sgCommandTarget) {
         // An invalid command target is treated like a missing one.
         sgCommandTarget = this.nullIfInvalid(sgCommandTarget);
 
@@ -604,10 +604,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
         // Only a page that belongs to a fragment supplies its stack. A valid targetTab in the
         // command always overrides it.
-        if (panel2 != null) {
+        if (webView != null) {
             // try to resolve from SGWebView
-            if (panel2.hasFragment()) {
-                target = panel2.getNavigationStackTarget();
+            if (webView.hasFragment()) {
+                target = webView.getNavigationStackTarget();
             }
 
             // try to resolve from current command
@@ -616,7 +616,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             }
 
         } else {
-            // panel2 == null => we only try to resolve by command
+            // webView == null => we only try to resolve by command
             target = sgCommandTarget;
         }
 
@@ -726,7 +726,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void showLayer(SGWebView panel2, NotificationPresentationType presentationType, String uniqId, String eventData, JSONObject notificationParams, String animationType, float differX, float differY) {
+    public void showLayer(SGWebView webView, NotificationPresentationType presentationType, String uniqId, String eventData, JSONObject notificationParams, String animationType, float differX, float differY) {
         if (this.layerController == null) {
             this.layerController = LayerController.getInstance(this);
         }
@@ -734,23 +734,23 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     // event bus
-    public void handleEvent(SGWebView panel2, NamedArray customEvent) {
+    public void handleEvent(SGWebView webView, NamedArray customEvent) {
         if (this.eventBus == null) this.eventBus = WebViewEventRegistry.getInstance();
         if (customEvent != null) eventBus.dispatchEvent(customEvent);
     }
 
-    public void performCommandsAfterDelay(SGWebView panel2, SGCommands commands, double delay) {
+    public void performCommandsAfterDelay(SGWebView webView, SGCommands commands, double delay) {
         if (commands != null) {
             // A delay of exactly 0 runs the commands at once on the current thread. A negative
             // delay is rejected.
             if (delay == 0.0) {
                 Log.v(this.logTag, "performCommandsAfterDelay => perform SGCommands directly");
-                SGCommandHandlerGeneral.getInstance(this).performSGCommands(panel2, commands);
+                SGCommandHandlerGeneral.getInstance(this).performSGCommands(webView, commands);
             } else if (delay > 0.0) {
                 // delay is given in seconds
                 long delayMillis = (long) (1000.0 * delay);
                 Log.v(this.logTag, "performCommandsAfterDelay => start new timer with: " + delayMillis + " ms.");
-                new DelayedCommandTimer(this, delayMillis, 1L + delayMillis, panel2, commands).start();
+                new DelayedCommandTimer(this, delayMillis, 1L + delayMillis, webView, commands).start();
             } else {
                 Log.w(this.logTag, "can not performCommandsAfterDelay() with the given delay: " + delay);
             }
@@ -763,17 +763,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
      * commands must not be null. The commands, the web view and the timeout are handed to the
      * resource monitor controller.
      */
-    public void performCommands(SGWebView panel2, SGCommands commands, double timeOut, String versionNumber) {
+    public void performCommands(SGWebView webView, SGCommands commands, double timeOut, String versionNumber) {
         commands.setVersionNumber(versionNumber);
         this.resourceMonitor.bufferCommand(commands);
-        this.resourceMonitor.setWebView(panel2);
+        this.resourceMonitor.setWebView(webView);
         this.resourceMonitor.startTimer(timeOut);
     }
 
     @Override
-    public void handleBroadcastEvent_1_0(SGWebView panel2, SGbroadcastEvent_1_0 broadcastEvent) {
+    public void handleBroadcastEvent_1_0(SGWebView webView, SGbroadcastEvent_1_0 broadcastEvent) {
         if (broadcastEvent != null) {
-            handleEvent(panel2, broadcastEvent.toSGEvent());
+            handleEvent(webView, broadcastEvent.toSGEvent());
         }
     }
 
@@ -785,7 +785,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleCloseScanner_1_0(SGWebView panel2, SGcloseScanner_1_0 closeScanner) {
+    public void handleCloseScanner_1_0(SGWebView webView, SGcloseScanner_1_0 closeScanner) {
         // Not supported for v1.0
     }
 
@@ -801,9 +801,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
      * receives the response to a {@link #sendDataRequest} call
      */
     @Override
-    public void handleDataResponse_1_0(SGWebView panel2, SGdataResponse_1_0 dataResponse) {
+    public void handleDataResponse_1_0(SGWebView webView, SGdataResponse_1_0 dataResponse) {
         // Data responses only come from the native side. A call made from a web view is rejected.
-        if (panel2 != null) {
+        if (webView != null) {
             Logger.logError(this.logTag, "The SGCommand 'dataResponse' can not be called from a WebView.");
         } else {
             if (dataResponse != null) {
@@ -834,8 +834,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleGetLocation_1_0(SGWebView panel2, SGgetLocation_1_0 getLocation) {
-        this.locationController.addWebView(panel2);
+    public void handleGetLocation_1_0(SGWebView webView, SGgetLocation_1_0 getLocation) {
+        this.locationController.addWebView(webView);
         if (getLocation != null) {
             String accuracy = getLocation.getValueForParameter("minAccuracy");
             String timer = getLocation.getValueForParameter("timeout");
@@ -847,7 +847,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleGetPushNotificationToken_1_0(SGWebView panel2, SGgetPushNotificationToken_1_0 getPushNotification) {
+    public void handleGetPushNotificationToken_1_0(SGWebView webView, SGgetPushNotificationToken_1_0 getPushNotification) {
         try {
             this.pushController.restorePushToken();
         } catch (Error e) {
@@ -871,7 +871,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleGoogleWalletChangeMaskedWallet_1_0(SGWebView panel2, SGgoogleWalletChangeMaskedWallet_1_0 changeMW) {
+    public void handleGoogleWalletChangeMaskedWallet_1_0(SGWebView webView, SGgoogleWalletChangeMaskedWallet_1_0 changeMW) {
         if (changeMW != null) {
             this.changeMaskedWallet(changeMW.getValueForParameter("googleTransactionId"));
 
@@ -879,22 +879,22 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleGoogleWalletEnd_1_0(SGWebView panel2, SGgoogleWalletEnd_1_0 end) {
+    public void handleGoogleWalletEnd_1_0(SGWebView webView, SGgoogleWalletEnd_1_0 end) {
         if (end != null) {
-            this.notifyGoogleOnTransaction(panel2, end.getValueForParameter("success"), end.getValueForParameter("googleTransactionId"), end.getValueForParameter("errorReason"), end.getValueForParameter("errorReasonDetailed"));
+            this.notifyGoogleOnTransaction(webView, end.getValueForParameter("success"), end.getValueForParameter("googleTransactionId"), end.getValueForParameter("errorReason"), end.getValueForParameter("errorReasonDetailed"));
         }
     }
 
     @Override
-    public void handleGoogleWalletSendFullWalletRequest_1_0(SGWebView panel2, SGgoogleWalletSendFullWalletRequest_1_0 requestFWP) {
+    public void handleGoogleWalletSendFullWalletRequest_1_0(SGWebView webView, SGgoogleWalletSendFullWalletRequest_1_0 requestFWP) {
 
         if (requestFWP != null) {
-            this.requestFullWallet(panel2, requestFWP.getValueForParameter("lineItems"), requestFWP.getValueForParameter("googleTransactionId"), requestFWP.getValueForParameter("totalPrice"), requestFWP.getValueForParameter("currencyCode"));
+            this.requestFullWallet(webView, requestFWP.getValueForParameter("lineItems"), requestFWP.getValueForParameter("googleTransactionId"), requestFWP.getValueForParameter("totalPrice"), requestFWP.getValueForParameter("currencyCode"));
         }
     }
 
     @Override
-    public void handleGoogleWalletStart_1_0(SGWebView panel2, SGgoogleWalletStart_1_0 googleWalletStart) {
+    public void handleGoogleWalletStart_1_0(SGWebView webView, SGgoogleWalletStart_1_0 googleWalletStart) {
         if (googleWalletStart != null) {
             this.requestMaskedWallet(googleWalletStart.getValueForParameter("totalPrice"), googleWalletStart.getValueForParameter("currencyCode"), googleWalletStart.getValueForParameter("merchantName"));
         }
@@ -902,7 +902,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleHideBackgroundMenu_1_0(SGWebView panel2, SGhideBackgroundMenu_1_0 hideBackgroundMenu) {
+    public void handleHideBackgroundMenu_1_0(SGWebView webView, SGhideBackgroundMenu_1_0 hideBackgroundMenu) {
         if (this.backgroundMenu != null) {
             if (this.backgroundMenu.getIsMenuOpenFinished()) {
                 this.backgroundMenu.closeMenu();
@@ -929,9 +929,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleHideSplashScreen_1_0(SGWebView panel2, SGhideSplashScreen_1_0 hideSplashScreen) {
+    public void handleHideSplashScreen_1_0(SGWebView webView, SGhideSplashScreen_1_0 hideSplashScreen) {
         if (hideSplashScreen != null) {
-            this.hideSplashScreen(panel2);
+            this.hideSplashScreen(webView);
         }
     }
 
@@ -943,8 +943,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleOpenPageExtern_1_0(SGWebView panel2, SGopenPageExtern_1_0 openPageExt) {
-        if (openPageExt != null) this.openPageExtern(panel2, openPageExt.getValueForParameter("src"));
+    public void handleOpenPageExtern_1_0(SGWebView webView, SGopenPageExtern_1_0 openPageExt) {
+        if (openPageExt != null) this.openPageExtern(webView, openPageExt.getValueForParameter("src"));
     }
 
     @Override
@@ -956,19 +956,19 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleOpenScanner_1_0(SGWebView panel2, SGopenScanner_1_0 sgOpenScanner){
+    public void handleOpenScanner_1_0(SGWebView webView, SGopenScanner_1_0 sgOpenScanner){
         if (sgOpenScanner != null) {
-            openScanner(panel2, sgOpenScanner.getSource(), sgOpenScanner.getValueForParameter("eventParams"), sgOpenScanner.getValueForParameter("animation"), null);
+            openScanner(webView, sgOpenScanner.getSource(), sgOpenScanner.getValueForParameter("eventParams"), sgOpenScanner.getValueForParameter("animation"), null);
         }
     }
 
     @Override
-    public void handlePageSizeDidChange_1_0(SGWebView panel2, SGpageSizeDidChange_1_0 change) {
-        if (panel2 == null) {
+    public void handlePageSizeDidChange_1_0(SGWebView webView, SGpageSizeDidChange_1_0 change) {
+        if (webView == null) {
             Logger.logError(this.logTag, "The SGCommand 'pageSizeDidChange' can only be called from a WebView.");
         } else {
             if (change != null) {
-                panel2.queryContentSize(false);
+                webView.queryContentSize(false);
             }
         }
     }
@@ -990,9 +990,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handlePreloadView_1_0(SGWebView panelMother, SGpreloadView_1_0 sgPreloadView) {
+    public void handlePreloadView_1_0(SGWebView webView, SGpreloadView_1_0 sgPreloadView) {
         if (sgPreloadView != null) {
-            this.preloadView(panelMother, sgPreloadView.getSource());
+            this.preloadView(webView, sgPreloadView.getSource());
         }
     }
 
@@ -1005,7 +1005,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handlePushNotificationResponseFinished_1_0(SGWebView panel2, SGpushNotificationResponseFinished_1_0 response) {
+    public void handlePushNotificationResponseFinished_1_0(SGWebView webView, SGpushNotificationResponseFinished_1_0 response) {
         if (response != null) {
             String uid = response.getValueForParameter("notificationId");
             pushController.hidePushOverlay(uid);
@@ -1014,20 +1014,20 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handlePushNotificationResponse_1_0(SGWebView panel2, SGpushNotificationResponse_1_0 response) {
+    public void handlePushNotificationResponse_1_0(SGWebView webView, SGpushNotificationResponse_1_0 response) {
         if (response != null) {
             SGCommands commandlist = response.getCommandsList();
             this.commandHandler = SGCommandHandlerGeneral.getInstance(this);
-            this.commandHandler.performSGCommands(panel2, commandlist);
+            this.commandHandler.performSGCommands(webView, commandlist);
         }
 
     }
 
     @Override
-    public void handleRefreshPage_1_0(SGWebView panel2, SGrefreshPage_1_0 sgRefreshPage) {
+    public void handleRefreshPage_1_0(SGWebView webView, SGrefreshPage_1_0 sgRefreshPage) {
 
-        if (panel2 != null) {
-            panel2.refreshContent();
+        if (webView != null) {
+            webView.refreshContent();
         } else {
             Logger.logError(this.logTag, "The SGCommand 'refreshPage' can only be called from a WebView.");
         }
@@ -1051,8 +1051,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleSendDataRequest_1_0(SGWebView panel2, SGsendDataRequest_1_0 sgSendDataRequest) {
-        if (panel2 == null) {
+    public void handleSendDataRequest_1_0(SGWebView webView, SGsendDataRequest_1_0 sgSendDataRequest) {
+        if (webView == null) {
             Logger.logError(this.logTag, "The SGCommand 'sendDataRequest' can only be called from a WebView.");
         } else {
             if (sgSendDataRequest != null && this.isApiUrl(sgSendDataRequest)) {
@@ -1067,7 +1067,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 boolean noCache = (sgSendDataRequest.getValueForParameter("noCache") != null && sgSendDataRequest.getValueForParameter("noCache").equalsIgnoreCase("1"));
                 // The serial is prefixed with the web view's unique id, so serials from different
                 // web views do not collide.
-                this.sendDataRequest(panel2, (noCache), panel2.getUniqueIdAsString() + ":" + serial, src, data, bodyContentType);
+                this.sendDataRequest(webView, (noCache), webView.getUniqueIdAsString() + ":" + serial, src, data, bodyContentType);
             }
         }
 
@@ -1096,12 +1096,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleSetFlashlightMode_1_0(SGWebView panel2, SGsetFlashlightMode_1_0 setFlashlightMode) {
+    public void handleSetFlashlightMode_1_0(SGWebView webView, SGsetFlashlightMode_1_0 setFlashlightMode) {
         //NOP
     }
 
     @Override
-    public void handleSetMaintenanceMode_1_0(SGWebView panel2, SGsetMaintenanceMode_1_0 setMaintenanceMode) {
+    public void handleSetMaintenanceMode_1_0(SGWebView webView, SGsetMaintenanceMode_1_0 setMaintenanceMode) {
         //NOP
     }
 
@@ -1141,21 +1141,21 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleSetScrollingEnabled_1_0(SGWebView panel2, SGsetScrollingEnabled_1_0 setScrollingEnabled) {
-        if (panel2 == null) {
+    public void handleSetScrollingEnabled_1_0(SGWebView webView, SGsetScrollingEnabled_1_0 setScrollingEnabled) {
+        if (webView == null) {
             Logger.logError(this.logTag, "The SGCommand 'setScrollingEnabled' can only be called from a WebView.");
         } else {
             if (setScrollingEnabled != null) {
                 String enabled = setScrollingEnabled.getValueForParameter("enabled");
                 if (SGCommand.areValidAttributeValues(enabled)) {
                     if (enabled.equalsIgnoreCase("1") || enabled.equalsIgnoreCase("true")) {
-                        panel2.setVerticalScrollBarEnabled(true);
-                        panel2.setHorizontalScrollBarEnabled(true);
-                        panel2.setScrollingEnabled(true);
+                        webView.setVerticalScrollBarEnabled(true);
+                        webView.setHorizontalScrollBarEnabled(true);
+                        webView.setScrollingEnabled(true);
                     } else {
-                        panel2.setVerticalScrollBarEnabled(false);
-                        panel2.setHorizontalScrollBarEnabled(false);
-                        panel2.setScrollingEnabled(false);
+                        webView.setVerticalScrollBarEnabled(false);
+                        webView.setHorizontalScrollBarEnabled(false);
+                        webView.setScrollingEnabled(false);
                     }
                 }
             }
@@ -1163,17 +1163,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleSetSplashScreen_1_0(SGWebView panel2, SGsetSplashScreen_1_0 setSplashScreen) {
+    public void handleSetSplashScreen_1_0(SGWebView webView, SGsetSplashScreen_1_0 setSplashScreen) {
         if (setSplashScreen != null) {
-            setSplashScreen(panel2, setSplashScreen.getSource());
+            setSplashScreen(webView, setSplashScreen.getSource());
         }
 
     }
 
     @Override
-    public void handleSetTouchInputEnabled_1_0(SGWebView panel2, SGsetTouchInputEnabled_1_0 setTouchInputEnabled) {
+    public void handleSetTouchInputEnabled_1_0(SGWebView webView, SGsetTouchInputEnabled_1_0 setTouchInputEnabled) {
         if (setTouchInputEnabled != null) {
-            setTouchInputEnabled(panel2, setTouchInputEnabled.getValueForParameter("enabled"));
+            setTouchInputEnabled(webView, setTouchInputEnabled.getValueForParameter("enabled"));
         }
 
     }
@@ -1236,7 +1236,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleShareItem_1_0(SGWebView panel2, SGshareItem_1_0 sgShareItem) {
+    public void handleShareItem_1_0(SGWebView webView, SGshareItem_1_0 sgShareItem) {
         // All three values must be valid, otherwise nothing is shared.
         if (sgShareItem != null && SGCommand.areValidAttributeValues(sgShareItem.getValueForParameter("title"), sgShareItem.getValueForParameter("deepLink"), sgShareItem.getValueForParameter("imageURL"))) {
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -1259,7 +1259,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleShowBackgroundMenu_1_0(SGWebView panel2, SGshowBackgroundMenu_1_0 showBackgroundMenu) {
+    public void handleShowBackgroundMenu_1_0(SGWebView webView, SGshowBackgroundMenu_1_0 showBackgroundMenu) {
         if (this.backgroundMenu != null) {
             if (!backgroundMenu.getIsMenuOpenFinished()) {
                 if (showBackgroundMenu != null) {
@@ -1311,9 +1311,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleShowSplashScreen_1_0(SGWebView panel2, SGshowSplashScreen_1_0 showSplashScreen) {
+    public void handleShowSplashScreen_1_0(SGWebView webView, SGshowSplashScreen_1_0 showSplashScreen) {
         if (showSplashScreen != null) {
-            this.showSplashScreen(panel2);
+            this.showSplashScreen(webView);
         }
 
     }
@@ -1328,44 +1328,44 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleStartMonitoringResources_1_0(SGWebView panel2, SGstartMonitoringResources_1_0 startMonitoringResources) {
+    public void handleStartMonitoringResources_1_0(SGWebView webView, SGstartMonitoringResources_1_0 startMonitoringResources) {
         if (startMonitoringResources != null) {
-            this.startMonitoringResources(panel2);
+            this.startMonitoringResources(webView);
         }
     }
 
     @Override
-    public void handleStartScanner_1_0(SGWebView panel2, SGstartScanner_1_0 startScanner) {
+    public void handleStartScanner_1_0(SGWebView webView, SGstartScanner_1_0 startScanner) {
         //Not supported for v1.0
     }
 
     @Override
-    public void handleStopMonitoringResources_1_0(SGWebView panel2, SGstopMonitoringResources_1_0 stopMonitoringResources) {
+    public void handleStopMonitoringResources_1_0(SGWebView webView, SGstopMonitoringResources_1_0 stopMonitoringResources) {
         if (stopMonitoringResources != null) {
             SGCommands cmdList = stopMonitoringResources.getCommandList();
             // Version 1.0 passes a timeout of 0. Version 1.1 takes its timeout from the command.
-            this.performCommands(panel2, cmdList, 0, "1.0");
+            this.performCommands(webView, cmdList, 0, "1.0");
         }
     }
 
     @Override
-    public void handleStopScanner_1_0(SGWebView panel2, SGstopScanner_1_0 stopScanner) {
+    public void handleStopScanner_1_0(SGWebView webView, SGstopScanner_1_0 stopScanner) {
         // Not supported for v1.0
     }
 
     @Override
-    public void handleTakeScreenshot_1_0(SGWebView panel2, SGtakeScreenshot_1_0 takeScreenShot) {
+    public void handleTakeScreenshot_1_0(SGWebView webView, SGtakeScreenshot_1_0 takeScreenShot) {
         if (takeScreenShot != null) {
-            this.takeScreenshot(panel2, takeScreenShot.getValueForParameter("id"));
+            this.takeScreenshot(webView, takeScreenShot.getValueForParameter("id"));
 
         }
 
     }
 
     @Override
-    public void handleToggleKeyboard_1_0(SGWebView panel2, SGtoggleKeyboard_1_0 toggleKeyboard) {
+    public void handleToggleKeyboard_1_0(SGWebView webView, SGtoggleKeyboard_1_0 toggleKeyboard) {
 
-        if (panel2 != null) {
+        if (webView != null) {
 
             if (toggleKeyboard != null) {
 
@@ -1381,7 +1381,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 } else if ("true".equals(mode)) {
                     if (focusView != null) {
 
-                        panel2.requestFocus();
+                        webView.requestFocus();
 
                         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
@@ -1431,34 +1431,34 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleOpenScanner_1_1(SGWebView panel2, SGopenScanner_1_1 openScanner) {
+    public void handleOpenScanner_1_1(SGWebView webView, SGopenScanner_1_1 openScanner) {
         if (openScanner != null) {
-            openScanner(panel2, openScanner.getSource(), openScanner.getValueForParameter("eventParams"), openScanner.getValueForParameter("animation"), openScanner.getValueForParameter("modes"));
+            openScanner(webView, openScanner.getSource(), openScanner.getValueForParameter("eventParams"), openScanner.getValueForParameter("animation"), openScanner.getValueForParameter("modes"));
         }
     }
 
     @Override
-    public void handlePerformCommandsAfterDelay_1_1(SGWebView panel2, SGperformCommandsAfterDelay_1_1 cmdList) {
-        performCommandsAfterDelay(panel2, cmdList.getCommandList(), cmdList.getDelay());
+    public void handlePerformCommandsAfterDelay_1_1(SGWebView webView, SGperformCommandsAfterDelay_1_1 cmdList) {
+        performCommandsAfterDelay(webView, cmdList.getCommandList(), cmdList.getDelay());
     }
 
     @Override
-    public void handleScannerCaptureImage_1_1(SGWebView panel2, SGscannerCaptureImage_1_1 scannerCapture) {
+    public void handleScannerCaptureImage_1_1(SGWebView webView, SGscannerCaptureImage_1_1 scannerCapture) {
         // Not supported at the moment.
     }
 
     @Override
-    public void handleSetConnectionLossMonitoringEnabled_1_1(SGWebView panel2, SGsetConnectionLossMonitoringEnabled_1_1 monitoringEnabled) {
+    public void handleSetConnectionLossMonitoringEnabled_1_1(SGWebView webView, SGsetConnectionLossMonitoringEnabled_1_1 monitoringEnabled) {
         // Not supported at the moment.
     }
 
     @Override
-    public void handleSetPreferredStatusBarStyle_1_1(SGWebView panel2, SGsetPreferredStatusBarStyle_1_1 styleCmd) {
+    public void handleSetPreferredStatusBarStyle_1_1(SGWebView webView, SGsetPreferredStatusBarStyle_1_1 styleCmd) {
         // Not supported at the moment.
     }
 
     @Override
-    public void handleSetScannerMode_1_1(SGWebView panel2, SGsetScannerMode_1_1 sgSetScannerMode) {
+    public void handleSetScannerMode_1_1(SGWebView webView, SGsetScannerMode_1_1 sgSetScannerMode) {
 
         // Only set the values if the scanner is not enabled.
         if (!scannerController.isEnabled() && sgSetScannerMode != null) {
@@ -1485,30 +1485,30 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     @Override
-    public void handleStopMonitoringResources_1_1(SGWebView panel2, SGstopMonitoringResources_1_1 stopMonitoringResources) {
+    public void handleStopMonitoringResources_1_1(SGWebView webView, SGstopMonitoringResources_1_1 stopMonitoringResources) {
         if (stopMonitoringResources != null) {
             SGCommands cmdList = stopMonitoringResources.getCommandList();
-            this.performCommands(panel2, cmdList, stopMonitoringResources.getTimeOut(), "1.1");
+            this.performCommands(webView, cmdList, stopMonitoringResources.getTimeOut(), "1.1");
         }
     }
 
     @Override
-    public void handleTerminateApp_1_1(SGWebView panel2, SGterminateApp_1_1 terminateApp) {
+    public void handleTerminateApp_1_1(SGWebView webView, SGterminateApp_1_1 terminateApp) {
         // Not supported at the moment.
     }
 
     @Override
-    public void handleSetCurrentLocale_1_1(SGWebView panel2, _SGsetCurrentLocale_1_1 country) {
+    public void handleSetCurrentLocale_1_1(SGWebView webView, _SGsetCurrentLocale_1_1 country) {
         // Not supported at the moment.
     }
 
     @Override
-    public void handleSetLocalization_1_1(SGWebView panel2, _SGsetLocalization_1_1 localization) {
+    public void handleSetLocalization_1_1(SGWebView webView, _SGsetLocalization_1_1 localization) {
         // Not supported at the moment.
     }
 
     @Override
-    public void handleUpdateLocalization_1_1(SGWebView panel2, _SGupdateLocalization_1_1 update) {
+    public void handleUpdateLocalization_1_1(SGWebView webView, _SGupdateLocalization_1_1 update) {
         // Not supported at the moment.
     }
 
@@ -1516,9 +1516,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     // PROTOTYPES
     //-----------------
 
-    public void showNavigationBarAnimated(SGWebView panel2, String sgCommandTarget, String animation) {
+    public void showNavigationBarAnimated(SGWebView webView, String sgCommandTarget, String animation) {
 
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
 
         TabStack stack = getOrCreateNavigationStack(commandTarget, true);
 
@@ -1638,7 +1638,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void setBackgroundMenu(SGWebView panel2, String identifier, String src, String presentationtType, String onTrigger) {
+    public void setBackgroundMenu(SGWebView webView, String identifier, String src, String presentationtType, String onTrigger) {
 
         // The defaults are the "primary" menu and "backgroundLeft" presentation. The menu object
         // is created once and then reused for both ids.
@@ -1664,10 +1664,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void openPage(SGWebView panel2, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, String emulateBrowserStr, String animatedStr) {
+    public void openPage(SGWebView webView, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, String emulateBrowserStr, String animatedStr) {
         if (this.frameLayoutForMainContent != null) {
 
-            String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+            String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
 
             // The first openPage call fixes the current tab. A null target becomes "", so later
             // calls without a target land on the same stack.
@@ -1731,12 +1731,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void replacePage(SGWebView panel2, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, boolean emulateBrowser) {
-        if (panel2 == null) {
+    public void replacePage(SGWebView webView, String src, String sgCommandTarget, String title, String previewSrc, JSONObject previewParams, JSONObject navigationBarParams, boolean emulateBrowser) {
+        if (webView == null) {
             Logger.logError(this.logTag, "The SGCommand 'replacePage' can only be called from a WebView.");
         } else {
             if (SGCommand.areValidAttributeValues(src)) {
-                String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+                String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
 
                 clearPendingStackIfMatches(commandTarget);
 
@@ -1787,11 +1787,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void showAlert(SGWebView panel2, String title, String message, LinkedList<SGButton> buttonList, SGButton cancelButton, int timeOut, SGCommands timeOutCmdList) {
-        showAlert(panel2, title, message, buttonList, cancelButton, timeOut, timeOutCmdList, null);
+    public void showAlert(SGWebView webView, String title, String message, LinkedList<SGButton> buttonList, SGButton cancelButton, int timeOut, SGCommands timeOutCmdList) {
+        showAlert(webView, title, message, buttonList, cancelButton, timeOut, timeOutCmdList, null);
     }
 
-    public void showAlert(SGWebView panel2, String title, String message, LinkedList<SGButton> buttonList, SGButton cancelButton, int timeOut, SGCommands timeOutCmdList, String textOnMoreButton) {
+    public void showAlert(SGWebView webView, String title, String message, LinkedList<SGButton> buttonList, SGButton cancelButton, int timeOut, SGCommands timeOutCmdList, String textOnMoreButton) {
         if (this.layerController == null) {
             this.layerController = LayerController.getInstance(this);
         }
@@ -1799,12 +1799,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
 
-    public void registerEvents(SGWebView panel2, LinkedList<NamedArray> subscribedEvents) {
-        if (panel2 == null) {
+    public void registerEvents(SGWebView webView, LinkedList<NamedArray> subscribedEvents) {
+        if (webView == null) {
             Logger.logError(this.logTag, "The SGCommand 'registerEvents' can only be called from a WebView.");
         } else {
             if (this.eventBus == null) this.eventBus = WebViewEventRegistry.getInstance();
-            this.eventBus.registerWebView(panel2, subscribedEvents);
+            this.eventBus.registerWebView(webView, subscribedEvents);
         }
     }
 
@@ -1837,7 +1837,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void sendDataRequest(SGWebView panel2, boolean ignoreCache, String serial, String src, String data, String bodyContentType) {
+    public void sendDataRequest(SGWebView webView, boolean ignoreCache, String serial, String src, String data, String bodyContentType) {
         this.requestManager.postDataRequest(this.pendingWebViewRegistry, ignoreCache, apiUrl, serial, src, data, bodyContentType);
     }
 
@@ -2062,17 +2062,17 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void bindWebViewStorage(SGWebView panel2, String src) {
+    public void bindWebViewStorage(SGWebView webView, String src) {
         src = this.stripScheme(src);
         // The web view is registered for the stripped source before the request manager is asked
         // for the result, so the result has a receiver.
-        this.pendingWebViewRegistry.addPendingView(src, panel2);
+        this.pendingWebViewRegistry.addPendingView(src, webView);
         requestManager.postGetPage(this.pendingWebViewRegistry, apiUrl, src);
     }
 
-    public void hideNavigationBarAnimated(SGWebView panel2, String sgCommandTarget, String animation) {
+    public void hideNavigationBarAnimated(SGWebView webView, String sgCommandTarget, String animation) {
 
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
 
         TabStack stack = getOrCreateNavigationStack(commandTarget, true);
 
@@ -2105,7 +2105,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     }
 
-    public void openScanner(final SGWebView panel2, final String uniqId, final String eventData, final String animationType, final String modes) {
+    public void openScanner(final SGWebView webView, final String uniqId, final String eventData, final String animationType, final String modes) {
 
         final Intent openScanrer = new Intent(this, SGScannerActivity.class);
 
@@ -2181,7 +2181,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void popPage(SGWebView panel2, String sgCommandTarget) {
+    public void popPage(SGWebView webView, String sgCommandTarget) {
 
         BaseFragment currentPage = this.getCurrentPage();
 
@@ -2190,28 +2190,28 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         } else {
             // Pages defined by the library, and calls without a web view, are always popped. A web
             // view page is kept when it asks to hide the toolbar.
-            if (panel2 == null || currentPage.isLibDefined() == true) {
-                performNativePopTab(panel2, sgCommandTarget);
+            if (webView == null || currentPage.isLibDefined() == true) {
+                performNativePopTab(webView, sgCommandTarget);
             } else {
                 if (isMainWebViewCurrent()) {
                     Log.i(this.logTag, "popPage/on current main SGWebView");
                 }
-                else performNativePopTab(panel2, sgCommandTarget);
+                else performNativePopTab(webView, sgCommandTarget);
             }
         }
     }
 
-    protected void performNativePopTab(SGWebView panel2, String sgCommandTarget) {
+    protected void performNativePopTab(SGWebView webView, String sgCommandTarget) {
         Log.v(this.logTag, "call performNativePopTab");
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
         TabStack stack = getOrCreateNavigationStack(commandTarget, true);
         if (stack != null) {
             popFragmentFromStack(stack, commandTarget);
         }
     }
 
-    public void setNavigationBarForTab(SGWebView panel2, String sgCommandTarget, String src) {
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+    public void setNavigationBarForTab(SGWebView webView, String sgCommandTarget, String src) {
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
 
         TabStack tab = getOrCreateNavigationStack(commandTarget, true);
 
@@ -2247,9 +2247,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void setNavigationBarParams(SGWebView panel2, String title, String navigationBarParams) {
-        if (panel2 != null) {
-            TabStack navigationStack = panel2.getNavigationStack();
+    public void setNavigationBarParams(SGWebView webView, String title, String navigationBarParams) {
+        if (webView != null) {
+            TabStack navigationStack = webView.getNavigationStack();
             if (navigationStack != null) {
                 String targetStackName = navigationStack.getTabName();
                 if (targetStackName != null) {
@@ -2291,7 +2291,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void requestFullWallet(SGWebView panel2, String lineItemsJson, String googleTransactionId, String totalPrice, String currencyCode) {
+    public void requestFullWallet(SGWebView webView, String lineItemsJson, String googleTransactionId, String totalPrice, String currencyCode) {
         List<SGLineItem> typedLineItemsList = SGWalletUtil.getItemList(lineItemsJson);
         this.googleWalletController.makeFullWalletRequestToGoogle(typedLineItemsList, googleTransactionId, totalPrice, currencyCode);
 
@@ -2335,7 +2335,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void notifyGoogleOnTransaction(SGWebView panel2, String success, String googleTransactionId, String errorReason, String errorReasonDetailed) {
+    public void notifyGoogleOnTransaction(SGWebView webView, String success, String googleTransactionId, String errorReason, String errorReasonDetailed) {
         boolean isSuccess = Boolean.parseBoolean(success);
 
         this.googleWalletController.notifyGoogleOnTransaction(isSuccess, googleTransactionId);
@@ -2365,16 +2365,16 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     /**
      * Start resource monitoring with the splash screen container.
      *
-     * @param panel2
+     * @param webView
      */
-    public void startMonitoringResources(SGWebView panel2) {
+    public void startMonitoringResources(SGWebView webView) {
         this.resourceMonitor.registerReceiver();
 
         this.resourceMonitor.setSplashScreen(this.splashScreenContainer);
     }
 
-    public void flushTab(SGWebView panel2, String sgCommandTarget) {
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+    public void flushTab(SGWebView webView, String sgCommandTarget) {
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
         if (commandTarget == null) {
             Log.w(this.logTag, "can not perform 'flushTab' with 'target = null'");
         } else {
@@ -2401,10 +2401,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void cleanTab(SGWebView panel2, String sgCommandTarget) {
+    public void cleanTab(SGWebView webView, String sgCommandTarget) {
 
         // set pending stack to current target
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
 
         if (commandTarget != null) {
             TabStack activeStack = getOrCreateNavigationStack(commandTarget, true);
@@ -2456,8 +2456,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         this.storeAppVersion();
     }
 
-    public void popTabToRoot(SGWebView panel2, final String sgCommandTarget) {
-        String commandTarget = resolveNavigationStackTarget(panel2, sgCommandTarget);
+    public void popTabToRoot(SGWebView webView, final String sgCommandTarget) {
+        String commandTarget = resolveNavigationStackTarget(webView, sgCommandTarget);
         if (commandTarget == null) {
             Log.w(this.logTag, "can not perform 'popTabToRoot' with 'target = null'");
         } else {
@@ -2511,7 +2511,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return versionCode;
     }
 
-    public void openPageExtern(SGWebView panel2, String src) {
+    public void openPageExtern(SGWebView webView, String src) {
         if (SGCommand.isValidAttributeValue(src)) {
             try {
                 Intent openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(src));
@@ -2528,7 +2528,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return this.getStoredIntWithDefault("sg_app_version", -1);
     }
 
-    public void setMenuBar(SGWebView panel2, String src) {
+    public void setMenuBar(SGWebView webView, String src) {
         if (this.frameLayoutForMenuBar != null) {
             // The old menu bar is released before the new one replaces it. The new bar starts
             // hidden.
@@ -2565,7 +2565,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void hideMenuBar(SGWebView panel2, String animationType) {
+    public void hideMenuBar(SGWebView webView, String animationType) {
 
         if (this.menuBarContainer != null) {
             if (this.menuBarContainer.getIsVisible()) {
@@ -2597,7 +2597,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return this.localStorage.getVariables(sharedStorageReference);
     }
 
-    public void showMenuBar(SGWebView panel2, String animationType) {
+    public void showMenuBar(SGWebView webView, String animationType) {
         if (this.menuBarContainer != null) {
             if (!this.menuBarContainer.getIsVisible()) {
 
@@ -2629,7 +2629,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return this.getStoredAppVersion() < this.getVersionCode();
     }
 
-    public void preloadView(SGWebView panelMother, String src) {
+    public void preloadView(SGWebView sourceWebView, String src) {
         if (SGCommand.isValidAttributeValue(src)) {
             String pageId = src;
 
@@ -2672,7 +2672,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return (value == null || !SGCommand.isValidAttributeValue(value)) ? null : value;
     }
 
-    public void takeScreenshot(SGWebView panel2, String id) {
+    public void takeScreenshot(SGWebView webView, String id) {
         if (SGCommand.isValidAttributeValue(id)) {
 
             View v = this.findViewById(android.R.id.content);
@@ -2732,18 +2732,18 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     /**
      * Set the given WebView's touch event state to the given state
      *
-     * @param panel2
+     * @param webView
      * @param state
      */
-    public void setTouchInputEnabled(SGWebView panel2, String state) {
-        if (panel2 != null) {
+    public void setTouchInputEnabled(SGWebView webView, String state) {
+        if (webView != null) {
             if (SGCommand.isValidAttributeValue(state)) {
                 // Only "false", in any case, blocks touches. Any other valid value removes the
                 // blocker.
                 if (state.equalsIgnoreCase("false")) {
-                    panel2.setOnTouchListener(new TouchBlocker(this));
+                    webView.setOnTouchListener(new TouchBlocker(this));
                 } else {
-                    panel2.setOnTouchListener(null);
+                    webView.setOnTouchListener(null);
                 }
             }
         } else {
@@ -2757,10 +2757,10 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         return src.replaceFirst(Uri.parse(src).getScheme() + ":", "");
     }
 
-    public void setSplashScreen(SGWebView panel2, String src) {
+    public void setSplashScreen(SGWebView webView, String src) {
 
         if (this.splashScreenContainer != null) {
-            this.splashScreenContainer.setSplashScreen(panel2, src);
+            this.splashScreenContainer.setSplashScreen(webView, src);
         }
     }
 
