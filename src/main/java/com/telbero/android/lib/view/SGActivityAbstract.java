@@ -726,11 +726,11 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         }
     }
 
-    public void showLayer(SGWebView webView, NotificationPresentationType presentationType, String uniqId, String eventData, JSONObject notificationParams, String animationType, float differX, float differY) {
+    public void showLayer(SGWebView webView, NotificationPresentationType presentationType, String src, String content, JSONObject notificationParams, String baseUrl, float timeOut, float animationSpeedFactor) {
         if (this.layerController == null) {
             this.layerController = LayerController.getInstance(this);
         }
-        layerController.addLayer(new NotificationLayer(this, presentationType, uniqId, eventData, notificationParams, animationType, differX, differY));
+        layerController.addLayer(new NotificationLayer(this, presentationType, src, content, notificationParams, baseUrl, timeOut, animationSpeedFactor));
     }
 
     // event bus
@@ -2105,9 +2105,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
 
     }
 
-    public void openScanner(final SGWebView webView, final String uniqId, final String eventData, final String animationType, final String modes) {
+    public void openScanner(final SGWebView webView, final String src, final String eventParams, final String animationType, final String modes) {
 
-        final Intent openScanrer = new Intent(this, SGScannerActivity.class);
+        final Intent scannerIntent = new Intent(this, SGScannerActivity.class);
 
         try {
             if (SGCommand.isValidAttributeValue(modes)) {
@@ -2130,12 +2130,12 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             e.printStackTrace();
         }
 
-        openScanrer.putExtra("src", uniqId);
-        openScanrer.putExtra("eventParams", eventData);
-        openScanrer.putExtra("animation", animationType);
+        scannerIntent.putExtra("src", src);
+        scannerIntent.putExtra("eventParams", eventParams);
+        scannerIntent.putExtra("animation", animationType);
         // The scanner result comes back to onActivityResult under request code 49374. That code
         // has no case in the switch below.
-        startActivityForResult(openScanrer, 49374);
+        startActivityForResult(scannerIntent, 49374);
     }
 
     public void clearDirectory(File dir) {
