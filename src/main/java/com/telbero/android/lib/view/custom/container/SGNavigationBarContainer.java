@@ -13,7 +13,6 @@ import org.json.JSONArray;
  * events to its SGWebView.
  */
 public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
-	private String tag2 = getClass().getSimpleName();
 
 	public SGNavigationBarContainer(Context context) {
 		super(context);
@@ -36,7 +35,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 			this.webView.sendBeginPageProgress();
 		}
 		else {
-			Log.e(tag2, "prepareSGEventBeginPageProgress/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(tag, "prepareSGEventBeginPageProgress/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 	
@@ -44,7 +43,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (this.webView != null) {
 		    this.webView.sendPageProgress(progress);	
 	    } else {
-			Log.e(tag2, "prepareSGEventUpdatePageProgress/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(tag, "prepareSGEventUpdatePageProgress/SGWebView of SGNavigationBarContainer is null.");
 	    }
 	}
 	
@@ -64,7 +63,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 				this.webView.sendIntegerEvent("viewDidDisappear", new Integer[]{windowIndex});
 			}
 		}else{
-			Log.w(tag2, "can not perform prepareSGViewAppearEvent() => SGWebView of SGNavigationBarContainer is null.");
+			Log.w(tag, "can not perform prepareSGViewAppearEvent() => SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 	
@@ -72,7 +71,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (this.webView != null) {
 		    this.webView.sendPageProgressInfo(taskInfo, progressInfo, dismissProgress, childView, headerHeight);	
 	    } else {
-			Log.e(tag2, "prepareSGEventUpdatePageProgressInfo/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(tag, "prepareSGEventUpdatePageProgressInfo/SGWebView of SGNavigationBarContainer is null.");
 	    }
 	}
 	
@@ -82,7 +81,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (this.webView != null && items != null) {
 	    	this.webView.sendNavigationBarUpdate(items);	
 	    } else {
-			Log.e(tag2, "updateNavigationBar/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(tag, "updateNavigationBar/SGWebView of SGNavigationBarContainer is null.");
 	    }
 	}
 
@@ -90,7 +89,7 @@ public class SGNavigationBarContainer extends SGSimpleWebViewContainer {
 		if (this.webView != null) {
 		    this.webView.sendEndPageProgress();
 		} else {
-			Log.e(tag2, "prepareSGEventEndPageProgress/SGWebView of SGNavigationBarContainer is null.");
+			Log.e(tag, "prepareSGEventEndPageProgress/SGWebView of SGNavigationBarContainer is null.");
 		}
 	}
 	
