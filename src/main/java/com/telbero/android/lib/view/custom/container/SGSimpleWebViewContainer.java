@@ -226,8 +226,8 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements HtmlPatt
 	protected void unregisterWebViewListeners()
 	{
 		if(webView!=null){
-			webView.removeHttpErrorListener((Dismissible)this);
-			webView.removePageLoadListener((WebViewCallback)this);
+			webView.removeHttpErrorListener(this);
+			webView.removePageLoadListener(this);
 			webView.unregisterGlobalLayoutListener();
 		}
 	}
@@ -236,8 +236,8 @@ public class SGSimpleWebViewContainer extends RelativeLayout implements HtmlPatt
 	protected void registerWebViewListeners()
 	{
 		if(webView!=null){
-			webView.addHttpErrorListener((Dismissible)this);
-			webView.addPageLoadListener((WebViewCallback)this);
+			webView.addHttpErrorListener(this);
+			webView.addPageLoadListener(this);
 		}
 	}
 	

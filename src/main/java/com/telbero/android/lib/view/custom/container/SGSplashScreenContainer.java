@@ -218,8 +218,8 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	 */
 	protected void registerListeners() {
 		if (webView != null) {
-			webView.addHttpErrorListener((Dismissible) this);
-			webView.addPageLoadListener((WebViewCallback) this);
+			webView.addHttpErrorListener(this);
+			webView.addPageLoadListener(this);
 		}
 	}
 
@@ -228,8 +228,8 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	 */
 	protected void unregisterListeners() {
 		if (webView != null) {
-			webView.removeHttpErrorListener((Dismissible) this);
-			webView.removePageLoadListener((WebViewCallback) this);
+			webView.removeHttpErrorListener(this);
+			webView.removePageLoadListener(this);
 			webView.unregisterGlobalLayoutListener();
 			// Run on every animation end, so it can happen twice if both the image and the
 			// container fade.
