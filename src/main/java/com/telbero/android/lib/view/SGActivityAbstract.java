@@ -780,7 +780,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     @Override
     public void handleClearCache_1_0(SGWebView webView, SGclearCache_1_0 sgClearCache) {
         if (sgClearCache != null) {
-            this.clearCache(webView, (List<String>) null, (List<String>) null);
+            this.clearCache(webView, null, null);
         }
     }
 
@@ -2220,7 +2220,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             if (tab.hasNavigationBar()) {
                 SGNavigationBarContainer bar = tab.getNavigationBar();
                 bar.destroyWebView();
-                tab.setNavigationBar((SGNavigationBarContainer) null);
+                tab.setNavigationBar(null);
             }
 
             SGNavigationBarContainer container = null;
