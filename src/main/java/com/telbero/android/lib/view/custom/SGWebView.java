@@ -1990,7 +1990,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 			statusBarHeightPx = this.getResources().getDimensionPixelSize(statusHeightID);
 		}
 
-		int statusBarHeightDp = ConversionUtils.pixelsToDp((float) statusBarHeightPx, (float) SGActivityAbstract.displayDensity);
+		int statusBarHeightDp = ConversionUtils.pixelsToDp(statusBarHeightPx, SGActivityAbstract.displayDensity);
 
 		this.sendPageInsets(0, statusBarHeightDp, 0, 0);
 	}
