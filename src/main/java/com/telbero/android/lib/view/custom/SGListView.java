@@ -2,6 +2,7 @@ package com.telbero.android.lib.view.custom;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +13,7 @@ import com.telbero.android.lib.view.SGActivityAbstract;
  * A ListView implementation, with overscroll effect disabled on OS versions 2.3 (Gingerbread) and later.
  *
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class SGListView extends ListView {
 
 	public SGListView(Context context) {

@@ -218,7 +218,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 		super(context, attrs);
 
 		// disable over scrolling
-		if (!isInEditMode() && Build.VERSION.SDK_INT >= 9)
+		if (!isInEditMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
@@ -237,7 +237,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 		super(context, attrs, defStyle);
 
 		// disable over scrolling
-		if ((!isInEditMode()) && (Build.VERSION.SDK_INT >= 9))
+		if ((!isInEditMode()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD))
 		{
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
@@ -445,7 +445,7 @@ public class SGWebView extends WebView implements HtmlPatterns
 
 		woSettings.setJavaScriptEnabled(true);
 		// noinspection AccessStaticViaInstance
-		if (Build.VERSION.SDK_INT >= 19 && SGActivityAbstract.isDebugMode())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SGActivityAbstract.isDebugMode())
 		{
 			this.setWebContentsDebuggingEnabled(true);
 		}

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.telbero.android.lib.model.NamedArray;
@@ -41,7 +42,7 @@ class ScriptCallRunnable implements Runnable {
 					&& flatCall.toString().length() > 0) {
 				Log.d(mWebView.tag, "SGWebView with id " + mWebView.getUniqueId() + "  mPageId : " + mWebView.pageIdentifier + ", " + "callJavaScript: " + flatCall.toString());
 				// evaluateJavascript needs API 19; older versions use callJavaScript instead.
-				if (SGActivityAbstract.isSdkAtLeast(19)) {
+				if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
 					mWebView.evaluateJavascript(flatCall.toString(), new EvaluateCallback(this));
 				} else {
 					mWebView.callJavaScript(flatCall.toString());
