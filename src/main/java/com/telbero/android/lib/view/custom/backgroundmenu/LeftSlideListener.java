@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ class LeftSlideListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			menu.menuView.setLayoutParams(params);
 		} else {
 			// Removal is attempted on contentView's observer, not menuView's.
-			if (SGActivityAbstract.isSdkAtLeast(16)) {
+			if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 				menu.contentView.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(this);
 			} else {

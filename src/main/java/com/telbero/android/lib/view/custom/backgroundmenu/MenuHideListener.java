@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -45,7 +46,7 @@ class MenuHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		} else {
 			// removeOnGlobalLayoutListener exists only from API 16; older levels use the older
 			// method name.
-			if (SGActivityAbstract.isSdkAtLeast(16)) {
+			if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 				menu.menuView.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(this);
 			} else {

@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view.custom.backgroundmenu;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -40,7 +41,7 @@ class RightSlideListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			marginApplied = true;
 			menu.menuView.setLayoutParams(params);
 		} else {
-			if (SGActivityAbstract.isSdkAtLeast(16)) {
+			if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 				menu.contentView.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(this);
 
