@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class ServerConfigDialog extends DialogFragment implements android.view.V
 	/**
 	 * Holo themes need API 11; older versions fall back to Theme_Dialog.
 	 */
-	private static int themeResId = SGActivityAbstract.isSdkAtLeast(11) ? android.R.style.Theme_Holo
+	private static int themeResId = SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB) ? android.R.style.Theme_Holo
 			: android.R.style.Theme_Dialog;
 
 	public static void setAppIdentifier(String appIdentifier) {
@@ -263,7 +264,7 @@ public class ServerConfigDialog extends DialogFragment implements android.view.V
 
 		// The layer type is only stored on API 11 and later; below that the stored value is left
 		// unchanged.
-		if (SGActivityAbstract.isSdkAtLeast(11)) {
+		if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 
 			if (hardwareRadio.isChecked()) {
 				activity.storeInt("layer_type", 2);
