@@ -2,6 +2,7 @@ package com.telbero.android.lib.view.custom.container;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -87,7 +88,7 @@ public class SGPushOverlayContainer extends RelativeLayout implements HtmlPatter
 	 * Below API 11 this does nothing.
 	 */
 	public void showOnUiThread() {
-		if (SGActivityAbstract.isSdkAtLeast(11)) {
+		if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			activity.runOnUiThread(new PushOverlayDetacher(this));
 		}	
 	}
