@@ -32,7 +32,7 @@ public class SGStartupPage extends Activity {
 	 */
 	private static boolean isHoneycombOrNewer() {
 		// Level 11 is Honeycomb.
-		return isApiLevelAtLeast(11);
+		return isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 	
 	
