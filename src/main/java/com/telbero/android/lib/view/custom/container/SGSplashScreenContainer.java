@@ -169,17 +169,17 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 	/**
 	 * Fades out the given view after the given delay, or at once if the delay is not positive.
 	 *
-	 * @param panic - delay in milliseconds before the view is faded out
+	 * @param delayMillis - delay in milliseconds before the view is faded out
 	 */
-	public void fadeOutAfterDelay(final View v, final int panic) {
+	public void fadeOutAfterDelay(final View v, final int delayMillis) {
 		// Unlike fadeOutAndHide, activity is not checked for null here.
 		if ((v == null) || activity.isFinishing()) {
 			return;
 		}
-		if (panic > 0) {
-			// An interval of panic + 1 is longer than the whole countdown, so onTick never fires
+		if (delayMillis > 0) {
+			// An interval of delayMillis + 1 is longer than the whole countdown, so onTick never fires
 			// and only onFinish counts.
-			new SplashScreenFadeTimer(this, panic, panic + 1, v).start();
+			new SplashScreenFadeTimer(this, delayMillis, delayMillis + 1, v).start();
 		} else {
 			fadeOutAndHide(v);
 		}
