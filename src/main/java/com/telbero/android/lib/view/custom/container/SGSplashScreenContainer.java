@@ -2,6 +2,7 @@ package com.telbero.android.lib.view.custom.container;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -125,7 +126,7 @@ public class SGSplashScreenContainer extends RelativeLayout implements HtmlPatte
 			updateWebViewHeight();
 			// Fully transparent, so the native splash image below shows through the default
 			// content.
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			String data = IoUtils.readStreamToString(getResources().openRawResource(RawRes.defaultsplashscreen));
 			if (data != null) {
 				// The base URL lets relative references in the default page resolve against the
