@@ -23,12 +23,12 @@ class SplashScreenImageLoader implements Runnable {
 	public void run() {
 		/* calc position and offset to cut out the imageview */
 		/* find statusBar height and titleBar height */
-		final Rect r = new Rect();
-		final Window w = container.activity.getWindow();
-		w.getDecorView().getWindowVisibleDisplayFrame(r);
+		final Rect visibleFrame = new Rect();
+		final Window window = container.activity.getWindow();
+		window.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 		// The top of the visible frame equals the status bar height when the status bar is shown.
-		final int statusBarHeight = r.top;
-		final View view = w.findViewById(android.R.id.content);
+		final int statusBarHeight = visibleFrame.top;
+		final View view = window.findViewById(android.R.id.content);
 		final int titleBarHeight = view.getTop() - statusBarHeight;
 		Log.v(container.tag, "statusBar/height= " + statusBarHeight
 				+ " , titleBar/height = " + titleBarHeight);
@@ -48,25 +48,25 @@ class SplashScreenImageLoader implements Runnable {
 		final int imageWidth = bitmap.get().getWidth();
 		final int imageHeight = bitmap.get().getHeight();
 		// get the visible height (screen height - statusbar height - titlebar height)
-		final float h = (float) (SGActivityAbstract.displayHeight - statusBarHeight - titleBarHeight);
+		final float visibleHeight = (float) (SGActivityAbstract.displayHeight - statusBarHeight - titleBarHeight);
 		final float scale;
-		// Example: h = 1700 with an 1800 px image gives 0.944 and shrinks it; a 1000 px image
+		// Example: visibleHeight = 1700 with an 1800 px image gives 0.944 and shrinks it; a 1000 px image
 		// gives 1.7 and enlarges it, so the image fills the visible height.
-		if (imageHeight > h) {
-			scale = h / imageHeight;
+		if (imageHeight > visibleHeight) {
+			scale = visibleHeight / imageHeight;
 		} else {
-			scale = h / imageHeight;
+			scale = visibleHeight / imageHeight;
 		}
 		bitmap = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(bitmap.get(), Math.round(imageWidth * scale), Math.round(imageHeight * scale), true));
 
 		/* after scaling, cut away the rest of the image that is wider than the screen */
-		final int ww = bitmap.get().getWidth();
-		final int hh = bitmap.get().getHeight();
-		if (ww - SGActivityAbstract.displayWidth > 0) {
+		final int scaledWidth = bitmap.get().getWidth();
+		final int scaledHeight = bitmap.get().getHeight();
+		if (scaledWidth - SGActivityAbstract.displayWidth > 0) {
 			// if there is a horizontal offset, cut it away from the bitmap
-			final float offsetX = (ww - SGActivityAbstract.displayWidth) / 2;
+			final float offsetX = (scaledWidth - SGActivityAbstract.displayWidth) / 2;
 			// Crops equally from both sides to keep the centre of the image.
-			bitmap = new SoftReference<Bitmap>(Bitmap.createBitmap(bitmap.get(), Math.round(offsetX), 0, ww - (Math.round(offsetX * 2)), hh));
+			bitmap = new SoftReference<Bitmap>(Bitmap.createBitmap(bitmap.get(), Math.round(offsetX), 0, scaledWidth - (Math.round(offsetX * 2)), scaledHeight));
 			bitmap.get().getWidth();
 			bitmap.get().getHeight();
 		}
