@@ -193,7 +193,7 @@ public class BaseFragment extends Fragment implements HtmlPatterns {
         // field is only printed.
         try {
             Field childFragmentManager = Fragment.class
-                    .getDeclaredField("E");
+                    .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
