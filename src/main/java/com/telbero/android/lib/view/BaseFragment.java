@@ -207,7 +207,7 @@ public class BaseFragment extends Fragment implements HtmlPatterns {
 
     public void onHide() {}
 
-    public boolean shouldHideToolbar() {return false;}
+    public boolean goBackInHistory() {return false;}
 
     /**
      * False when there is no web view or it has not reported a value.

@@ -356,7 +356,7 @@ public class EmptyFragment extends BaseFragment implements ViewUpdateListener, W
      * A page that emulates a browser walks back through its own history before it is popped.
      */
     @Override
-    public boolean shouldHideToolbar() {
+    public boolean goBackInHistory() {
         if (this.emulateBrowser && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;

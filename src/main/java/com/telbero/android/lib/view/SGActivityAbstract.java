@@ -2193,7 +2193,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             if (webView == null || currentPage.isLibDefined() == true) {
                 performNativePopTab(webView, sgCommandTarget);
             } else {
-                if (isMainWebViewCurrent()) {
+                if (goBackInCurrentPage()) {
                     Log.i(this.logTag, "popPage/on current main SGWebView");
                 }
                 else performNativePopTab(webView, sgCommandTarget);
@@ -2692,15 +2692,15 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
     }
 
     /**
-     * true if the current page asks to hide the toolbar, false without a current page
+     * true if the current page went back in its own history, false without a current page
      *
      * @return
      */
-    protected boolean isMainWebViewCurrent() {
+    protected boolean goBackInCurrentPage() {
         BaseFragment currentPage = this.getCurrentPage();
 
         // Returns false when the current tab has no page.
-        return currentPage == null ? false : currentPage.shouldHideToolbar();
+        return currentPage == null ? false : currentPage.goBackInHistory();
     }
 
     /**
@@ -2870,7 +2870,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
             } else if (this.backgroundMenu != null && this.backgroundMenu.isMenuShowing()) {
                 this.backgroundMenu.closeMenu();
                 Log.i(this.logTag, "onBackPressed/on SlidingMenu");
-            } else if (isMainWebViewCurrent()) {
+            } else if (goBackInCurrentPage()) {
                 Log.i(this.logTag, "onBackPressed/on current main webview");
             } else if (currentStack != null && currentStack.size() > 1) {
                 this.popFragmentFromStack(getCurrentNavigationStack(), this.currentNavigationStackTarget);
