@@ -67,7 +67,7 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 			// expected to be the current top.
 			for( int i=0; i<this.size()-1; i++ )
 				if( get(i) != null )
-					get(i).onHide();
+					get(i).onRemovedFromStack();
 
 			keepOnlyPage( topPage );
 		} else
@@ -102,7 +102,7 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 			// expected to be the root.
 			for( int i=1; i < this.size(); i++ )
 				if( get(i) != null )
-					get(i).onHide();
+					get(i).onRemovedFromStack();
 
 			keepOnlyPage(firstPage);
 		}
@@ -180,7 +180,7 @@ public class TabStack extends Stack<BaseFragment> implements HtmlPatterns {
 	public void clearPages() {
 		for( int i=0; i < this.size(); i++ ){
 			if( get(i) != null )
-				get(i).onHide();
+				get(i).onRemovedFromStack();
         }
 		// Emptying through retainAll with an empty list removes every element after each page has
 		// been hidden.

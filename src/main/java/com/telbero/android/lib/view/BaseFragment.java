@@ -203,9 +203,9 @@ public class BaseFragment extends Fragment implements HtmlPatterns {
         }
     }
 
-    public void onShow() {}
+    public void onPoppedFromStack() {}
 
-    public void onHide() {}
+    public void onRemovedFromStack() {}
 
     public boolean goBackInHistory() {return false;}
 

@@ -309,7 +309,7 @@ public class EmptyFragment extends BaseFragment implements ViewUpdateListener, W
      * Called on pages removed from their stack.
      */
     @Override
-    public void onHide() {
+    public void onRemovedFromStack() {
         this.removeFromStack();
     }
 
@@ -317,7 +317,7 @@ public class EmptyFragment extends BaseFragment implements ViewUpdateListener, W
      * Called on a page popped or replaced.
      */
     @Override
-    public void onShow() {
+    public void onPoppedFromStack() {
         this.removeFromStack();
     }
 

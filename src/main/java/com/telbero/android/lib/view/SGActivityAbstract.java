@@ -1771,9 +1771,9 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                             Log.v(this.logTag, "pushSiteToStack in background with target: " + commandTarget);
                         }
 
-                        // onShow is called on the removed fragment after the new one has been
+                        // onPoppedFromStack is called on the removed fragment after the new one has been
                         // pushed. popFragmentFromStack does the same for the page it pops.
-                        oldFragment.onShow();
+                        oldFragment.onPoppedFromStack();
 
                     } else {
                         Log.w(this.logTag, "replacePage/top of stack is null.");
@@ -2024,7 +2024,7 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
                 previous.setExitFragment(popped);
 
                 if (popped != null) {
-                    popped.onShow();
+                    popped.onPoppedFromStack();
                 }
 
                 if (stack.hasNavigationBar()) stack.getNavigationBar().setFragment(previous);

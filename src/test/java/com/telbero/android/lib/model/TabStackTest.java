@@ -22,7 +22,7 @@ public class TabStackTest {
 	private BaseFragment page(String name) {
 		return new BaseFragment() {
 			@Override
-			public void onHide() {
+			public void onRemovedFromStack() {
 				hidden.add(name);
 			}
 
