@@ -6,23 +6,23 @@ import android.view.animation.Animation;
 
 /**
  * Toggles hardware layers on the main layout during a transition and commits the fragment
- * replacement: at start for exit transitions, at end for enter transitions.
+ * replacement: at start for enter transitions, at end for exit transitions.
  */
 class TransitionAnimationListener implements Animation.AnimationListener {
 
     final SGActivityAbstract activity;
-    final boolean isEnter;
+    final boolean isExit;
     final FragmentTransaction transaction;
     final BaseFragment fragment;
     final int layerType;
 
     TransitionAnimationListener(SGActivityAbstract activity,
-                                boolean isEnter,
+                                boolean isExit,
                                 FragmentTransaction transaction,
                                 BaseFragment fragment,
                                 int layerType) {
         this.activity = activity;
-        this.isEnter = isEnter;
+        this.isExit = isExit;
         this.transaction = transaction;
         this.fragment = fragment;
         this.layerType = layerType;
@@ -34,7 +34,7 @@ class TransitionAnimationListener implements Animation.AnimationListener {
         // closing activity.
         if (! activity.isFinishing()) {
             activity.layoutForMainContentAndNavigationBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            if (! isEnter) {
+            if (! isExit) {
                 activity.commitFragmentReplacement(transaction, fragment);
             }
         }
@@ -45,7 +45,7 @@ class TransitionAnimationListener implements Animation.AnimationListener {
         if (! activity.isFinishing()) {
             // Restores the layer type that was in use before the animation.
             activity.layoutForMainContentAndNavigationBar.setLayerType(layerType, null);
-            if (isEnter) {
+            if (isExit) {
                 activity.commitFragmentReplacement(transaction, fragment);
                 activity.clearPendingStack();
             }
