@@ -15,8 +15,7 @@ class EvaluateCallback implements ValueCallback {
 	@Override
 	public void onReceiveValue(Object value) {
 		// The cast assumes the callback always delivers a String, or null.
-		String value1 = (String) value;
-		onValueReceived(value1);
+		onValueReceived((String) value);
 	}
 
 	public void onValueReceived(String value) {

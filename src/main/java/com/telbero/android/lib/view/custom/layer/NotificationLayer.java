@@ -135,8 +135,7 @@ public class NotificationLayer extends BaseLayer implements WebViewUpdateListene
             return;
         }
         webView.queryContentSize(true);
-        Integer value = Integer.valueOf(1);
-        webView.sendIntegerEvent("viewWillAppear", new Integer[] { value });
+        webView.sendIntegerEvent("viewWillAppear", new Integer[] { Integer.valueOf(1) });
 
         layerView.setVisibility(View.VISIBLE);
 
