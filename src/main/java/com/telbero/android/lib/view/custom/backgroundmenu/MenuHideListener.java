@@ -57,7 +57,7 @@ class MenuHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			// Animates from 0 to the recorded width, for example 0 to 300 px for a menu laid out
 			// at 300 px.
 			WidthAnimation anim = new WidthAnimation(menu.menuView, 0,
-					width, true, 600L);
+					width, true, SgFrameLayout.MAX_SETTLE_DURATION);
 			anim.setInterpolator(menu.interpolator);
 			anim.setAnimationListener(new MenuOpenAnimationListener(this));
 			menu.menuView.setVisibility(View.VISIBLE);
