@@ -431,26 +431,26 @@ public class SGWebView extends WebView implements HtmlPatterns
 		this.eventBuffer = new LinkedList<NamedArray>();
 		this.setFragment(fragment);
 
-		WebSettings woSettings = this.getSettings();
+		WebSettings webSettings = this.getSettings();
 
-		woSettings.setAllowFileAccess(false);
-		woSettings.setAppCacheEnabled(false);
-		woSettings.setDatabaseEnabled(false);
+		webSettings.setAllowFileAccess(false);
+		webSettings.setAppCacheEnabled(false);
+		webSettings.setDatabaseEnabled(false);
 
 		if (SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
 		{
-			woSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 
-		woSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(true);
 		// noinspection AccessStaticViaInstance
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SGActivityAbstract.isDebugMode())
 		{
 			this.setWebContentsDebuggingEnabled(true);
 		}
-		woSettings.setDomStorageEnabled(true);
-		woSettings.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 
 		if (isPreHoneycomb)
 		{
