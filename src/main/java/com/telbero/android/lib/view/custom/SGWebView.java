@@ -680,12 +680,12 @@ public class SGWebView extends WebView implements HtmlPatterns
 	/**
 	 * Sends the given JSON object as the 'updateTemplateContent' event.
 	 *
-	 * @param jsonArray
+	 * @param json
 	 */
-	public void sendTemplateUpdate(JSONObject jsonArray)
+	public void sendTemplateUpdate(JSONObject json)
 	{
 		JSONArray arr = new JSONArray();
-		arr.put(jsonArray);
+		arr.put(json);
 		this.sendEvent("updateTemplateContent", arr);
 	}
 
