@@ -1463,14 +1463,14 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         // Only set the values if the scanner is not enabled.
         if (!scannerController.isEnabled() && sgSetScannerMode != null) {
 
-            String ValueForParam = sgSetScannerMode.getValueForParameter("barcodeRecognition");
-            if (SGCommand.isValidAttributeValue(ValueForParam)) {
-                scannerController.setOnValue(ValueForParam);
+            String valueForParam = sgSetScannerMode.getValueForParameter("barcodeRecognition");
+            if (SGCommand.isValidAttributeValue(valueForParam)) {
+                scannerController.setOnValue(valueForParam);
             }
 
-            ValueForParam = sgSetScannerMode.getValueForParameter("imageCapturing");
-            if (SGCommand.isValidAttributeValue(ValueForParam)) {
-                scannerController.setOffValue(ValueForParam);
+            valueForParam = sgSetScannerMode.getValueForParameter("imageCapturing");
+            if (SGCommand.isValidAttributeValue(valueForParam)) {
+                scannerController.setOffValue(valueForParam);
             }
         }
 
