@@ -77,7 +77,7 @@ public class ServerConfigDialog extends DialogFragment implements android.view.V
 
 	public static void setAppIdentifier(String appIdentifier) {
 		// Blank or whitespace-only identifiers are ignored, so the current identifier stays.
-		if (appIdentifier != null && appIdentifier != null && appIdentifier.trim().length() > 0) {
+		if (appIdentifier != null && appIdentifier.trim().length() > 0) {
 			SGActivityAbstract.setAppIdentifier(appIdentifier);
 		}
 	}
