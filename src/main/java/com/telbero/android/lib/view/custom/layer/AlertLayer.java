@@ -278,7 +278,6 @@ public class AlertLayer extends BaseLayer implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
         handleClick(v);
     }
 
