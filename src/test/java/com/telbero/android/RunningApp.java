@@ -139,8 +139,8 @@ public class RunningApp {
 			for (String singleton : SINGLETONS) {
 				field(singleton, "instance").set(null, null);
 			}
-			((Map<?, ?>) field("lib.core.cookie.SiCookieStore2", "cookies").get(null)).clear();
-			field("lib.core.cookie.SiCookieStore2", "loaded").set(null, false);
+			((Map<?, ?>) field("lib.core.cookie.SiCookieStore", "cookies").get(null)).clear();
+			field("lib.core.cookie.SiCookieStore", "loaded").set(null, false);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

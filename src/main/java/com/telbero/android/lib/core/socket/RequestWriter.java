@@ -2,7 +2,7 @@ package com.telbero.android.lib.core.socket;
 
 import android.util.Log;
 
-import com.telbero.android.lib.core.cookie.SiCookieStore2;
+import com.telbero.android.lib.core.cookie.SiCookieStore;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -76,7 +76,7 @@ public class RequestWriter implements Runnable {
                         client.clientSerial++;
                     }
 
-                    SiCookieStore2 store = new SiCookieStore2(SocketClient.activity);
+                    SiCookieStore store = new SiCookieStore(SocketClient.activity);
                     List<HttpCookie> cookies = store.get(new URI(client.url));
 
                     json = currentRequest.toJsonWithSerial(client.clientSerial);

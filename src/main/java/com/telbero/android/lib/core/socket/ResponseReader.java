@@ -4,7 +4,7 @@ import android.util.Log;
 import android.webkit.CookieSyncManager;
 
 import com.telbero.android.lib.controller.d.SecureHttpClient;
-import com.telbero.android.lib.core.cookie.SiCookieStore2;
+import com.telbero.android.lib.core.cookie.SiCookieStore;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -207,7 +207,7 @@ public class ResponseReader implements Runnable {
     private void storeCookies() {
 
         int cookiesCount = client.cookieHeaders.size();
-        SiCookieStore2 store = new SiCookieStore2(SocketClient.activity);
+        SiCookieStore store = new SiCookieStore(SocketClient.activity);
 
         CookieManager cm = new CookieManager(store, CookiePolicy.ACCEPT_ALL);
         CookieHandler.setDefault(cm);
@@ -237,7 +237,7 @@ public class ResponseReader implements Runnable {
 
     public synchronized void syncCookiesToWebView() {
         try {
-            SiCookieStore2 store = new SiCookieStore2(SocketClient.activity);
+            SiCookieStore store = new SiCookieStore(SocketClient.activity);
             List<HttpCookie> cookies = store.get(new URI(client.url));
             if (cookies.size() >= 1) {
                 CookieStore cookieStore = SecureHttpClient.getInstance(SocketClient.activity).getCookieStore();

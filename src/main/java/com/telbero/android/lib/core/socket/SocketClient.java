@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.telbero.android.lib.core.RetryManager;
 import com.telbero.android.lib.core.RequestManager;
-import com.telbero.android.lib.core.cookie.SiCookieStore2;
+import com.telbero.android.lib.core.cookie.SiCookieStore;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import java.io.IOException;
 
@@ -104,7 +104,7 @@ public class SocketClient {
     private void sendHeaders() {
         if (unchunked) {
             try {
-                SiCookieStore2 store = new SiCookieStore2(activity);
+                SiCookieStore store = new SiCookieStore(activity);
 
                 List<HttpCookie> cookies = store.get(new URI(url));
 

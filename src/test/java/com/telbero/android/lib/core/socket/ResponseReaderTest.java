@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.telbero.android.lib.core.cookie.SiCookieStore2;
+import com.telbero.android.lib.core.cookie.SiCookieStore;
 import com.telbero.android.view.SGActivitySmartphone;
 
 import java.net.InetAddress;
@@ -45,7 +45,7 @@ public class ResponseReaderTest {
 				+ "{\"ver\":\"1.1\",\"serial\":8,\"cmds\":[{\"c\":\"setVariable\",\"s\":1,\"p\":{\"name\":\"k\",\"value\":\"v\"}}]}\n");
 		assertEquals("42", client.clientId);
 		assertEquals(8, client.serverSerial);
-		assertEquals("[sid=abc]", new SiCookieStore2(activity).get(new URI(client.url)).toString());
+		assertEquals("[sid=abc]", new SiCookieStore(activity).get(new URI(client.url)).toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("v", activity.getStoredMap("null").get("k"));
 	}

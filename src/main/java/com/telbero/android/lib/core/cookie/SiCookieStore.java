@@ -26,7 +26,7 @@ import java.util.Map;
  * first instance of the process; a cookie is found for a uri whose host is its domain or lies in
  * its domain and whose path starts with its path.
  */
-public class SiCookieStore2 implements CookieStore {
+public class SiCookieStore implements CookieStore {
 
     private static final String COOKIE_PREFS = "sg_cookie_store";
     private static final String KEY_SEPARATOR = "|";
@@ -38,7 +38,7 @@ public class SiCookieStore2 implements CookieStore {
     private String tag = getClass().getSimpleName();
     private SharedPreferences preferences;
 
-    public SiCookieStore2(SGActivityAbstract activity) {
+    public SiCookieStore(SGActivityAbstract activity) {
         preferences = activity.getApplicationContext().getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
         synchronized (cookies) {
             if (!loaded) {
