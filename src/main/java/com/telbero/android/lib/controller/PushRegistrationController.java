@@ -58,8 +58,8 @@ public class PushRegistrationController implements HtmlPatterns {
 	 * @param regId
 	 */
 	final void saveDeviceToken(String regId) {
-		// The token is stored as the key of the pair, which is why restorePushToken reads
-		// regPair.key.
+		// The token is stored as the value of the pair, which is why restorePushToken reads
+		// regPair.value.
 		NamePair regIdPair = new NamePair(regId, "pushTokenContext");
 		storage.putVariable("pushMessageDeviceToken", regIdPair);
 	}
@@ -121,7 +121,7 @@ public class PushRegistrationController implements HtmlPatterns {
 
 		if (regPair != null) {
 			// A cached token is sent again without registering anew.
-			String pushToken = regPair.key;
+			String pushToken = regPair.value;
 			sendTokenToServer(pushToken);
 
 		} else {

@@ -2348,8 +2348,8 @@ public abstract class SGActivityAbstract extends FragmentActivity implements Htm
         NamePair pair = this.localStorage.getVariable("autoLoginKey", "appStart");
 
         // Returns null when the key is missing or was stored as "null".
-        if (pair != null && pair.key != null && !pair.key.equals("null")) {
-            key = pair.key;
+        if (pair != null && pair.value != null && !pair.value.equals("null")) {
+            key = pair.value;
         }
 
         return key;

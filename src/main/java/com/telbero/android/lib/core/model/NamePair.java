@@ -1,16 +1,16 @@
 package com.telbero.android.lib.core.model;
 
 public class NamePair {
-	public String key;
 	public String value;
+	public String context;
 	
 	public NamePair() {}
 	
 	/**
 	 * Both values are stored as given, null included.
 	 */
-	public NamePair(String key, String value) {
-		 this.key	= key; 
-		 this.value = value;
+	public NamePair(String value, String context) {
+		 this.value	= value; 
+		 this.context = context;
 	}
 }

@@ -294,8 +294,8 @@ public class SqlCacheEngine extends SQLiteOpenHelper implements HtmlPatterns,
     @Override
     public void putVariable(final String name, final NamePair nameValue) {
         if (name != null && nameValue != null) {
-            final String value = nameValue.key;
-            String context = nameValue.value;
+            final String value = nameValue.value;
+            String context = nameValue.context;
             // A null context is stored as the literal text "null", because the context column is
             // part of the primary key and is bound as a string.
             if (context == null) {

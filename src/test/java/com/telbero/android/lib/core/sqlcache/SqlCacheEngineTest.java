@@ -56,9 +56,9 @@ public class SqlCacheEngineTest {
 		cache.putVariable("shop", new NamePair("south", "two"));
 		cache.putVariable("shop", new NamePair("east", "one"));
 		cache.putVariable("plain", new NamePair("x", null));
-		assertEquals("east", cache.getVariable("shop", "one").key);
-		assertEquals("south", cache.getVariable("shop", "two").key);
-		assertEquals("x", cache.getVariable("plain", null).key);
+		assertEquals("east", cache.getVariable("shop", "one").value);
+		assertEquals("south", cache.getVariable("shop", "two").value);
+		assertEquals("x", cache.getVariable("plain", null).value);
 	}
 
 	@Test

@@ -205,9 +205,9 @@ public class SGappStart extends SGServerCommand implements HtmlPatterns {
             Log.v(TAG, "getSavedCameraInformation()/information is read from database/cache.");
 
             try {
-                // The cached JSON text is stored in the NamePair key slot, which matches how
+                // The cached JSON text is stored as the NamePair value, which matches how
                 // putVariable below stores it.
-                cameraInformationJSON = new JSONArray(savedCameraInformation.key);
+                cameraInformationJSON = new JSONArray(savedCameraInformation.value);
                 createCameraInformationFromJSONArray(cameraInformationJSON);
             } catch (JSONException e) {
                 e.printStackTrace();
