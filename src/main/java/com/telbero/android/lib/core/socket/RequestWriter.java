@@ -83,8 +83,10 @@ public class RequestWriter implements Runnable {
                     request = HttpRequestBuilder.buildRequest(client.host, client.path, client.clientId, json, client.clientSerial, client.serverSerial, (client.connectionEstablished || client.reconnectPending) && !client.unchunked, cookies);
 
                     Log.v(tag, "Making request to host: " + client.host);
-                    writeRequest();
+                    // cleared before the write: the reader sets it again once the server has
+                    // answered and closed, which may happen before writeRequest returns
                     client.reconnectPending = false;
+                    writeRequest();
                 } else {
                     throw new IOException("Socket Dead");
                 }
